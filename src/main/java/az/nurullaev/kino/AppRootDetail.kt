@@ -1,0 +1,48 @@
+package az.nurullaev.kino
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import az.nurullaev.kino.data.Item
+import az.nurullaev.kino.ui.HomeScreen
+import az.nurullaev.kino.ui.HomeState
+import az.nurullaev.kino.ui.Pager
+import az.nurullaev.kino.ui.PosterCard
+
+@Composable
+fun AppRootHomeDestination(
+    scope: AnimatedContentScope,
+    backStackEntry: NavBackStackEntry,
+    homeState: HomeState,
+    navController: NavHostController,
+    openDetail: (Int) -> Unit,
+) {
+  // The wrapper keeps the same identity until openDetail changes.
+  val open = remember(openDetail) { { id: Int -> openDetail(id) } }
+  // NavCallbacks is created once per controller, and only shelfClick is used.
+  val openShelf = remember(navController) { NavCallbacks(navController).shelfClick }
+  HomeScreen(
+    homeState,
+    open,
+    openShelf,
+  )
+}
+
+// Плакат на странице «показать все» полки.
+@Composable
+fun AppRootShelfItem(
+    scope: LazyGridItemScope,
+    index: Int,
+    pager: Pager<Item>,
+    openDetail: (Int) -> Unit,
+    title: String,
+) {
+  val it = pager.items[index]
+  // Keyed on the item too, so a slot that now shows a different item opens the right id.
+  val open = remember(openDetail, it) { { openDetail(it.id) } }
+  // The shelf title in focusKey keeps keys distinct between shelves.
+  PosterCard(it, open, focusKey = "shelf-all:${title}")
+}

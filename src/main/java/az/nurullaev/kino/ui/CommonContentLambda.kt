@@ -1,0 +1,147 @@
+@file:Suppress("UNCHECKED_CAST", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package az.nurullaev.kino.ui
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.runtime.`Latch$await$2$2`
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.`NavHostKt$NavHost$32`
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+
+import az.nurullaev.kino.AppRootContentLambda
+import az.nurullaev.kino.AppRootRouteLambda
+import az.nurullaev.kino.AppRootSearchLambda
+import az.nurullaev.kino.`ComposableSingletons$MainActivityKt`
+import az.nurullaev.kino.data.Api
+import az.nurullaev.kino.data.ApiLambda
+import az.nurullaev.kino.data.Store
+import az.nurullaev.kino.data.WatchEntry
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class CommonContentLambda(
+    val first: Any?,
+    val second: Any?,
+    val third: Any?,
+    val fourth: Any?,
+    val classId: Int) : (Any?) -> Unit {
+  override fun invoke(p: Any?) {
+    when (classId) {
+      0 -> {
+          // a failed poster load starts one lookup of the item's other posters
+          val started = third as MutableState<Boolean>
+          if (!started.value) {
+            val entry = first as WatchEntry
+            // An id of zero or below has nothing to look up, so the flag stays unset.
+            if (entry.id > 0) {
+              started.value = true
+              val url = fourth as MutableState<String?>
+              (second as CoroutineScope).launch {
+                  // A failed request is swallowed and leaves the poster unchanged.
+                  val item = runCatching { Api.item(entry.id).item }.getOrNull() ?: return@launch
+                  // This takes the first non-null poster that differs from the one shown. For
+                  // example, with poster == url and posterAlt == "b", the candidate is "b". If
+                  // neither differs, nothing changes.
+                  val candidate = listOfNotNull(item.poster, item.posterAlt).firstOrNull { it != url.value }
+                      ?: return@launch
+                  url.value = candidate
+                  val id = entry.id
+                  // keep the stored lists in step with the new poster
+                  for (key in listOf("history", "favourite", "watched", "rating")) {
+                    // Missing keys and null or empty lists are skipped.
+                    val box = Store.stateOf(key) ?: continue
+                    val entries = box.value as List<WatchEntry>?
+                    if (entries.isNullOrEmpty()) continue
+                    // The list is rewritten only when some matching entry has a different poster,
+                    // which avoids a write when nothing changed.
+                    val needsUpdate = entries.any { it.id == id && it.poster != candidate }
+                    if (needsUpdate) {
+                      Store.write(key, entries.map { if (it.id == id) it.copy(poster = candidate) else it }, false)
+                    }
+                  }
+              }
+            }
+          }
+      }
+      1 -> {
+          val builder = p as NavGraphBuilder
+          val state = first as HomeState
+          val function = second as Function1<*, *>
+          val controller = third as NavHostController
+          // Registers every top-level route. Each screen receives the same function, and most also
+          // receive the controller.
+          builder.composable("home",
+              content = ComposableLambdaImpl(-1029425759, AppRootContentLambda(state, function, controller, 0), true))
+          builder.composable("shelf/{key}", listOf(navArgument("key") { type = NavType.StringType }),
+              content = ComposableLambdaImpl(-1886337384, AppRootRouteLambda(0, controller, function), true))
+          builder.composable("search",
+              content = ComposableLambdaImpl(649270041, AppRootSearchLambda(function), true))
+          val filterState = fourth as FilterState
+          builder.composable("filter",
+              content = ComposableLambdaImpl(-1110089830, AppRootRouteLambda(4, filterState, function), true))
+          builder.composable("mine",
+              content = ComposableLambdaImpl(1425517595, AppRootRouteLambda(function, controller), true))
+          builder.composable("account", content = `ComposableSingletons$MainActivityKt`.lambda_3)
+          // The id is typed as an integer, so a non-numeric segment does not match this route.
+          builder.composable("detail/{id}", listOf(navArgument("id") { type = NavType.IntType }),
+              content = ComposableLambdaImpl(-2093202147, AppRootRouteLambda(3, controller, function), true))
+          // The photo argument is an optional query parameter, nullable and defaulting to null, so
+          // "actor/{name}" alone also matches.
+          builder.composable("actor/{name}?photo={photo}",
+              listOf(
+                  navArgument("name") { type = NavType.StringType },
+                  navArgument("photo") {
+                    type = NavType.StringType
+                    nullable = true
+                    defaultValue = null
+                  }),
+              content = ComposableLambdaImpl(442405278, AppRootRouteLambda(1, controller, function), true))
+      }
+      2 -> {
+          val content = p as LazyListScope
+          val keyLambda = ApiLambda(11)
+          val list = first as List<*>
+          val size = list.size
+          val key = `Latch$await$2$2`(keyLambda, 23, list)
+          val contentType = CastCarouselItemsIndexedLambda(6, list)
+          val title = third as String
+          val function = fourth as Function1<*, *>
+          // Each list element becomes one row item, with its key and content type taken from the
+          // list.
+          content.items(size, key, contentType,
+              ComposableLambdaImpl(-632812321, `NavHostKt$NavHost$32`(list, function, title, 1), true))
+          val onShowAll = second as Function0<*>?
+          if (onShowAll != null) {
+            // Lazy list keys must be unique, so this key embeds the title. Two sections with the
+            // same title would clash.
+            content.item("show-all-$title",
+                content = ComposableLambdaImpl(392250096, HomeScreenContentLambda(5, onShowAll), true))
+          }
+      }
+      else -> {
+          val content = p as LazyGridScope
+          val pager = first as Pager
+          val size = pager.items.size
+          val key = ActorScreenLambda(pager, 4)
+          val title = third as String
+          val function = second as Function1<*, *>
+          // One grid cell per pager item, followed by a single extra item built from the pager and
+          // the int state.
+          content.items(size, key,
+              itemContent = ComposableLambdaImpl(1727667533, AppRootContentLambda(pager, function, title, 1), true))
+          val span = ApiLambda(20)
+          val state = fourth as MutableIntState
+          content.item(span = span,
+              content = ComposableLambdaImpl(-333904812, ActorScreenContentLambda(pager, state, 4), true))
+      }
+    }
+  }
+}

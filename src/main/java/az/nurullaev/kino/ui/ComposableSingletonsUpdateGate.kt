@@ -1,0 +1,17 @@
+package az.nurullaev.kino.ui
+
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+
+abstract class `ComposableSingletons$UpdateGateKt` {
+    companion object {
+        /**
+         * One shared instance; its fixed key identifies this lambda's group.
+         */
+        @JvmField
+        val lambda_1 = ComposableLambdaImpl(
+            key = 1106166519,
+            tracked = false,
+            block = ShareLambda1Instance22
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package az.nurullaev.kino.ui
+
+import androidx.compose.runtime.MutableState
+import az.nurullaev.kino.data.Api
+import az.nurullaev.kino.data.FilterQuery
+import kotlinx.coroutines.delay
+
+suspend fun CountFilterResults(
+    counting: MutableState<Boolean>,
+    previewQuery: FilterQuery,
+    found: MutableState<Int?>,
+) {
+    counting.value = true
+    // Waits 400 ms before querying, and cancelling during the wait skips the request.
+    delay(400L)
+    // A single-item page is enough to read the total count; failures leave it null.
+    found.value = runCatching {
+        Api.filter(previewQuery, 1, 1).total
+    }.getOrNull()
+    counting.value = false
+}

@@ -1,0 +1,22 @@
+package az.nurullaev.kino.ui
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+
+/**
+ * Restart lambda that calls DetailScreen again with the captured arguments when this scope
+ * recomposes.
+ */
+private class DetailScreenRecompose1(
+    private val id: Int,
+    private val onBack: () -> Unit,
+    private val onItemClick: (Int) -> Unit,
+    private val onPlay: (Int) -> Unit,
+    private val changed: Int,
+) : (Composer, Int) -> Unit {
+    /**
+     * Bit 0 set in the changed flags forces the call to run instead of skipping.
+     */
+    override fun invoke(composer: Composer, int: Int) =
+        DetailScreen(id, onBack, onItemClick, onPlay, composer, updateChangedFlags(changed or 0b1))
+}

@@ -1,0 +1,19 @@
+package az.nurullaev.kino.ui
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+
+/**
+ * Restart lambda for MyRatingChip. The constructor order differs from the call order.
+ */
+private class DetailScreenRecompose15(
+    private val rating: Int,
+    private val changed: Int,
+    private val onClick: () -> Unit,
+) : (Composer, Int) -> Unit {
+    /**
+     * onClick is passed before the composer, not in constructor order.
+     */
+    override fun invoke(composer: Composer, int: Int) =
+        MyRatingChip(rating, onClick, composer, updateChangedFlags(changed or 0b1))
+}

@@ -1,0 +1,20 @@
+package az.nurullaev.kino.ui
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.focus.FocusRequester
+
+/**
+ * Restart lambda for VoiceRow that keeps every argument so the row can recompose by itself.
+ */
+private class DetailScreenRecompose17(
+    private val title: String,
+    private val subtitle: String,
+    private val enabled: Boolean,
+    private val focusRequester: FocusRequester,
+    private val onClick: () -> Unit,
+    private val changed: Int,
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, int: Int) =
+        VoiceRow(title, subtitle, enabled, focusRequester, onClick, composer, updateChangedFlags(changed or 0b1))
+}

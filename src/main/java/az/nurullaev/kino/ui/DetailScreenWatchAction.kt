@@ -1,0 +1,50 @@
+package az.nurullaev.kino.ui
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import az.nurullaev.kino.data.Item
+import az.nurullaev.kino.data.KinoboxPlayer
+import az.nurullaev.kino.data.Translation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+private class DetailScreenWatchAction(
+    private val loading: MutableState<*>,
+    private val scope: CoroutineScope,
+    private val item: MutableState<*>,
+    private val error: MutableState<*>,
+    private val translations: MutableState<*>,
+    private val players: MutableState<*>,
+    private val voiceSelected: MutableState<*>,
+    private val playerSelected: MutableState<*>,
+    private val similarItems: MutableState<*>,
+    private val context: Context,
+) : () -> Unit {
+    override fun invoke() {
+        // Ignores the click while a load is running, so a second request is never launched.
+        if ((loading as MutableState<Boolean>).value) return
+        // A missing item gives a null id and takes the error path below.
+        val kpId = (item as MutableState<Item?>).value?.kinopoiskId
+        // A null, zero or negative id shows an error and launches nothing.
+        if (kpId == null || kpId <= 0) {
+            (error as MutableState<String?>).value = "У записи нет kinopoisk_id — плеер не подобрать"
+            return
+        }
+        // The checks above run synchronously, so the coroutine starts only with a valid positive
+        // id.
+        scope.launch {
+            detailScreenWatch(
+                loading as MutableState<Boolean?>,
+                error as MutableState<String?>,
+                kpId,
+                translations as MutableState<List<Translation>?>,
+                players as MutableState<List<KinoboxPlayer>?>,
+                voiceSelected as MutableState<Translation?>,
+                playerSelected as MutableState<KinoboxPlayer?>,
+                similarItems as MutableState<List<KinoboxPlayer>?>,
+                context,
+                item as MutableState<Item?>,
+            )
+        }
+    }
+}

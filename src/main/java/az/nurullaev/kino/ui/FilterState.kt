@@ -1,0 +1,52 @@
+/*
+ * Holds the filter form's observable Compose state in separate holders, one for each value, so
+ * readers recompose only when the value they read changes. The values are the edited query, the
+ * applied query, the year range, the rating and a years-touched flag.
+ */
+package az.nurullaev.kino.ui
+
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.neverEqualPolicy
+
+import az.nurullaev.kino.data.FilterQuery
+
+/**
+ * Состояние формы фильтров.
+ */
+class FilterState(
+    query: FilterQuery,
+    applied: FilterQuery?,
+    yearFrom: Float,
+    yearTo: Float,
+    rating: Float,
+) {
+    /**
+     * neverEqualPolicy makes every write notify readers, even when the new query equals the old
+     * one.
+     */
+    @kotlin.jvm.JvmField
+    val queryDelegate: MutableState<FilterQuery> = mutableStateOf(query, neverEqualPolicy<FilterQuery>())
+
+    @kotlin.jvm.JvmField
+    val appliedDelegate: MutableState<FilterQuery?> = mutableStateOf(applied, neverEqualPolicy<FilterQuery?>())
+
+    @kotlin.jvm.JvmField
+    val yearFromDelegate: MutableFloatState = androidx.compose.runtime.mutableFloatStateOf(yearFrom)
+
+    @kotlin.jvm.JvmField
+    val yearToDelegate: MutableFloatState = androidx.compose.runtime.mutableFloatStateOf(yearTo)
+
+    @kotlin.jvm.JvmField
+    val ratingDelegate: MutableFloatState = androidx.compose.runtime.mutableFloatStateOf(rating)
+
+    /**
+     * Always starts false, whatever the constructor receives. Writing the same Boolean still
+     * triggers recomposition.
+     */
+    @kotlin.jvm.JvmField
+    val yearsTouchedDelegate: MutableState<Boolean> = mutableStateOf(false, neverEqualPolicy<Boolean>())
+    
+    fun getQuery(): FilterQuery = queryDelegate.value as FilterQuery
+}

@@ -1,0 +1,8 @@
+package az.nurullaev.kino.ui
+
+import az.nurullaev.kino.data.Api
+
+/**
+ * A null kp throws here; call errors propagate to the caller.
+ */
+private suspend fun loadAlloha(kp: Int?) = Api.translations(kp!!)

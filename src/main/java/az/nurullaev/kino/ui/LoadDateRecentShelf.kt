@@ -1,0 +1,9 @@
+package az.nurullaev.kino.ui
+
+import az.nurullaev.kino.data.Api
+
+/**
+ * Same call as loadDateShelf, but with first argument 2 and fresh = true.
+ */
+suspend fun loadDateRecentShelf(slot: Int): FeedResponse =
+    Api.feed(2, slot, "date", 20, fresh = true)

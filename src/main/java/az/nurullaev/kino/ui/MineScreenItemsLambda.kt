@@ -1,0 +1,46 @@
+/*
+ * Row builders for lazy lists: each holds a list and, for a given index, emits the composable for
+ * that element. One builds a selectable category chip and the other a history row. The index must
+ * lie within the held list, because both look it up directly with no bounds check.
+ */
+package az.nurullaev.kino.ui
+
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import az.nurullaev.kino.data.Category
+import az.nurullaev.kino.data.WatchEntry
+
+private class MineScreenItemsLambda(val list: List<Category>, private val mainList: HomeState) {
+    @Composable
+    operator fun invoke(index: Int) {
+            val category = list[index]
+            // Selection is worked out again from mainList.category each time this composes, rather
+            // than stored in the chip.
+            val selected = mainList.category == category.id
+            FilterChip(
+                onClick = { mainList.changeCategory(category.id) },
+                label = {
+                    Text(
+                        category.name,
+                        maxLines = 2,
+                        overflow = TextOverflow.Ellipsis,
+                    )
+                },
+                selected = selected,
+                modifier = Modifier.tvFocus(shape = RoundedCornerShape(8.dp), scale = 1.06f),
+            )
+    }
+}
+
+private class MineScreenItemsLambda1(private val fettList: List<WatchEntry>, private val value: (Int?) -> Unit) {
+    @Composable
+    operator fun invoke(index: Int) {
+            // The open callback is passed to the row unchanged.
+            HistoryRow(fettList[index], value)
+    }
+}

@@ -1,0 +1,6 @@
+package az.nurullaev.kino.ui
+
+import az.nurullaev.kino.data.Api
+
+/** Loads the novelty feed sorted by date, 20 items at a time. */
+internal suspend fun noveltyShelf(month: Int) = Api.feed(0, month, "date", 20)

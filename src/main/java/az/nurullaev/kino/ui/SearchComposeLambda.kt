@@ -1,0 +1,20 @@
+package az.nurullaev.kino.ui
+
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.updateChangedFlags
+
+internal class SearchComposeLambda(
+  private val flags: Int,
+  private val kind: Int,
+  private val value: Any,
+) : (Any?, Any?) -> Unit {
+  override fun invoke(a: Any?, b: Any?) {
+    val composer = a as ComposerImpl
+    when (kind) {
+      // Sets the lowest changed-flag bit before passing the flags on. Kind 0 draws SearchScreen;
+      // any other kind draws InfoChip.
+      0 -> SearchScreen(value as ((Any?) -> Unit), composer, updateChangedFlags(flags or 1))
+      else -> InfoChip(value as String, composer, updateChangedFlags(flags or 1))
+    }
+  }
+}

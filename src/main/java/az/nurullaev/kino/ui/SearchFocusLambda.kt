@@ -1,0 +1,18 @@
+package az.nurullaev.kino.ui
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusStateImpl
+
+internal class SearchFocusLambda(
+  private val editing: MutableState<Boolean>,
+  private val clearOnFocusLoss: Boolean,
+) : (FocusStateImpl) -> Unit {
+  override fun invoke(focusState: FocusStateImpl) {
+    if (clearOnFocusLoss) {
+      // Only a loss of focus ends editing; gaining focus never sets it.
+      if (editing.value && !focusState.isFocused) {
+        editing.value = false
+      }
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package az.nurullaev.kino.ui
+
+import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+
+suspend fun retryLoad(pager: Pager?, retry: ParcelableSnapshotMutableIntState) {
+  // A zero counter never triggers a load; any positive value does.
+  if (retry.intValue > 0) pager?.loadNext(false)
+}

@@ -1,0 +1,69 @@
+package az.nurullaev.kino.ui
+
+import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.ui.focus.FocusRequester
+import az.nurullaev.kino.data.FilterQuery
+import coil.size.Dimension
+import kotlin.ranges.RangesKt
+
+/**
+ * Restart lambda shared by several composables; [kind] selects which one is invoked again
+ * with the captured arguments.
+ */
+class ShareExternalSyntheticLambda0(
+    @JvmField val first: Any?,
+    @JvmField val second: Any?,
+    @JvmField val callback: Function<*>,
+    @JvmField val changed: Int,
+    @JvmField val kind: Int,
+) : Function2<Any?, Any?, Any?> {
+
+    /**
+     * The arguments are stored swapped: callback goes into second and secondCallback into
+     * callback, with kind fixed at 4. The else branch undoes this by passing callback before
+     * second to QrLogin.
+     */
+    constructor(text: String, callback: Function0<*>, secondCallback: Function0<*>, changed: Int) :
+        this(text, secondCallback, callback, changed, 4)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(composerObj: Any?, flags: Any?): Any? {
+        // Every branch needs a ComposerImpl. Any other composer fails this cast before kind is
+        // looked at.
+        val composer = composerObj as ComposerImpl
+        // Kinds 0 to 3 each name one composable. Every other value, including 4 from the secondary
+        // constructor, runs QrLogin.
+        when (kind) {
+            0 -> {
+                // Every branch sets bit 0 of the captured changed flags before passing them on, so
+                // the restarted call is not treated as an unchanged skip.
+                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
+                Dimension.ShareQrDialog(first as String, second as String, callback as () -> Unit, composer, updateChangedFlags)
+                return Unit
+            }
+            1 -> {
+                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
+                val focusRequester = second as FocusRequester
+                val onClick = callback as () -> Unit
+                Dimension.SourceRow(first as String, focusRequester, onClick, composer, updateChangedFlags)
+                return Unit
+            }
+            2 -> {
+                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
+                FilterResults(first as FilterQuery, second as (Any?) -> Unit, callback as FilterScreenExternalSyntheticLambda3, composer, updateChangedFlags)
+                return Unit
+            }
+            3 -> {
+                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
+                HomeScreen(first as HomeState, second as (Any?) -> Unit, callback as (Any?) -> Unit, composer, updateChangedFlags)
+                return Unit
+            }
+            else -> {
+                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
+                RangesKt.QrLogin(first as String, callback as () -> Unit, second as () -> Unit, composer, updateChangedFlags)
+                return Unit
+            }
+        }
+    }
+}

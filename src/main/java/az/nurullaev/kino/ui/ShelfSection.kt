@@ -1,0 +1,51 @@
+package az.nurullaev.kino.ui
+
+import androidx.compose.foundation.lazy.grid.LazyGridItemScopeImpl
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.functions.Function3
+
+/** A shelf section in the LazyGrid: a [ShelfRow] with the shelf's title and loaded items; nothing while empty. */
+class ShelfSection(
+    @JvmField val shelfData: SnapshotStateMap<Any?, Any?>,
+    @JvmField val shelf: Shelf,
+    @JvmField val onOpen: Function1<Any?, Any?>,
+    @JvmField val onShelf: Function1<Any?, Any?>,
+) : Function3<Any?, Any?, Any?, Any?> {
+    override operator fun invoke(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
+        scope as LazyGridItemScopeImpl
+        val itemScope = composerArg as ComposerImpl
+        val changed = (changedArg as Number).toInt()
+        if ((changed and 0x11) == 16 && itemScope.skipping) {
+            itemScope.skipToGroupEnd()
+        } else {
+            val shelfPager = shelf
+            val title = shelfPager.title
+            // A missing title or a null entry counts as an empty list, so the shelf emits nothing
+            // until its data arrives.
+            val loaded = shelfData[title] as List<*>?
+            val all = loaded ?: emptyList<Any?>()
+            if (all.isNotEmpty()) {
+                itemScope.startReplaceGroup(-1733837343)
+                val onOpenShelf = onShelf
+                // onMore is rebuilt only when onShelf or the shelf instance changes; otherwise the
+                // remembered lambda is reused.
+                val invalid = itemScope.changed(onOpenShelf) or itemScope.changedInstance(shelfPager)
+                var remembered = itemScope.rememberedValue()
+                if (invalid || remembered === Composer.Empty) {
+                    remembered = `MineScreenKt$$ExternalSyntheticLambda4`(onOpenShelf, 7, shelfPager)
+                    itemScope.updateRememberedValue(remembered)
+                }
+                val onMore = remembered as Function0<*>
+                itemScope.endReplaceGroup()
+                // ShelfRow is only reached with a non-empty list.
+                HomeScreenKt.ShelfRow(title, all, onOpen, onMore, itemScope, 0)
+            }
+        }
+        return Unit
+    }
+}

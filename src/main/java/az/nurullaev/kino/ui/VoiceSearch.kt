@@ -1,0 +1,184 @@
+package az.nurullaev.kino.ui
+
+import android.Manifest
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.speech.RecognitionListener
+import android.speech.RecognizerIntent
+import android.speech.SpeechRecognizer
+import android.widget.Toast
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+
+import coil.util._Bitmaps
+
+/**
+ * Voice search through the in-app [SpeechRecognizer], falling back to the
+ * system speech recognition activity when the recognizer can't be used.
+ */
+class VoiceSearch(private val ctx: Context) {
+    private var recognizer: SpeechRecognizer? = null
+    /**
+     * True if either the in-app recognizer or a system recognition activity exists. Even when
+     * true, start() can still end in a toast if launching fails.
+     */
+    val available: Boolean =
+        SpeechRecognizer.isRecognitionAvailable(ctx) ||
+            intent().resolveActivity(ctx.packageManager) != null
+    var listening: Boolean by mutableStateOf(false)
+        private set
+    var partial: String by mutableStateOf("")
+        private set
+    /**
+     * All three callbacks default to no-ops. Unless they are set before start(), results,
+     * permission requests and fallback launches are silently dropped.
+     */
+    var onResult: (String) -> Unit = {}
+    var requestPermission: () -> Unit = {}
+    var launchIntent: (Intent) -> Unit = {}
+
+    fun start() {
+        // Repeated taps are ignored while a session is active.
+        if (listening) return
+        if (!SpeechRecognizer.isRecognitionAvailable(ctx)) {
+            // Without an in-app recognizer the system activity is used, which skips the microphone
+            // permission check.
+            fallbackToIntent(launchIntent)
+            return
+        }
+        val granted =
+            _Bitmaps.checkSelfPermission(ctx, Manifest.permission.RECORD_AUDIO) ==
+                PackageManager.PERMISSION_GRANTED
+        if (!granted) {
+            // Returns without listening. Once permission is granted, start() has to be called
+            // again.
+            requestPermission()
+            return
+        }
+        listen(onResult)
+    }
+
+    // Free-form Russian recognition request with a single best result.
+    fun intent(): Intent =
+        Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
+            .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+                RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
+            .putExtra(RecognizerIntent.EXTRA_LANGUAGE, "ru-RU")
+            .putExtra(RecognizerIntent.EXTRA_PROMPT,
+                "Скажите название фильма или сериала")
+            .putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1)
+            .putExtra("calling_package", ctx.packageName)
+
+    internal fun listen(onResult: (String) -> Unit) {
+        var sr = recognizer
+        if (sr == null) {
+            // If creation throws, the result is null instead of a crash, which leads to the intent
+            // fallback below.
+            sr = runCatching { SpeechRecognizer.createSpeechRecognizer(ctx) }.getOrNull()
+        }
+        if (sr == null) {
+            fallbackToIntent(launchIntent)
+            return
+        }
+        // The recognizer is cached and reused by later sessions.
+        recognizer = sr
+        // Clears partial text left over from the previous session.
+        partial = ""
+        listening = true
+        sr.setRecognitionListener(object : RecognitionListener {
+            override fun onBeginningOfSpeech() {}
+
+            override fun onBufferReceived(buffer: ByteArray?) {}
+
+            override fun onEndOfSpeech() {}
+
+            override fun onError(error: Int) {
+                // Cleared before any error handling so that start() is not blocked afterwards.
+                listening = false
+                when (error) {
+                    SpeechRecognizer.ERROR_NO_MATCH,
+                    SpeechRecognizer.ERROR_SPEECH_TIMEOUT -> say("Не расслышал. Нажмите микрофон и скажите название ещё раз")
+                    SpeechRecognizer.ERROR_NETWORK,
+                    SpeechRecognizer.ERROR_NETWORK_TIMEOUT ->
+                        say("Распознаванию нужен интернет")
+                    SpeechRecognizer.ERROR_AUDIO ->
+                        say("Нет доступа к микрофону")
+                    SpeechRecognizer.ERROR_RECOGNIZER_BUSY ->
+                        say("Микрофон занят другим приложением")
+                    SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS ->
+                        say("Нет разрешения на микрофон")
+                    SpeechRecognizer.ERROR_CLIENT -> {
+                        // Client-side errors are ignored silently.
+                    }
+                    else -> fallbackToIntent(launchIntent)
+                }
+            }
+
+            override fun onEvent(eventType: Int, params: Bundle?) {}
+
+            override fun onPartialResults(partialResults: Bundle?) {
+                val ar = partialResults
+                    ?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)
+                // Blank hypotheses are skipped, so partial keeps the last non-blank text.
+                val first = ar?.firstOrNull()?.takeIf { it.isNotBlank() }
+                if (first != null) partial = first
+            }
+
+            override fun onReadyForSpeech(params: Bundle?) {}
+
+            override fun onResults(results: Bundle?) {
+                listening = false
+                val first = results
+                    ?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)
+                    ?.firstOrNull()
+                    ?.trim()
+                // The text is trimmed first, so a whitespace-only result counts as not heard.
+                if (!first.isNullOrBlank()) {
+                    onResult(first)
+                } else {
+                    say("Не расслышал. Попробуйте ещё раз")
+                }
+            }
+
+            override fun onRmsChanged(rmsdB: Float) {}
+        })
+        // If startListening throws, listening is reset so the next start() is not ignored.
+        runCatching {
+            sr.startListening(intent().putExtra(
+                RecognizerIntent.EXTRA_PARTIAL_RESULTS,
+                true,
+            ))
+        }.onFailure {
+            listening = false
+            fallbackToIntent(launchIntent)
+        }
+    }
+
+    /**
+     * Uses the launch argument, not the launchIntent property directly.
+     */
+    internal fun fallbackToIntent(launch: (Intent) -> Unit) {
+        val i = intent()
+        // A missing activity gets a message up front. The catch below still covers a launch that
+        // fails anyway.
+        if (i.resolveActivity(ctx.packageManager) == null) {
+            say("На этом устройстве нет распознавания речи")
+            return
+        }
+        try {
+            launch(i)
+        } catch (e: ActivityNotFoundException) {
+            say("На этом устройстве нет распознавания речи")
+        } catch (e: Exception) {
+            say("Не удалось запустить распознавание")
+        }
+    }
+
+    private fun say(v: String) =
+        Toast.makeText(ctx, v, Toast.LENGTH_LONG).show()
+}

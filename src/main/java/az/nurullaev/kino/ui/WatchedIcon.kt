@@ -1,0 +1,90 @@
+package az.nurullaev.kino.ui
+
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.IconKt
+import androidx.compose.material3.LocalColorScheme
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.unit.dp
+import coil.util._Collections
+import kotlin.jvm.functions.Function2
+import okhttp3.Headers
+
+/**
+ * Shows a filled check in the secondary colour when watched. Otherwise it shows an outlined check
+ * in the current content colour.
+ */
+internal class WatchedIcon(private val watched: Boolean) : Function2<ComposerImpl, Int, Unit> {
+
+    override fun invoke(composer: ComposerImpl, changed: Int) {
+        if ((changed and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
+            return
+        }
+
+        // The outlined icon is built once and cached
+        val icon = if (watched) _Collections.getCheckCircle() else
+            _Collections.`_checkCircle$1` ?: ImageVector.Builder(
+                "Outlined.CheckCircle",
+                24.dp,
+                24.dp,
+                24f,
+                24f,
+                autoMirror = false
+            ).apply {
+                // The path uses a 24 by 24 viewport. It starts with a circle of radius 10 centred
+                // at (12, 12).
+                val solidColor = SolidColor(Color.Black)
+                val headers = Headers.Builder(3)
+                headers.moveTo(12.0f, 2.0f)
+                headers.curveTo(6.48f, 2.0f, 2.0f, 6.48f, 2.0f, 12.0f)
+                headers.reflectiveCurveToRelative(4.48f, 10.0f, 10.0f, 10.0f)
+                headers.reflectiveCurveToRelative(10.0f, -4.48f, 10.0f, -10.0f)
+                headers.reflectiveCurveTo(17.52f, 2.0f, 12.0f, 2.0f)
+                headers.close()
+                // This inner circle of radius 8 runs in the opposite direction, which cuts it out
+                // and leaves a ring 2 units wide.
+                headers.moveTo(12.0f, 20.0f)
+                headers.curveToRelative(-4.41f, 0.0f, -8.0f, -3.59f, -8.0f, -8.0f)
+                headers.reflectiveCurveToRelative(3.59f, -8.0f, 8.0f, -8.0f)
+                headers.reflectiveCurveToRelative(8.0f, 3.59f, 8.0f, 8.0f)
+                headers.reflectiveCurveToRelative(-3.59f, 8.0f, -8.0f, 8.0f)
+                headers.close()
+                // This is the check mark: a short leg down to (10, 17) and a long leg up toward
+                // the top right.
+                headers.moveTo(16.59f, 7.58f)
+                headers.lineTo(10.0f, 14.17f)
+                headers.lineToRelative(-2.59f, -2.58f)
+                headers.lineTo(6.0f, 13.0f)
+                headers.lineToRelative(4.0f, 4.0f)
+                headers.lineToRelative(8.0f, -8.0f)
+                headers.close()
+                addPath_oIyEayM(headers.namesAndValues, solidColor)
+            }.build().also { _Collections.`_checkCircle$1` = it }
+
+        // Each branch gets its own group because the two branches read different composition
+        // locals.
+        val tint = if (watched) {
+            composer.startReplaceGroup(-272931770)
+            (composer.consume(LocalColorScheme) as ColorScheme).secondary
+        } else {
+            composer.startReplaceGroup(-272930716)
+            composer.consume(LocalContentColor) as Color
+        }
+        composer.end(false)
+        // The label "Просмотрено" is what accessibility services announce. The tint replaces the
+        // black fill of the path.
+        IconKt.Icon_ww6aTOc(
+            icon,
+            "Просмотрено",
+            null,
+            tint,
+            composer,
+            48,
+            4
+        )
+    }
+}
