@@ -10,7 +10,7 @@ object Prefs {
     /**
      * Set only by init, so init must run before any other member is read or written.
      */
-    private lateinit var sp: SharedPreferences
+    internal lateinit var sp: SharedPreferences
 
     // Compose-observable login flag (SharedPreferences can't notify Compose).
     val loggedInState = mutableStateOf(false)

@@ -116,6 +116,14 @@ internal object Store {
 
     fun isFavourite(id: Int): Boolean = favourites().any { it.id == id }
 
+    /** Adds [item] to favourites when [on], else leaves a tombstone in its place. */
+    fun favourite(item: Item, on: Boolean) {
+        put(
+            "favourite",
+            WatchEntry(item.id, item.displayTitle, item.poster, updatedAt = System.currentTimeMillis(), deleted = !on),
+        )
+    }
+
     // ---- Rating ------------------------------------------------------------
 
     /** Remembered score for [id]; 0 when none. */
@@ -139,6 +147,15 @@ internal object Store {
     }
 
     // ---- Watched -----------------------------------------------------------
+
+    /** Marks [item] watched, or unmarks it when it already is. */
+    fun toggleWatched(item: Item) {
+        val wasWatched = item.id in watchedIdsState.value
+        put(
+            "watched",
+            WatchEntry(item.id, item.displayTitle, item.poster, updatedAt = System.currentTimeMillis(), deleted = wasWatched),
+        )
+    }
 
     fun watchedEntry(id: Int, deleted: Boolean): WatchEntry {
         // Also matches tombstones, so title and poster survive an unmark and remark.

@@ -3,6 +3,7 @@ package az.nurullaev.kino.data
 import android.util.Log
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.neverEqualPolicy
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -20,9 +21,9 @@ object Sync {
      * changes or race on the stored cursor.
      */
     private val mutex = Mutex()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-    private var pendingPush: Job? = null
-    private var lastRunAt: Long = 0L
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    internal var pendingPush: Job? = null
+    internal var lastRunAt: Long = 0L
 
     val status = mutableStateOf<Any?>(null, neverEqualPolicy())
 
@@ -67,7 +68,7 @@ object Sync {
 
     /** Запускает run(), если пользователь вошёл и прошлый запуск был достаточно давно; ошибки только логирует. */
     suspend fun runIfDue() {
-        if (!Prefs.getLoggedIn()) return
+        if (!Prefs.loggedIn) return
         // Не запускать чаще раза в 25 секунд.
         if (System.currentTimeMillis() - lastRunAt < 25000L) return
         try { run() } catch (e: Throwable) { Log.w("NKSYNC", "фоновая синхронизация не удалась: ${e.message}") }
@@ -83,4 +84,11 @@ object Sync {
         }
     }
 
+    /** Отправляет локальные изменения после той же паузы, что и changed(); ошибки только логирует. */
+    suspend fun pushNow() {
+        delay(3000)
+        try { run() } catch (e: CancellationException) { throw e } catch (e: Throwable) {
+            Log.w("NKSYNC", "отправка изменений не удалась: ${e.message}")
+        }
+    }
 }

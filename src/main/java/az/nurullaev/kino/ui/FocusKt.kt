@@ -1,7 +1,7 @@
 /*
  * Provides TV focus helpers: detecting a television device, detecting D-pad input mode, restoring
  * focus after a nested screen closes, and highlighting the focused element. returnFocusHere reads
- * and clears the shared FocusMemory fields openedId and openedTag, and it writes lastTag. tvFocus
+ * and clears the shared FocusMemory fields openedId and openedTag, and it writes focusedTag. tvFocus
  * tracks focus only locally.
  */
 package az.nurullaev.kino.ui
@@ -81,7 +81,7 @@ fun Modifier.returnFocusHere(restoreId: Int, tag: String): Modifier =
             .onFocusChanged { focus ->
                 if (focus.isFocused) {
                     // Every focused element records its tag, whether or not it restores focus.
-                    FocusMemory.lastTag = tag
+                    FocusMemory.focusedTag = tag
                 }
             }
     }
