@@ -173,3 +173,6 @@ typealias FeedResponse = ListResponse
 
 /** Older name of [Item]. */
 typealias Movie = Item
+
+/** Name of [Item] in the shelf code. */
+typealias MediaItem = Item

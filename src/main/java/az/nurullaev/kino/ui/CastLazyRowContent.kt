@@ -12,6 +12,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -166,5 +167,51 @@ fun ContinueItem(i: WatchEntry, onContinue: (Int?) -> Unit) {
             overflow = TextOverflow.Ellipsis,
             maxLines = 2
         )
+    }
+}
+
+/**
+ * One row of the Моё lists: poster, title and, once playback has started, how much of the title was
+ * watched. A tap passes the entry's id to onOpen.
+ */
+@Composable
+fun HistoryRow(entry: WatchEntry, onOpen: (Int?) -> Unit) {
+    val progress = remember(entry) { WatchProgress(entry) }
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .returnFocusHere(entry.id, "mine")
+            .tvFocus(shape = RoundedCornerShape(8.dp), scale = 1.02f)
+            .clickable(onClick = remember(onOpen, entry) { CastActorAction(onOpen, entry) })
+            .padding(horizontal = 12.dp, vertical = 6.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Box(
+            modifier = Modifier
+                .width(56.dp)
+                .height(84.dp)
+                .clip(shape = RoundedCornerShape(6.dp))
+                .background(Surface2, RectangleShape),
+        ) {
+            EntryPoster(entry, Modifier.fillMaxSize(1.0f))
+        }
+        Spacer(modifier = Modifier.width(12.dp))
+        Column(modifier = Modifier.weight(1f)) {
+            Text(
+                text = entry.title, style = MaterialTheme.typography.bodyLarge,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 2
+            )
+            // Same threshold as ContinueItem: no bar until playback has really started.
+            if (entry.progress > 0.01f) {
+                Spacer(modifier = Modifier.height(6.dp))
+                LinearProgressIndicator(
+                    progress = { progress() as Float },
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .height(3.dp), color = Accent
+                )
+            }
+        }
     }
 }

@@ -8,6 +8,9 @@
  * Filled.Sort once and keep them in static fields. The companion exposes one shared instance per
  * id.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(InternalComposeApi::class, ExperimentalComposeUiApi::class)
+
 package az.nurullaev.kino.ui
 
 import android.content.Context
@@ -17,22 +20,22 @@ import android.graphics.drawable.BitmapDrawable
 import android.util.Log
 import android.util.TypedValue
 import android.util.Xml
-import androidx.compose.animation.`Scale$$ExternalSyntheticOutline0`
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.RowKt
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.rowMeasurePolicy
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.ColorSchemeKt
+import androidx.compose.material3.LocalColorScheme
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.ui.Actual_jvmKt
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.Updater
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.AndroidImageBitmap
@@ -48,7 +51,8 @@ import androidx.compose.ui.graphics.painter.BitmapPainter
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathNode
-import androidx.compose.ui.graphics.vector.PathParserKt
+import androidx.compose.ui.graphics.vector.PathBuilder
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.graphics.vector.VectorGroup
 import androidx.compose.ui.graphics.vector.VectorPath
 import androidx.compose.ui.graphics.vector.compat.AndroidVectorParser
@@ -66,17 +70,18 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-import androidx.core.content.res.CamUtils
+import androidx.core.content.res.TypedArrayUtils
 import androidx.core.content.res.ColorStateListInflaterCompat
-import androidx.core.view.MenuHostHelper
 import az.nurullaev.kino.R
-import coil.network.HttpException
-import coil.size.Dimension
-import coil.util._FileSystems
-import coil.util._Lifecycles
-import kotlin.math.MathKt
-import kotlin.ranges.RangesKt
-import okhttp3.Headers
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Mic
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.materialize
+import androidx.compose.ui.res.ResourceResolutionException
+import androidx.compose.ui.unit.IntSize
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import java.lang.ref.WeakReference
@@ -112,14 +117,14 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                     // Row layout policy that places children from the start and centres them
                     // vertically. It is obtained before the node exists because the node setup
                     // below installs it.
-                    val measurePolicy = RowKt.rowMeasurePolicy(Arrangement.Start, verticalAlignment, composer, 48)
+                    val measurePolicy = composed(composer) { rowMeasurePolicy(Arrangement.Start, verticalAlignment) }
                     // The key hash and the current local scope are captured here and written into
                     // the layout node below, so the node carries this position's key and locals.
                     val compoundKeyHash = composer.compoundKeyHash
-                    val localMap = composer.currentCompositionLocalScope()
+                    val localMap = composer.currentCompositionLocalMap
                     // The plain Modifier companion is materialized against the composer, so the
                     // row gets no size or padding of its own.
-                    val modifier = Actual_jvmKt.materializeModifier(composer, companion)
+                    val modifier = composer.materialize(companion)
                     val constructor = ComposeUiNode.Constructor
                     // Starts the layout node that the later end(true) closes. The image, spacer
                     // and text emitted in between become children of this row.
@@ -133,15 +138,16 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                     }
                     // Measure policy and resolved locals are applied on every pass through
                     // set_impl, which is given the setter to run against the node.
-                    AnchoredGroupPath.set_impl(composer, measurePolicy, ComposeUiNode.SetMeasurePolicy)
-                    AnchoredGroupPath.set_impl(composer, localMap, ComposeUiNode.SetResolvedCompositionLocals)
+                    Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
                     val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
                     // The key hash is written only when inserting or when the remembered value
                     // differs, so an unchanged hash causes no node update.
                     if (composer.inserting || composer.rememberedValue() != compoundKeyHash) {
-                        `Scale$$ExternalSyntheticOutline0`.m(compoundKeyHash, composer, compoundKeyHash, setCompositeKeyHash)
+                        composer.updateRememberedValue(compoundKeyHash)
+                        composer.apply(compoundKeyHash, setCompositeKeyHash)
                     }
-                    AnchoredGroupPath.set_impl(composer, modifier, ComposeUiNode.SetModifier)
+                    Updater<ComposeUiNode>(composer).set(modifier, ComposeUiNode.SetModifier)
                     // Context supplies both the resources and the theme used by the vector path
                     // and the bitmap path below.
                     val context = composer.consume(LocalContext) as Context
@@ -153,24 +159,9 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                     // The shared cache maps a resource id to its resolved TypedValue, so
                     // resources.getValue runs once per id rather than on every recomposition.
                     val idCache = composer.consume(LocalResourceIdCache) as ResourceIdCache
-                    // Locked because the cache object is shared through a composition local and
-                    // its key and value arrays are written on a miss.
-                    val value = synchronized(idCache) {
-                        var cached = idCache.resIdPathMap.get(R.drawable.ic_logo) as TypedValue?
-                        if (cached == null) {
-                            cached = TypedValue()
-                            // The true flag resolves references, so value.string ends up as the
-                            // drawable's final file path rather than as an intermediate reference.
-                            resources.getValue(R.drawable.ic_logo, cached, true)
-                            val resIdPathMap = idCache.resIdPathMap
-                            // The insert index is looked up first, then the key and the value are
-                            // written directly into the map's arrays at that slot.
-                            val index = resIdPathMap.findAbsoluteInsertIndex(R.drawable.ic_logo)
-                            resIdPathMap.keys[index] = R.drawable.ic_logo
-                            resIdPathMap.values[index] = cached
-                        }
-                        cached
-                    }
+                    // The true flag resolves references, so value.string ends up as the
+                    // drawable's final file path rather than as an intermediate reference.
+                    val value = idCache.resolveResourcePath(resources, R.drawable.ic_logo)
                     // For a file-backed drawable this holds the resource file path. It decides
                     // which loader runs below and also appears in the bitmap path's error message.
                     val path = value.string
@@ -190,7 +181,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                         // The cache key is built only from the current theme. Its value sits
                         // behind a WeakReference, so once that is collected the lookup yields null
                         // and the drawable is inflated again.
-                        val key = Key(theme)
+                        val key = Key(theme, R.drawable.ic_logo)
                         val reference = vectorCache.map.get(key) as WeakReference<*>?
                         var entry = reference?.get() as ImageVectorEntry?
                         if (entry == null) {
@@ -218,12 +209,12 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                             val parser = AndroidVectorParser(xml)
                             // Root vector attributes are resolved against the theme. The array is
                             // recycled only after all root values have been read from it.
-                            val array = CamUtils.obtainAttributes(resources, theme, attrs,
+                            val array = TypedArrayUtils.obtainAttributes(resources, theme, attrs,
                                     AndroidVectorResources.STYLEABLE_VECTOR_DRAWABLE_TYPE_ARRAY)
                             parser.updateConfig(array.changingConfigurations)
                             // When autoMirrored is absent the value is false, and the array slot
                             // is not read at all.
-                            val autoMirror = if (!CamUtils.hasAttribute(xml, "autoMirrored")) false else array.getBoolean(5, false)
+                            val autoMirror = if (!TypedArrayUtils.hasAttribute(xml, "autoMirrored")) false else array.getBoolean(5, false)
                             parser.updateConfig(array.changingConfigurations)
                             // A missing viewport attribute yields the 0.0 default, which the
                             // checks below reject. A vector lacking viewportWidth or
@@ -256,7 +247,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                                     tintColor = Color.Unspecified
                                 } else {
                                     val colorStateList: ColorStateList?
-                                    if (CamUtils.hasAttribute(xml, "tint")) {
+                                    if (TypedArrayUtils.hasAttribute(xml, "tint")) {
                                         val resolved = TypedValue()
                                         array.getValue(1, resolved)
                                         val type = resolved.type
@@ -356,7 +347,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                                         // group first and then the group.
                                         repeat(clipPathCount + 1) {
                                             if (builder.isConsumed) {
-                                                MathKt.throwIllegalStateException("ImageVector.Builder is single use, create a new instance to create a new ImageVector")
+                                                error("ImageVector.Builder is single use, create a new instance to create a new ImageVector")
                                             }
                                             val nodes = builder.nodes
                                             // The top entry is removed and wrapped as a
@@ -387,7 +378,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                                             // attributes. Rotation and translation default to 0
                                             // and scale to 1, so a group without attributes is an
                                             // identity transform.
-                                            val groupArray = CamUtils.obtainAttributes(resources, theme, attrs,
+                                            val groupArray = TypedArrayUtils.obtainAttributes(resources, theme, attrs,
                                                     AndroidVectorResources.STYLEABLE_VECTOR_DRAWABLE_GROUP)
                                             parser.updateConfig(groupArray.changingConfigurations)
                                             val rotate = parser.getNamedFloat(groupArray, "rotation", 5, 0.0f)
@@ -405,7 +396,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                                             parser.updateConfig(groupArray.changingConfigurations)
                                             groupArray.recycle()
                                             if (builder.isConsumed) {
-                                                MathKt.throwIllegalStateException("ImageVector.Builder is single use, create a new instance to create a new ImageVector")
+                                                error("ImageVector.Builder is single use, create a new instance to create a new ImageVector")
                                             }
                                             // Pushes an open group. Its children accumulate in its
                                             // list until the matching end tag pops it.
@@ -414,13 +405,13 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                                                     clipPathData = pathNodes))
                                         }
                                         "path" -> {
-                                            val pathArray = CamUtils.obtainAttributes(resources, theme, attrs,
+                                            val pathArray = TypedArrayUtils.obtainAttributes(resources, theme, attrs,
                                                     AndroidVectorResources.STYLEABLE_VECTOR_DRAWABLE_PATH)
                                             parser.updateConfig(pathArray.changingConfigurations)
                                             // pathData is required on path tags, and its absence
                                             // throws. A present but null string leaves pathNodes
                                             // empty.
-                                            if (!CamUtils.hasAttribute(xmlParser, "pathData")) {
+                                            if (!TypedArrayUtils.hasAttribute(xmlParser, "pathData")) {
                                                 throw IllegalArgumentException("No path data available")
                                             }
                                             val pathName = pathArray.getString(0)
@@ -430,18 +421,18 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                                             if (pathData != null) {
                                                 // Converts the path string into nodes using the
                                                 // vector parser's own path parser.
-                                                pathNodes = MenuHostHelper.`pathStringToNodes$default`(pathParser, pathData)
+                                                pathNodes = pathParser.pathStringToNodes(pathData)
                                             }
                                             // Fill and stroke are read as complex colors, which
                                             // may carry either a shader or a plain color value.
-                                            val fillColor = CamUtils.getNamedComplexColor(pathArray, parser.xmlParser,
-                                                    theme, "fillColor", 1)
+                                            val fillColor = TypedArrayUtils.getNamedComplexColor(pathArray, parser.xmlParser,
+                                                    theme, "fillColor", 1, 0)
                                             parser.updateConfig(pathArray.changingConfigurations)
                                             val fillAlpha = parser.getNamedFloat(pathArray, "fillAlpha", 12, 1.0f)
                                             // Cap and join are read from the array only when the
                                             // attribute is present. Otherwise -1 is used, which
                                             // the mappings below treat as their fallback.
-                                            val lineCap = if (!CamUtils.hasAttribute(parser.xmlParser, "strokeLineCap")) {
+                                            val lineCap = if (!TypedArrayUtils.hasAttribute(parser.xmlParser, "strokeLineCap")) {
                                                 -1
                                             } else {
                                                 pathArray.getInt(8, -1)
@@ -455,7 +446,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                                                 2 -> StrokeCap.Square
                                                 else -> StrokeCap.Butt
                                             }
-                                            val lineJoin = if (!CamUtils.hasAttribute(parser.xmlParser, "strokeLineJoin")) {
+                                            val lineJoin = if (!TypedArrayUtils.hasAttribute(parser.xmlParser, "strokeLineJoin")) {
                                                 -1
                                             } else {
                                                 pathArray.getInt(9, -1)
@@ -473,8 +464,8 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                                             // miter limit 1, alpha 1, width 1, trim end 1, and
                                             // trim start and offset 0.
                                             val strokeMiterLimit = parser.getNamedFloat(pathArray, "strokeMiterLimit", 10, 1.0f)
-                                            val strokeColor = CamUtils.getNamedComplexColor(pathArray, parser.xmlParser,
-                                                    theme, "strokeColor", 3)
+                                            val strokeColor = TypedArrayUtils.getNamedComplexColor(pathArray, parser.xmlParser,
+                                                    theme, "strokeColor", 3, 0)
                                             parser.updateConfig(pathArray.changingConfigurations)
                                             val strokeAlpha = parser.getNamedFloat(pathArray, "strokeAlpha", 11, 1.0f)
                                             val strokeWidth = parser.getNamedFloat(pathArray, "strokeWidth", 4, 1.0f)
@@ -483,7 +474,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                                             val trimPathStart = parser.getNamedFloat(pathArray, "trimPathStart", 5, 0.0f)
                                             // An absent fillType reads as 0, so paths default to
                                             // NonZero. Any other stored value selects EvenOdd.
-                                            val fillTypeValue = if (!CamUtils.hasAttribute(parser.xmlParser, "fillType")) {
+                                            val fillTypeValue = if (!TypedArrayUtils.hasAttribute(parser.xmlParser, "fillType")) {
                                                 0
                                             } else {
                                                 pathArray.getInt(13, 0)
@@ -492,23 +483,23 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                                             // Recycled once every path attribute has been taken.
                                             // The brushes below use only values already extracted.
                                             pathArray.recycle()
-                                            val fillShader = fillColor.cache as Shader?
-                                            val fillBrush: Brush? = if (fillShader != null || fillColor.operationsSinceCleanUp != 0) {
+                                            val fillShader = fillColor.shader as Shader?
+                                            val fillBrush: Brush? = if (fillShader != null || fillColor.color != 0) {
                                                 if (fillShader != null) ShaderBrush(fillShader)
-                                                else SolidColor(Color(fillColor.operationsSinceCleanUp))
+                                                else SolidColor(Color(fillColor.color))
                                             } else {
                                                 null
                                             }
-                                            val strokeShader = strokeColor.cache as Shader?
-                                            val strokeBrush: Brush? = if (strokeShader != null || strokeColor.operationsSinceCleanUp != 0) {
+                                            val strokeShader = strokeColor.shader as Shader?
+                                            val strokeBrush: Brush? = if (strokeShader != null || strokeColor.color != 0) {
                                                 if (strokeShader != null) ShaderBrush(strokeShader)
-                                                else SolidColor(Color(strokeColor.operationsSinceCleanUp))
+                                                else SolidColor(Color(strokeColor.color))
                                             } else {
                                                 null
                                             }
                                             val fillType = if (fillTypeValue == 0) PathFillType.NonZero else PathFillType.EvenOdd
                                             if (builder.isConsumed) {
-                                                MathKt.throwIllegalStateException("ImageVector.Builder is single use, create a new instance to create a new ImageVector")
+                                                error("ImageVector.Builder is single use, create a new instance to create a new ImageVector")
                                             }
                                             // Paths are leaves. They are added directly to the
                                             // children of the innermost open group and are never
@@ -524,7 +515,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                                             // transform whose clip data is this path. Sibling
                                             // elements that follow become its children until the
                                             // enclosing group ends.
-                                            val clipArray = CamUtils.obtainAttributes(resources, theme, attrs,
+                                            val clipArray = TypedArrayUtils.obtainAttributes(resources, theme, attrs,
                                                     AndroidVectorResources.STYLEABLE_VECTOR_DRAWABLE_CLIP_PATH)
                                             parser.updateConfig(clipArray.changingConfigurations)
                                             val clipName = clipArray.getString(0)
@@ -532,11 +523,11 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                                             val clipData = clipArray.getString(1)
                                             parser.updateConfig(clipArray.changingConfigurations)
                                             if (clipData != null) {
-                                                pathNodes = MenuHostHelper.`pathStringToNodes$default`(pathParser, clipData)
+                                                pathNodes = pathParser.pathStringToNodes(clipData)
                                             }
                                             clipArray.recycle()
                                             if (builder.isConsumed) {
-                                                MathKt.throwIllegalStateException("ImageVector.Builder is single use, create a new instance to create a new ImageVector")
+                                                error("ImageVector.Builder is single use, create a new instance to create a new ImageVector")
                                             }
                                             builder.nodes.add(ImageVector.Builder.GroupParams(clipName ?: "", 0.0f, 0.0f,
                                                     0.0f, 1.0f, 1.0f, 0.0f, 0.0f, clipPathData = pathNodes))
@@ -557,10 +548,9 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                         }
                         // rememberVectorPainter keeps its painter in the composer's slots, so
                         // recompositions with the same vector reuse the same painter.
-                        painter = PathParserKt.rememberVectorPainter(entry.imageVector, composer)
-                        // Closes the replace group opened for the vector branch. Passing false
-                        // closes a group, not a node.
-                        composer.end(false)
+                        painter = composed(composer) { rememberVectorPainter(entry.imageVector) }
+                        // Closes the replace group opened for the vector branch.
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-802884675)
                         val theme = context.theme
@@ -581,7 +571,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                                 val drawable = resources.getDrawable(R.drawable.ic_logo, null)
                                 remembered = AndroidImageBitmap((drawable as BitmapDrawable).bitmap)
                             } catch (e: Exception) {
-                                throw HttpException("Error attempting to load resource: " + path, e)
+                                throw ResourceResolutionException("Error attempting to load resource: " + path, e)
                             }
                             // Stored so that the next pass with unchanged inputs skips decoding.
                             composer.updateRememberedValue(remembered)
@@ -590,19 +580,19 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                         // Draws the whole bitmap, with source offset zero and source size equal to
                         // the bitmap's own width and height.
                         painter = BitmapPainter(bitmap, IntOffset.Zero,
-                                _Lifecycles.IntSize(bitmap.bitmap.width, bitmap.bitmap.height))
-                        composer.end(false)
+                                IntSize(bitmap.bitmap.width, bitmap.bitmap.height))
+                        composer.endReplaceGroup()
                     }
                     // The logo is drawn 22 dp high with a null content description.
-                    Image(painter, null, Modifier.height(22.dp), null, null, 0.0f, null, composer, 432, 120)
+                    invokeComposable({ Image(painter, null, Modifier.height(22.dp)) }, composer, 0)
                     // A 9 dp gap separates the logo from the title.
-                    OffsetKt.Spacer(composer, Modifier.width(9.dp))
+                    invokeComposable({ Spacer(Modifier.width(9.dp)) }, composer, 0)
                     // Title text beside the logo in SemiBold weight, with other Text parameters
                     // left at their defaults.
-                    Text("Nur Film", null, 0L, 0L, null, FontWeight.SemiBold, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196614, 0, 131038)
-                    // end(true) closes the row node started by startReusableNode. Anything emitted
+                    invokeComposable({ Text("Nur Film", fontWeight = FontWeight.SemiBold) }, composer, 0)
+                    // endNode closes the row node started by startReusableNode. Anything emitted
                     // after this lands outside the row.
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     // When skipping, the composer jumps past the whole group, keeping the row and
                     // its children as they were last composed.
@@ -616,7 +606,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                 if ((changed and 0x3) != 0x2 || !composer.skipping) {
                     // Icon from RangesKt.getArrowBack with content description Назад. Ids 2, 20
                     // and 21 emit the same icon.
-                    Icon(RangesKt.getArrowBack(), "Назад", null, 0L, composer, 0x30, 12)
+                    invokeComposable({ Icon(Icons.AutoMirrored.Filled.ArrowBack, "Назад") }, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -626,7 +616,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                 val composer = p1 as Composer
                 val changed = (p2 as Number).toInt()
                 if ((changed and 0x3) != 0x2 || !composer.skipping) {
-                    Icon(RangesKt.getArrowBack(), "Назад", null, 0L, composer, 0x30, 12)
+                    invokeComposable({ Icon(Icons.AutoMirrored.Filled.ArrowBack, "Назад") }, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -637,7 +627,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                 val changed = (p2 as Number).toInt()
                 if ((changed and 0x3) != 0x2 || !composer.skipping) {
                     // Share icon, built once and cached
-                    var vector = _FileSystems._share
+                    var vector = shareVector
                     if (vector == null) {
                         // 24 dp default size over a 24-by-24 viewport, so one path unit maps to
                         // one dp.
@@ -646,7 +636,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                         val color = SolidColor(Color.Black)
                         // Headers.Builder(3) collects the path commands that follow. Its
                         // namesAndValues list is what addPath receives.
-                        val pathBuilder = Headers.Builder(3)
+                        val pathBuilder = PathBuilder()
                         pathBuilder.moveTo(18.0f, 16.08f)
                         pathBuilder.curveToRelative(-0.76f, 0.0f, -1.44f, 0.3f, -1.96f, 0.77f)
                         pathBuilder.lineTo(8.91f, 12.7f)
@@ -671,13 +661,13 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                         // Ends the last sub-path before the commands are handed to the builder.
                         pathBuilder.close()
                         // Adds a single path filled with solid black and no stroke.
-                        builder.addPath(pathBuilder.namesAndValues, fill = color)
+                        builder.addPath(pathBuilder.nodes, fill = color)
                         vector = builder.build()
                         // Stored after build, so later invocations find a non-null field and skip
                         // construction entirely.
-                        _FileSystems._share = vector
+                        shareVector = vector
                     }
-                    Icon(vector, "Поделиться", null, 0L, composer, 0x30, 12)
+                    invokeComposable({ Icon(vector, "Поделиться") }, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -689,7 +679,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                 if ((changed and 0x3) != 0x2 || !composer.skipping) {
                     // Plain label using every Text default. Only the string and the composer are
                     // supplied, and the other label branches follow the same form.
-                    Text("Ваша оценка", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
+                    invokeComposable({ Text("Ваша оценка") }, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -699,7 +689,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                 val composer = p1 as Composer
                 val changed = (p2 as Number).toInt()
                 if ((changed and 0x3) != 0x2 || !composer.skipping) {
-                    Text("Где смотреть", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
+                    invokeComposable({ Text("Где смотреть") }, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -709,7 +699,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                 val composer = p1 as Composer
                 val changed = (p2 as Number).toInt()
                 if ((changed and 0x3) != 0x2 || !composer.skipping) {
-                    Text("Любой", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
+                    invokeComposable({ Text("Любой") }, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -720,13 +710,13 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                 val changed = (p2 as Number).toInt()
                 if ((changed and 0x3) != 0x2 || !composer.skipping) {
                     // Sort icon, built once and cached
-                    var vector = _Lifecycles._sort
+                    var vector = sortVector
                     if (vector == null) {
                         // Same 24 dp size and 24-unit viewport as the share vector.
                         val builder = ImageVector.Builder(name = "Filled.Sort", defaultWidth = 24.dp,
                                 defaultHeight = 24.dp, viewportWidth = 24.0f, viewportHeight = 24.0f, autoMirror = false)
                         val color = SolidColor(Color.Black)
-                        val pathBuilder = Headers.Builder(3)
+                        val pathBuilder = PathBuilder()
                         // Three closed bars, each 2 units tall and starting at x = 3: 6 units wide
                         // at y 16 to 18, 18 units wide at y 6 to 8, and 12 units wide at y 11 to
                         // 13.
@@ -748,12 +738,12 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                         pathBuilder.lineTo(3.0f, 11.0f)
                         pathBuilder.verticalLineToRelative(2.0f)
                         pathBuilder.close()
-                        builder.addPath(pathBuilder.namesAndValues, fill = color)
+                        builder.addPath(pathBuilder.nodes, fill = color)
                         vector = builder.build()
                         // Written once. Later calls see the non-null field and reuse the vector.
-                        _Lifecycles._sort = vector
+                        sortVector = vector
                     }
-                    Icon(vector, "Сортировка", null, 0L, composer, 0x30, 12)
+                    invokeComposable({ Icon(vector, "Сортировка") }, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -763,7 +753,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                 val composer = p1 as Composer
                 val changed = (p2 as Number).toInt()
                 if ((changed and 0x3) != 0x2 || !composer.skipping) {
-                    Text("Все", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
+                    invokeComposable({ Text("Все") }, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -773,7 +763,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                 val composer = p1 as Composer
                 val changed = (p2 as Number).toInt()
                 if ((changed and 0x3) != 0x2 || !composer.skipping) {
-                    Text("История", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
+                    invokeComposable({ Text("История") }, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -783,7 +773,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                 val composer = p1 as Composer
                 val changed = (p2 as Number).toInt()
                 if ((changed and 0x3) != 0x2 || !composer.skipping) {
-                    Text("Избранное", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
+                    invokeComposable({ Text("Избранное") }, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -795,7 +785,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                 if ((changed and 0x3) != 0x2 || !composer.skipping) {
                     // Icon from Dimension.getMic, tinted with ThemeKt.Accent instead of the
                     // default tint.
-                    Icon(Dimension.getMic(), "Голосовой поиск", null, ThemeKt.Accent, composer, 0x30, 4)
+                    invokeComposable({ Icon(Icons.Filled.Mic, "Голосовой поиск", tint = Accent) }, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -805,7 +795,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                 val composer = p1 as Composer
                 val changed = (p2 as Number).toInt()
                 if ((changed and 0x3) != 0x2 || !composer.skipping) {
-                    Text("Название фильма или сериала", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
+                    invokeComposable({ Text("Название фильма или сериала") }, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -817,7 +807,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                 if ((changed and 0x3) != 0x2 || !composer.skipping) {
                     // A null content description marks this icon as decorative for accessibility
                     // services.
-                    Icon(MathKt.getSearch(), null, null, 0L, composer, 0x30, 12)
+                    invokeComposable({ Icon(Icons.Filled.Search, null) }, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -829,7 +819,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                 if ((changed and 0x3) != 0x2 || !composer.skipping) {
                     // Icon from MathKt.getClose with content description Очистить and the default
                     // size and tint.
-                    Icon(MathKt.getClose(), "Очистить", null, 0L, composer, 0x30, 12)
+                    invokeComposable({ Icon(Icons.Filled.Close, "Очистить") }, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -841,7 +831,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                 if ((changed and 0x3) != 0x2 || !composer.skipping) {
                     // Mic icon sized to 28 dp through its modifier, with the tint left at its
                     // default.
-                    Icon(Dimension.getMic(), "Голосовой поиск", Modifier.size(28.dp), 0L, composer, 0x1b0, 8)
+                    invokeComposable({ Icon(Icons.Filled.Mic, "Голосовой поиск", Modifier.size(28.dp)) }, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -853,7 +843,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                 if ((changed and 0x3) != 0x2 || !composer.skipping) {
                     // The tint is read from the current color scheme on every pass, so a scheme
                     // change recolors this icon.
-                    Icon(MathKt.getClose(), "Убрать", null, (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurfaceVariant, composer, 0x30, 4)
+                    invokeComposable({ Icon(Icons.Filled.Close, "Убрать", tint = (composer.consume(LocalColorScheme) as ColorScheme).onSurfaceVariant) }, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -885,7 +875,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                 val composer = p1 as Composer
                 val changed = (p2 as Number).toInt()
                 if ((changed and 0x3) != 0x2 || !composer.skipping) {
-                    Text("Слушаю…", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
+                    invokeComposable({ Text("Слушаю…") }, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -946,6 +936,14 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
          */
         @JvmField
         val lambda23 = ComposableSingletonsHomeScreenLambda1(23)
+
+        /** Filled.Share and Filled.Sort, built on first use by ids 3 and 7. */
+        private var shareVector: ImageVector? = null
+        private var sortVector: ImageVector? = null
+
+        /** Runs a value-returning composable with the explicit composer of a body. */
+        private fun <T> composed(composer: Composer, block: @Composable () -> T): T =
+            (block as (Composer, Int) -> T)(composer, 0)
     }
 
     /**
@@ -953,7 +951,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
      */
     private fun settingsAccountLabel(composer: Composer, changed: Int): Any {
         if ((changed and 0x3) != 0x2 || !composer.skipping) {
-            Text("Аккаунт и настройки", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
+            invokeComposable({ Text("Аккаунт и настройки") }, composer, 0)
         } else {
             composer.skipToGroupEnd()
         }
@@ -965,7 +963,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
      */
     private fun settingsApiUrlLabel(composer: Composer, changed: Int): Any {
         if ((changed and 0x3) != 0x2 || !composer.skipping) {
-            Text("URL API", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
+            invokeComposable({ Text("URL API") }, composer, 0)
         } else {
             composer.skipToGroupEnd()
         }
@@ -977,7 +975,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
      */
     private fun settingsApiKeyLabel(composer: Composer, changed: Int): Any {
         if ((changed and 0x3) != 0x2 || !composer.skipping) {
-            Text("X-Api-Key", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
+            invokeComposable({ Text("X-Api-Key") }, composer, 0)
         } else {
             composer.skipToGroupEnd()
         }
@@ -989,7 +987,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
      */
     private fun settingsBackIcon(composer: Composer, changed: Int): Any {
         if ((changed and 0x3) != 0x2 || !composer.skipping) {
-            Icon(RangesKt.getArrowBack(), "Назад", null, 0L, composer, 0x30, 12)
+            invokeComposable({ Icon(Icons.AutoMirrored.Filled.ArrowBack, "Назад") }, composer, 0)
         } else {
             composer.skipToGroupEnd()
         }
@@ -1001,7 +999,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
      */
     private fun shelfBackIcon(composer: Composer, changed: Int): Any {
         if ((changed and 0x3) != 0x2 || !composer.skipping) {
-            Icon(RangesKt.getArrowBack(), "Назад", null, 0L, composer, 0x30, 12)
+            invokeComposable({ Icon(Icons.AutoMirrored.Filled.ArrowBack, "Назад") }, composer, 0)
         } else {
             composer.skipToGroupEnd()
         }
@@ -1014,7 +1012,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
      */
     private fun voiceSearchMicIcon(composer: Composer, changed: Int): Any {
         if ((changed and 0x3) != 0x2 || !composer.skipping) {
-            Icon(Dimension.getMic(), null, Modifier.size(36.dp), ThemeKt.Accent, composer, 0xdb0, 0)
+            invokeComposable({ Icon(Icons.Filled.Mic, null, Modifier.size(36.dp), Accent) }, composer, 0)
         } else {
             composer.skipToGroupEnd()
         }

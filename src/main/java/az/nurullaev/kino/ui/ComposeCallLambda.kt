@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
 
 package az.nurullaev.kino.ui
 
@@ -18,16 +18,16 @@ class ComposeCallLambda(
       0 -> {
           // Which composable runs depends on classId. first and second must have the types that
           // branch casts to, or the cast throws.
-          EntryPoster(first as WatchEntry, second as Modifier, p1, updateChangedFlags(dirty or 1))
+          invokeComposable({ EntryPoster(first as WatchEntry, second as Modifier) }, p1, updateChangedFlags(dirty or 1))
       }
       1 -> {
-          MineScreen(first as Function1<*, *>, second as Function0<*>, p1, updateChangedFlags(dirty or 1))
+          invokeComposable({ MineScreen(first as (Int) -> Unit, second as () -> Unit) }, p1, updateChangedFlags(dirty or 1))
       }
       2 -> {
-          HistoryRow(first as WatchEntry, second as Function1<*, *>, p1, updateChangedFlags(dirty or 1))
+          invokeComposable({ HistoryRow(first as WatchEntry, second as (Int?) -> Unit) }, p1, updateChangedFlags(dirty or 1))
       }
       else -> {
-          ListeningDialog(first as String, second as Function0<*>, p1, updateChangedFlags(dirty or 1))
+          invokeComposable({ ListeningDialog(first as String, second as () -> Unit) }, p1, updateChangedFlags(dirty or 1))
       }
     }
   }

@@ -94,8 +94,8 @@ val sorts = listOf(
 @Composable
 fun HomeScreen(
     state: HomeState,
-    onOpen: (Movie) -> Unit,
-    onSelect: ((Movie) -> Unit)?,
+    onOpen: (Int) -> Unit,
+    onShelf: (String) -> Unit,
 ) {
     val meta = rememberMeta()
     val isTv = isTv(LocalContext.current)
@@ -175,9 +175,9 @@ fun HomeScreen(
 
     Column(modifier = Modifier.fillMaxSize()) {
         TopAppBar(
-            title = { Text("🐢 TOXIC CINEMA", fontWeight = FontWeight.Black, letterSpacing = 2.sp) },
+            title = ComposableSingletonsHomeScreenKt.lambda_1 as @Composable () -> Unit,
             actions = {
-                IconButton(onClick = { showSortMenu = true }) { Icon(Icons.AutoMirrored.Rounded.Sort, null) }
+                IconButton(onClick = { showSortMenu = true }, content = ComposableSingletonsHomeScreenKt.lambda_2 as @Composable () -> Unit)
                 DropdownMenu(expanded = showSortMenu, onDismissRequest = { showSortMenu = false }) {
                     sorts.forEach { (value, label) ->
                         DropdownMenuItem(
@@ -204,10 +204,10 @@ fun HomeScreen(
                 FilterChip(
                     selected = state.category == 0,
                     onClick = { state.category = 0 },
-                    label = { Text("📺 Все") },
+                    label = ComposableSingletonsHomeScreenKt.lambda_3 as @Composable () -> Unit,
                 )
             }
-            items(meta.categories) { cat ->
+            items(meta?.categories.orEmpty()) { cat ->
                 FilterChip(
                     selected = state.category == cat.id,
                     onClick = { state.category = cat.id },
@@ -227,6 +227,15 @@ fun HomeScreen(
                 verticalArrangement = Arrangement.spacedBy(12.dp),
                 horizontalArrangement = Arrangement.spacedBy(8.dp)
             ) {
+                // Continue watching comes first, under the same rule as the shelves.
+                if (showShelves && history.isNotEmpty()) {
+                    item(key = "continue", span = { GridItemSpan(maxLineSpan) }) {
+                        LazyRow(
+                            horizontalArrangement = Arrangement.spacedBy(8.dp),
+                            content = remember(history, onOpen) { CastLazyRowContent(history, onOpen, 2) },
+                        )
+                    }
+                }
                 if (showShelves) {
                     (listOf(noveltyShelf) + shelves).forEach { shelf ->
                         item(span = { GridItemSpan(maxLineSpan) }) {
@@ -234,7 +243,7 @@ fun HomeScreen(
                                 title = shelf.title,
                                 items = shelfData[shelf.key],
                                 onOpen = onOpen,
-                                onMore = {},
+                                onMore = { onShelf(shelf.key) },
                             )
                         }
                     }
@@ -244,8 +253,7 @@ fun HomeScreen(
                     MovieCard(
                         movie = m,
                         watchedBadge = history.any { it.id == m.id },
-                        onClick = { onOpen(m) },
-                        onLongClick = { onSelect?.invoke(m) }
+                        onClick = { onOpen(m.id) },
                     )
                 }
 
@@ -259,7 +267,7 @@ fun HomeScreen(
                 if (pager.failed) {
                     item(span = { GridItemSpan(maxLineSpan) }) {
                         Box(modifier = Modifier.padding(16.dp).fillMaxWidth(), contentAlignment = Alignment.Center) {
-                            IconButton(onClick = { retryTick.intValue += 1 }) { Icon(Icons.Rounded.Refresh, null, tint = Accent) }
+                            IconButton(onClick = { retryTick.intValue += 1 }) { Icon(Icons.Rounded.Refresh, "Повторить", tint = Accent) }
                         }
                     }
                 }
@@ -298,7 +306,7 @@ fun HomeScreen(
 private fun ShelfRow(
     title: String,
     items: List<Movie>?,
-    onOpen: (Movie) -> Unit,
+    onOpen: (Int) -> Unit,
     onMore: () -> Unit,
 ) {
     Column {
@@ -341,7 +349,7 @@ private fun ShelfRow(
             // Keys are movie ids. LazyRow throws if two items share a key, so a shelf must not
             // repeat a movie.
             itemsIndexed(items, key = { _, movie -> movie.id }) { _, movie ->
-                MovieCard(movie = movie, onClick = { onOpen(movie) })
+                MovieCard(movie = movie, onClick = { onOpen(movie.id) })
             }
             item { ShowAllCard(onClick = onMore) }
         }

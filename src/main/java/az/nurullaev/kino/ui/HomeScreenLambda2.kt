@@ -1,17 +1,21 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package az.nurullaev.kino.ui
 
 import androidx.activity.result.ActivityResult
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.`Latch$await$2$2`
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.ui.layout.`RootMeasurePolicy$measure$4`
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.navigation.`NavController$$ExternalSyntheticLambda0`
-import androidx.navigation.compose.`NavHostKt$NavHost$27$1$invoke$$inlined$onDispose$1`
-import az.nurullaev.kino.data.ApiLambda0
+import az.nurullaev.kino.data.Item
 import az.nurullaev.kino.data.MetaResponse
+import az.nurullaev.kino.data.WatchEntry
 
 /** Лямбды HomeScreen и соседних экранов; ветка выбирается по kind. */
 @Suppress("UNCHECKED_CAST")
@@ -20,52 +24,55 @@ public class HomeScreenLambda2(private val first: Any?, private val kind: Int, p
         return when (kind) {
             0 -> {
                 // Подписывает наблюдателя на жизненный цикл и снимает его при dispose.
-                val observer = `NavController$$ExternalSyntheticLambda0`(2, second as MutableIntState)
+                val tick = second as MutableIntState
+                val observer = LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_RESUME) tick.intValue += 1 }
                 val lifecycleOwner = first as LifecycleOwner
                 lifecycleOwner.lifecycle.addObserver(observer)
                 // This object is the effect's result, so the observer stays added until the effect
                 // leaves composition.
-                `NavHostKt$NavHost$27$1$invoke$$inlined$onDispose$1`(lifecycleOwner, 11, observer)
+                object : DisposableEffectResult {
+                    override fun dispose() = lifecycleOwner.lifecycle.removeObserver(observer)
+                }
             }
             1 -> {
                 val scope = arg as LazyListScope
                 val list = (first as MutableState<*>).value as List<*>
-                val apiLambda0 = ApiLambda0(8)
+                val apiLambda0 = { item: Item -> item.id }
                 val size = list.size
-                val key = `Latch$await$2$2`(apiLambda0, 22, list)
-                val contentType = CastCarouselContentType(3, list)
-                val itemContent = CastCarouselItemsIndexed3(list, second as Function1<*, *>, 1)
+                val key = { index: Int -> apiLambda0(list[index] as Item) }
+                val contentType = CastItemsAccessor(list as List<Any>)
+                val itemContent = second as Function1<*, Unit>
                 // A key function is passed, so rows keep their identity and state when the list
                 // changes order.
-                scope.items(size, key, contentType, ComposableLambdaImpl(-632812321, itemContent, true))
+                scope.items(size, key, contentType) { index -> CastItemContent(list, index, itemContent, 1) }
                 Unit
             }
             2 -> {
                 val scope = arg as LazyListScope
                 val homeState = second as HomeState
-                val leadingItem = HomeScreenLeadingItem(4, homeState)
+                val leadingItem = HomeScreenSlots(4, homeState)
                 // The leading item is added before the categories, so it always comes first, even
                 // when metadata is missing.
-                scope.item(content = ComposableLambdaImpl(1819769846, leadingItem, true))
+                scope.item(content = ComposableLambdaImpl(1819769846, true, leadingItem) as @Composable LazyItemScope.() -> Unit)
                 // Null metadata gives an empty category list, so only the leading item is shown.
                 val metaResponse = first as MetaResponse?
                 val categories = metaResponse?.categories ?: emptyList()
                 val size = categories.size
-                val contentType = CastCarouselContentType(5, categories)
-                val itemContent = MineScreenItemContent(categories, homeState, 1)
+                val contentType = CastItemsAccessor(categories)
+                val itemContent = MineScreenItemsLambda(categories, homeState)
                 // No key is given, so category rows are keyed by their position.
-                scope.items(size, null, contentType, ComposableLambdaImpl(-632812321, itemContent, true))
+                scope.items(size, null, contentType) { index -> itemContent(index) }
                 Unit
             }
             3 -> {
                 val scope = arg as LazyListScope
-                val apiLambda0 = ApiLambda0(17)
+                val apiLambda0 = { entry: WatchEntry -> entry.id }
                 val list = first as ArrayList<*>
                 val size = list.size
-                val key = `Latch$await$2$2`(apiLambda0, 24, list)
-                val contentType = `RootMeasurePolicy$measure$4`(5, list)
-                val itemContent = MineScreenItemContent(list, second as Function1<*, *>, 0)
-                scope.items(size, key, contentType, ComposableLambdaImpl(-632812321, itemContent, true))
+                val key = { index: Int -> apiLambda0(list[index] as WatchEntry) }
+                val contentType = CastItemsAccessor(list as List<Any>)
+                val itemContent = MineScreenItemsLambda1(list as List<WatchEntry>, second as (Int?) -> Unit)
+                scope.items(size, key, contentType) { index -> itemContent(index) }
                 Unit
             }
             else -> {

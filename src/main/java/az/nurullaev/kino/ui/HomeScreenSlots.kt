@@ -1,24 +1,24 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package az.nurullaev.kino.ui
 
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.FlowRowScopeInstance
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.lazy.LazyItemScopeImpl
-import androidx.compose.foundation.shape.RoundedCornerShapeKt
-import androidx.compose.material3.ChipKt
-import androidx.compose.material3.SurfaceKt
-import androidx.compose.material3.TextKt
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.runtime.internal.ThreadMap_jvmKt
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 
 import az.nurullaev.kino.data.Item
-
-import coil.decode.`BitmapFactoryDecoder$$ExternalSyntheticLambda0`
-import coil.size.Dimension
 
 import java.util.ArrayList
 
@@ -63,7 +63,7 @@ class HomeScreenSlots(
                 } else {
                     // One InfoChip per string, in list order; an empty list emits nothing.
                     for (text in grid as ArrayList<String>) {
-                        Dimension.InfoChip(text, composer, 0)
+                        invokeComposable({ InfoChip(text) }, composer, 0)
                     }
                 }
                 Unit
@@ -77,16 +77,11 @@ class HomeScreenSlots(
                 } else {
                     // One rounded surface per genre; an item without genres shows no chips.
                     for (genre in (grid as Item).genres) {
-                        val color = ThemeKt.Surface2
-                        SurfaceKt.Surface_T9BRK9s(
-                            null, RoundedCornerShapeKt.RoundedCornerShape(), color, 0L, 0.0f,
-                            0.0f, null,
-                            ThreadMap_jvmKt.rememberComposableLambda(
-                                -1177078504,
-                                `ShareKt$ShareQrDialog$2`(genre, 2), composer,
-                            ),
-                            composer, 12582912, 121,
-                        )
+                        val color = Surface2
+                        invokeComposable({ Surface(
+                            shape = RoundedCornerShape(8.dp), color = color,
+                            content = ShareQrDialogTextSlot(genre, 2) as @Composable () -> Unit,
+                        ) }, composer, 0)
                     }
                 }
                 Unit
@@ -107,23 +102,18 @@ class HomeScreenSlots(
                     )) {
                         val sort = pair.first
                         val label = pair.second
-                        val modifier = FocusKt.tvFocus(
-                            Modifier,
-                            RoundedCornerShapeKt.RoundedCornerShape_0680j_4(8f), 1.06f,
+                        val modifier = Modifier.tvFocus(
+                            RoundedCornerShape(8.dp), 1.06f,
                         )
                         // A chip counts as selected when the query's sort equals its key, so at
                         // most one of the three is selected.
                         val state = grid as FilterState
-                        ChipKt.FilterChip(
+                        invokeComposable({ FilterChip(
                             state.query.sort == sort,
-                            `MineScreenKt$$ExternalSyntheticLambda4`(sort, 5, state),
-                            ThreadMap_jvmKt.rememberComposableLambda(
-                                -1865652843,
-                                `ShareKt$ShareQrDialog$2`(label, 6), composer,
-                            ),
-                            modifier, false, null, null, null,
-                            null, null, null, null, composer, 384, 0,
-                        )
+                            MineScreenLambda8(sort, state),
+                            ShareQrDialogTextSlot(label, 6) as @Composable () -> Unit,
+                            modifier,
+                        ) }, composer, 0)
                     }
                 }
                 Unit
@@ -143,20 +133,17 @@ class HomeScreenSlots(
                     val stateChanged = composer.changed(state)
                     var remembered = composer.rememberedValue()
                     if (stateChanged || remembered === Composer.Empty) {
-                        remembered = `BitmapFactoryDecoder$$ExternalSyntheticLambda0`(3, state)
+                        remembered = { state.category = 0 }
                         composer.updateRememberedValue(remembered)
                     }
                     val onClick = remembered as Function0<*>
                     composer.endReplaceGroup()
-                    ChipKt.FilterChip(
-                        selected, onClick, `ComposableSingletons$HomeScreenKt`.lambda_3,
-                        FocusKt.tvFocus(
-                            Modifier,
-                            RoundedCornerShapeKt.RoundedCornerShape_0680j_4(8f), 1.06f,
+                    invokeComposable({ FilterChip(
+                        selected, onClick as () -> Unit, ComposableSingletonsHomeScreenKt.lambda_3 as @Composable () -> Unit,
+                        Modifier.tvFocus(
+                            RoundedCornerShape(8.dp), 1.06f,
                         ),
-                        false, null, null, null,
-                        null, null, null, null, composer, 384, 0,
-                    )
+                    ) }, composer, 0)
                 }
                 Unit
             }
@@ -168,7 +155,7 @@ class HomeScreenSlots(
                     composer.skipToGroupEnd()
                 } else {
                     // Here grid is the click callback handed to the show-all card.
-                    HomeScreenKt.ShowAllCard(grid as Function0<Unit>, composer, 0)
+                    invokeComposable({ ShowAllCard(grid as () -> Unit) }, composer, 0)
                 }
                 Unit
             }
@@ -183,14 +170,12 @@ class HomeScreenSlots(
                 } else {
                     // The label switches on the Boolean in the state; a non-Boolean value throws
                     // here.
-                    TextKt.Text__4IGK_g(
+                    invokeComposable({ Text(
                         if ((grid as MutableState<*>).value as Boolean)
                             "\u041e\u0431\u043d\u043e\u0432\u0438\u0442\u044c"
                         else
                             "\u0420\u0430\u0437\u0440\u0435\u0448\u0438\u0442\u044c \u0443\u0441\u0442\u0430\u043d\u043e\u0432\u043a\u0443",
-                        null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0,
-                        0, 131070,
-                    )
+                    ) }, composer, 0)
                 }
                 Unit
             }

@@ -1,12 +1,15 @@
 package az.nurullaev.kino.ui
 
 import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.neverEqualPolicy
 import androidx.compose.runtime.setValue
+import az.nurullaev.kino.data.Movie
 
 class HomeState {
     var category by mutableIntStateOf(0)
@@ -16,7 +19,7 @@ class HomeState {
     var sort by mutableStateOf("date", policy = neverEqualPolicy())
     val grid = LazyGridState()
 
-    val shelfData = mutableStateMapOf<Int, List<Movie>?>()
+    val shelfData = mutableStateMapOf<String, List<Movie>>()
     var shelfTick by mutableIntStateOf(0)
     /**
      * Starts at -1, so it never matches the initial category 0.
@@ -28,4 +31,22 @@ class HomeState {
      * Same shape as loadPagerFeed's key: first and second go to Api.feed.
      */
     var pagerKey: Pair<Int, String>? = null
+
+    /** The sort as a state, for readers that hold on to it (the sort menu's check mark). */
+    val currentSort: State<String> = derivedStateOf { sort }
+
+    fun sort(value: String) {
+        sort = value
+    }
+
+    fun changeCategory(id: Int) {
+        category = id
+    }
+
+    /** Brings the home grid back to its first item (TV Back on Home). */
+    suspend fun requestScrollToTopAll() {
+        if (grid.firstVisibleItemIndex > 0 || grid.firstVisibleItemScrollOffset > 0) {
+            runCatching { grid.scrollToItem(0) }
+        }
+    }
 }

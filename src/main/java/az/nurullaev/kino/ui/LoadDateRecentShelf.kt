@@ -1,6 +1,7 @@
 package az.nurullaev.kino.ui
 
 import az.nurullaev.kino.data.Api
+import az.nurullaev.kino.data.FeedResponse
 
 /**
  * Same call as loadDateShelf, but with first argument 2 and fresh = true.

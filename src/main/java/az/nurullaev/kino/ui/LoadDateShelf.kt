@@ -1,6 +1,7 @@
 package az.nurullaev.kino.ui
 
 import az.nurullaev.kino.data.Api
+import az.nurullaev.kino.data.FeedResponse
 
 /**
  * slot is passed where loadPagerFeed passes its page, and each call asks for 20 items.

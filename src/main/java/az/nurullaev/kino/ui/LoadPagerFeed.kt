@@ -1,6 +1,7 @@
 package az.nurullaev.kino.ui
 
 import az.nurullaev.kino.data.Api
+import az.nurullaev.kino.data.FeedResponse
 
 /**
  * No page size is passed, so Api.feed's default applies, unlike the shelf loaders' 20.

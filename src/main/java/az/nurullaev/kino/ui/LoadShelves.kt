@@ -1,6 +1,7 @@
 package az.nurullaev.kino.ui
 
 import androidx.compose.runtime.snapshots.SnapshotStateMap
+import az.nurullaev.kino.data.MediaItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -10,7 +11,7 @@ internal fun CoroutineScope.loadShelves(state: HomeState, shelfData: SnapshotSta
     // A shelf that is missing or empty, including one whose load failed, makes this false and
     // triggers a reload.
     val alreadyLoaded = shelves.all {
-        val list = shelfData[it.title]
+        val list = shelfData[it.key]
         list != null && list.isNotEmpty()
     }
     if (!alreadyLoaded || state.shelvesLoadedFor != state.shelfTick) {

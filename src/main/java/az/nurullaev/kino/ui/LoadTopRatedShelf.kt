@@ -1,6 +1,7 @@
 package az.nurullaev.kino.ui
 
 import az.nurullaev.kino.data.Api
+import az.nurullaev.kino.data.FeedResponse
 import az.nurullaev.kino.data.FilterQuery
 
 /**

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import az.nurullaev.kino.data.Category
 import az.nurullaev.kino.data.WatchEntry
 
-private class MineScreenItemsLambda(val list: List<Category>, private val mainList: HomeState) {
+internal class MineScreenItemsLambda(val list: List<Category>, private val mainList: HomeState) {
     @Composable
     operator fun invoke(index: Int) {
             val category = list[index]
@@ -37,7 +37,7 @@ private class MineScreenItemsLambda(val list: List<Category>, private val mainLi
     }
 }
 
-private class MineScreenItemsLambda1(private val fettList: List<WatchEntry>, private val value: (Int?) -> Unit) {
+internal class MineScreenItemsLambda1(private val fettList: List<WatchEntry>, private val value: (Int?) -> Unit) {
     @Composable
     operator fun invoke(index: Int) {
             // The open callback is passed to the row unchanged.

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
 private suspend fun refreshHome(
-    pager: Pager<*, *>,
+    pager: Pager,
     state: HomeState,
     refreshing: MutableState<Boolean>,
     historyTick: MutableIntState,
@@ -22,3 +22,15 @@ private suspend fun refreshHome(
     if (dt < 500) delay(500 - dt)
     refreshing.value = false
 }
+
+/**
+ * The Home reload handler's entry (HomeScreenLambda4 kind 0): [refreshing] is the spinner state it
+ * keeps up for at least 500 ms, [reloadTick] the history tick it bumps.
+ */
+@Suppress("UNCHECKED_CAST")
+internal suspend fun reloadHome(
+    pager: Pager,
+    state: HomeState,
+    refreshing: MutableState<*>,
+    reloadTick: MutableIntState,
+) = refreshHome(pager, state, refreshing as MutableState<Boolean>, reloadTick)

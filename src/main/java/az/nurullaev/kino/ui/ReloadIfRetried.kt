@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableIntState
 /**
  * Loads the next page only once retry has risen above zero; a count of zero skips it.
  */
-private suspend fun loadNextIfRetried(pager: Pager<*, *>, retry: MutableIntState) {
+private suspend fun loadNextIfRetried(pager: Pager, retry: MutableIntState) {
     if (retry.intValue > 0) pager.loadNext(false)
 }

@@ -8,4 +8,7 @@ class Shelf(val key: String, val title: String, val page: suspend (Int) -> ListR
      * Only page 1 is requested, so later pages are never fetched here.
      */
     suspend fun load() = page(1).items
+
+    /** Items of page [number] alone. */
+    suspend fun load(number: Int) = page(number).items
 }

@@ -1,15 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package az.nurullaev.kino.ui
 
-import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.Composer
-
-import coil.util._Bitmaps
+import androidx.compose.runtime.updateChangedFlags
 
 /** Restart block that re-invokes ShelfScreen with the same arguments on recomposition. */
 class ShelfScreenLambda0(
     private val title: String,
     private val onBack: () -> Unit,
-    private val onItemClick: (MediaItem) -> Unit,
+    private val onItemClick: (Int) -> Unit,
     private val flags: Int,
     private val classId: Int
 ) : (Composer, Int) -> Unit {
@@ -22,12 +22,12 @@ class ShelfScreenLambda0(
     override fun invoke(composer: Composer, changed: Int) {
         when (classId) {
             0 -> {
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(flags or 1)
-                _Bitmaps.ShelfScreen(title, onBack, onItemClick, composer, updateChangedFlags)
+                val updateChangedFlags = updateChangedFlags(flags or 1)
+                invokeComposable({ ShelfScreen(title, onBack, onItemClick) }, composer, updateChangedFlags)
             }
             else -> {
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(flags or 1)
-                _Bitmaps.ShelfScreen(title, onBack, onItemClick, composer, updateChangedFlags)
+                val updateChangedFlags = updateChangedFlags(flags or 1)
+                invokeComposable({ ShelfScreen(title, onBack, onItemClick) }, composer, updateChangedFlags)
             }
         }
     }

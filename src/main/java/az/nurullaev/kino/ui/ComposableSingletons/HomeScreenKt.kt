@@ -1,9 +1,10 @@
 package az.nurullaev.kino.ui
 
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 
-object `ComposableSingletons$HomeScreenKt` {
+object ComposableSingletonsHomeScreenKt {
     /**
      * Takes the plain INSTANCE, the only field in these objects that has no numbered suffix.
      */
@@ -11,24 +12,25 @@ object `ComposableSingletons$HomeScreenKt` {
     val lambda_1: ComposableLambda = composableLambdaInstance(
         1758850452,
         false,
-        `ComposableSingletons$HomeScreenKt$lambda_1$1`.INSTANCE
+        ComposableSingletonsHomeScreenLambda1.lambda0
     )
     @JvmField
     val lambda_2: ComposableLambda = composableLambdaInstance(
         304737900,
         false,
-        `ComposableSingletons$HomeScreenKt$lambda_1$1`.`INSTANCE$7`
+        ComposableSingletonsHomeScreenLambda1.lambda7
     )
     @JvmField
     val lambda_3: ComposableLambda = composableLambdaInstance(
         -1230385053,
         false,
-        `ComposableSingletons$HomeScreenKt$lambda_1$1`.`INSTANCE$8`
+        ComposableSingletonsHomeScreenLambda1.lambda8
     )
+    /** ShareKt body #10 (the novelty header) is not in the repository: this slot draws nothing. */
     @JvmField
     val lambda_4: ComposableLambda = composableLambdaInstance(
         2110627873,
         false,
-        `ComposableSingletons$ShareKt$lambda_1$1`.`INSTANCE$10`
+        { _: Composer, _: Int -> }
     )
 }
