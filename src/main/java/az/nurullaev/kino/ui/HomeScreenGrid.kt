@@ -1,17 +1,22 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package az.nurullaev.kino.ui
 
 import androidx.compose.foundation.layout.PaddingValuesImpl
 import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.ParcelableSnapshotMutableIntState
 import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function2
-import kotlin.ranges.RangesKt
 
 /** The home screen as a vertical grid of poster-width cells; the grid content is remembered per input. */
 class HomeScreenGrid(
@@ -34,7 +39,7 @@ class HomeScreenGrid(
         } else {
             // GridCells.Adaptive fits as many columns as the width allows, each at least
             // posterWidth wide.
-            val posterWidth = RangesKt.posterWidth(composer)
+            val posterWidth = ((@Composable { posterWidth().value }) as (Composer, Int) -> Float)(composer, 0)
             val adaptive = GridCells.Adaptive(Dp(posterWidth))
             val horizontal = 8f
             val vertical = 4f
@@ -60,10 +65,9 @@ class HomeScreenGrid(
             }
             val content = remembered as Function1<*, *>
             composer.endReplaceGroup()
-            RangesKt.LazyVerticalGrid(
-                adaptive, null, gridState, paddingValues, false, null, null, null, false, content, composer,
-                3072, 498,
-            )
+            invokeComposable({ LazyVerticalGrid(
+                adaptive, Modifier, gridState, paddingValues, content = content as LazyGridScope.() -> Unit,
+            ) }, composer, 0)
         }
         return Unit
     }

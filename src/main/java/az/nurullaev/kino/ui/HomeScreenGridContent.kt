@@ -1,11 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package az.nurullaev.kino.ui
 
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridIntervalContent
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ParcelableSnapshotMutableIntState
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.snapshots.SnapshotStateMap
-
-import az.nurullaev.kino.data.`Api$$ExternalSyntheticLambda0`
 
 import kotlin.jvm.functions.Function1
 
@@ -39,12 +44,12 @@ class HomeScreenGridContent(
             val state = this.state
             if (state.category == 0 && state.sort == "date") {
                 content.item(
-                    span = `Api$$ExternalSyntheticLambda0`(12),
+                    span = { GridItemSpan(maxLineSpan) },
                     content = ComposableLambdaImpl(
                         586437135,
-                        `FilterScreenKt$ChipGroup$1$3`(collection, 4, onOpen),
                         true,
-                    ),
+                        { _: Any?, c: Composer, _: Int -> invokeComposable({ LazyRow(content = CastLazyRowContent(collection as List<Any>, onOpen as Function1<*, Unit>, 2)) }, c, 0) },
+                    ) as @Composable LazyGridItemScope.() -> Unit,
                 )
             }
         }
@@ -55,30 +60,30 @@ class HomeScreenGridContent(
             val onShelf = this.onShelf
             content.item(
                 key = "shelf-novelty",
-                span = `Api$$ExternalSyntheticLambda0`(13),
+                span = { GridItemSpan(maxLineSpan) },
                 content = ComposableLambdaImpl(
                     -1261570760,
-                    `ActorScreenKt$ActorScreen$4$3$1$2`(pager, onOpen, onShelf),
                     true,
-                ),
+                    { _: Any?, c: Composer, _: Int -> invokeComposable({ ActorScreenShelf(pager, onOpen as (Int) -> Unit) { _ -> onShelf(noveltyShelf.key) } }, c, 0) },
+                ) as @Composable LazyGridItemScope.() -> Unit,
             )
             // Shelf titles must be distinct, because each key is built from the title and lazy
             // grid keys must be unique.
-            for (shelf in HomeScreenKt.shelves as List<Shelf>) {
+            for (shelf in shelves) {
                 content.item(
                     key = "shelf-" + shelf.title,
-                    span = `Api$$ExternalSyntheticLambda0`(14),
+                    span = { GridItemSpan(maxLineSpan) },
                     content = ComposableLambdaImpl(
                         -1332340219,
-                        ShelfSection(shelfData, shelf, onOpen, onShelf),
                         true,
-                    ),
+                        ShelfSection(shelfData, shelf, onOpen, onShelf),
+                    ) as @Composable LazyGridItemScope.() -> Unit,
                 )
             }
             content.item(
                 key = "novelty-header",
-                span = `Api$$ExternalSyntheticLambda0`(15),
-                content = `ComposableSingletons$HomeScreenKt`.lambda_4,
+                span = { GridItemSpan(maxLineSpan) },
+                content = ComposableSingletonsHomeScreenKt.lambda_4 as @Composable LazyGridItemScope.() -> Unit,
             )
         }
         // The item count is read once, when this content is built, so it follows pager.items at
@@ -86,21 +91,21 @@ class HomeScreenGridContent(
         val size = pager.items.size
         content.items(
             count = size,
-            key = `ActorScreenKt$$ExternalSyntheticLambda3`(pager, 2),
+            key = ActorScreenItemKey(pager),
             itemContent = ComposableLambdaImpl(
                 -665204413,
-                `ActorScreenKt$ActorScreen$4$3$1$4`(pager, onOpen, 2),
                 true,
-            ),
+                { _: Any?, index: Int, c: Composer, _: Int -> invokeComposable({ ActorScreenPosterItem(pager, index, onOpen as (Int?) -> Unit) }, c, 0) },
+            ) as @Composable LazyGridItemScope.(Int) -> Unit,
         )
         // The trailing status item is always added, even when there are no paged items.
         content.item(
-            span = `Api$$ExternalSyntheticLambda0`(16),
+            span = { GridItemSpan(maxLineSpan) },
             content = ComposableLambdaImpl(
                 -2130521014,
-                `ActorScreenKt$ActorScreen$4$3$1$6`(pager, retry, 2),
                 true,
-            ),
+                { _: Any?, c: Composer, _: Int -> invokeComposable({ ActorScreenState(pager, retry) }, c, 0) },
+            ) as @Composable LazyGridItemScope.() -> Unit,
         )
         return Unit
     }

@@ -1,9 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package az.nurullaev.kino.ui
 
 import androidx.compose.foundation.lazy.grid.LazyGridItemScopeImpl
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.snapshots.SnapshotStateMap
+
+import az.nurullaev.kino.data.Item
 
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
@@ -27,7 +31,7 @@ class ShelfSection(
             val title = shelfPager.title
             // A missing title or a null entry counts as an empty list, so the shelf emits nothing
             // until its data arrives.
-            val loaded = shelfData[title] as List<*>?
+            val loaded = shelfData[shelfPager.key] as List<*>?
             val all = loaded ?: emptyList<Any?>()
             if (all.isNotEmpty()) {
                 itemScope.startReplaceGroup(-1733837343)
@@ -37,13 +41,13 @@ class ShelfSection(
                 val invalid = itemScope.changed(onOpenShelf) or itemScope.changedInstance(shelfPager)
                 var remembered = itemScope.rememberedValue()
                 if (invalid || remembered === Composer.Empty) {
-                    remembered = `MineScreenKt$$ExternalSyntheticLambda4`(onOpenShelf, 7, shelfPager)
+                    remembered = MineScreenLambda10(onOpenShelf as (String) -> Unit, shelfPager)
                     itemScope.updateRememberedValue(remembered)
                 }
                 val onMore = remembered as Function0<*>
                 itemScope.endReplaceGroup()
                 // ShelfRow is only reached with a non-empty list.
-                HomeScreenKt.ShelfRow(title, all, onOpen, onMore, itemScope, 0)
+                invokeComposable({ ShelfRow(title, all as List<Item>, onOpen as (Int) -> Unit, onMore as () -> Unit) }, itemScope, 0)
             }
         }
         return Unit

@@ -31,6 +31,6 @@ object ComposableSingletonsHomeScreenKt {
     val lambda_4: ComposableLambda = composableLambdaInstance(
         2110627873,
         false,
-        { _: Composer, _: Int -> }
+        { _: Any?, _: Composer, _: Int -> }
     )
 }
