@@ -92,11 +92,12 @@ internal class AppRootContent(
                 composable(NavRoutes.FILTER) {
                     FilterScreen(state = filterState, onOpen = openDetail)
                 }
-                // A missing name becomes an empty string; photo is not declared as an argument and
-                // stays null when absent.
+                // A missing name becomes an empty string; photo is optional and stays null when
+                // absent.
                 composable(
                     NavRoutes.ACTOR,
-                    listOf(navArgument("name") { type = NavType.StringType }),
+                    listOf(navArgument("name") { type = NavType.StringType },
+                        navArgument("photo") { type = NavType.StringType; nullable = true }),
                 ) { entry ->
                     ActorScreen(
                         name = entry.arguments?.getString("name") ?: "",
@@ -140,6 +141,7 @@ internal class AppRootContent(
                 composable(NavRoutes.MINE) {
                     MineScreen(onOpen = openDetail, onBack = { nav.popBackStack() })
                 }
+                composable(NavRoutes.ACCOUNT, content = ComposableSingletons.lambda_3)
             }
         }
     }

@@ -46,3 +46,12 @@ fun AppRootShelfItem(
   // The shelf title in focusKey keeps keys distinct between shelves.
   PosterCard(it, open, focusKey = "shelf-all:${title}")
 }
+
+/** Content of the home destination: the home screen with its detail and shelf openers. */
+fun routeAppRoots(
+    homeState: HomeState,
+    openDetail: (Int) -> Unit,
+    nav: NavHostController,
+): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry ->
+    AppRootHomeDestination(this, entry, homeState, nav, openDetail)
+}

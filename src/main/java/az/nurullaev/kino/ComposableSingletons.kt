@@ -4,6 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import az.nurullaev.kino.ui.NurKinoTheme
+import az.nurullaev.kino.ui.SettingsScreen
 
 /**
  * Single instances, so callers pass the same lambda every time.

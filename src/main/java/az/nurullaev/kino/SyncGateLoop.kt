@@ -18,3 +18,6 @@ internal suspend fun runSyncLoop() {
 }
 
 private const val SYNC_POLL_MS = 30_000L
+
+/** What the sync gate runs while the app is visible: the periodic sync loop. */
+internal suspend fun syncGateBlock() = runSyncLoop()

@@ -11,4 +11,7 @@ data class BottomTab(
     val icon: ImageVector,
     val iconOff: ImageVector,
     val accent: Boolean
-)
+) {
+    /** The search tab is the one drawn with the accent. */
+    val isSearch: Boolean get() = accent
+}
