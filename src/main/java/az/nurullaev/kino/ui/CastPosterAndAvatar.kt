@@ -2,6 +2,8 @@
  * Holds the arguments of a PosterCard or ActorAvatar call, so the call can be repeated with
  * exactly those values when its scope recomposes.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package az.nurullaev.kino.ui
 
 import androidx.compose.runtime.Composer
@@ -24,7 +26,7 @@ class PosterCardRestartLambda(
         // Bit 0 is ORed into the stored flags, the flags argument of invoke is ignored, and
         // defaults goes through unchanged.
         val changed1 = updateChangedFlags(changed or 1)
-        PosterCard(item, onClick, width, label, composer, changed1, defaults)
+        invokeComposable({ if (defaults and 4 != 0) PosterCard(item, onClick, focusKey = label) else PosterCard(item, onClick, Dp(width), label) }, composer, changed1)
     }
 }
 
@@ -41,6 +43,6 @@ class ActorAvatarRestartLambda(
         // Works the same way as PosterCardRestartLambda: size and modifier are reused as captured,
         // so a repeat draws the avatar identically.
         val changed1 = updateChangedFlags(changed or 1)
-        ActorAvatar(name, photo, size, modifier, composer, changed1, defaults)
+        invokeComposable({ ActorAvatar(name, photo, size, modifier) }, composer, changed1)
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package az.nurullaev.kino.ui
 
 import androidx.compose.runtime.Composer
@@ -19,5 +21,5 @@ private class DetailScreenRecompose13(
      * Setting bit 0 of the changed flags forces recomposition rather than a skip.
      */
     override fun invoke(composer: Composer, int: Int) =
-        ScoreButton(score, highlighted, focusRequester, onClick, composer, updateChangedFlags(changed or 0b1))
+        invokeComposable({ ScoreButton(score, highlighted, focusRequester, onClick) }, composer, updateChangedFlags(changed or 0b1))
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package az.nurullaev.kino.ui
 
 import androidx.compose.runtime.Composer
@@ -12,5 +14,5 @@ private class DetailScreenRecompose14(
     private val changed: Int,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, int: Int) =
-        RatingChip(label, rating, composer, updateChangedFlags(changed or 0b1))
+        invokeComposable({ RatingChip(label, rating) }, composer, updateChangedFlags(changed or 0b1))
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package az.nurullaev.kino.ui
 
 import androidx.compose.runtime.Composer
@@ -15,5 +17,5 @@ private class DetailScreenRecompose15(
      * onClick is passed before the composer, not in constructor order.
      */
     override fun invoke(composer: Composer, int: Int) =
-        MyRatingChip(rating, onClick, composer, updateChangedFlags(changed or 0b1))
+        invokeComposable({ MyRatingChip(rating, onClick) }, composer, updateChangedFlags(changed or 0b1))
 }

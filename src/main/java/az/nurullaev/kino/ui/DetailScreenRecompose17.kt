@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package az.nurullaev.kino.ui
 
 import androidx.compose.runtime.Composer
@@ -16,5 +18,5 @@ private class DetailScreenRecompose17(
     private val changed: Int,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, int: Int) =
-        VoiceRow(title, subtitle, enabled, focusRequester, onClick, composer, updateChangedFlags(changed or 0b1))
+        invokeComposable({ VoiceRow(title, subtitle, enabled, focusRequester, onClick) }, composer, updateChangedFlags(changed or 0b1))
 }

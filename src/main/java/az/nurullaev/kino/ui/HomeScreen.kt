@@ -295,7 +295,7 @@ fun HomeScreen(
 }
 
 @Composable
-private fun ShelfRow(
+fun ShelfRow(
     title: String,
     items: List<Movie>?,
     onOpen: (Movie) -> Unit,
@@ -350,7 +350,7 @@ private fun ShelfRow(
 }
 
 @Composable
-private fun ShowAllCard(onClick: () -> Unit) {
+fun ShowAllCard(onClick: () -> Unit) {
     val w = posterWidth()
     Column(
         modifier = Modifier

@@ -73,4 +73,15 @@ class Pager(private val loader: suspend (page: Int, force: Boolean) -> ListRespo
      * empty state is not reported.
      */
     val isEmptyResult: Boolean get() = items.isEmpty() && !loading && error == null && page.intValue > 0
+
+    /** For loaders that ignore force: `Pager { page -> Api.filter(query, page) }`. */
+    constructor(loader: suspend (page: Int) -> ListResponse) : this({ page: Int, _: Boolean -> loader(page) })
+
+    /** The names the screens use: the same loads under the words of each screen. */
+    @JvmName("isEmptyResultNow")
+    fun isEmptyResult(): Boolean = isEmptyResult
+    val failed: Boolean get() = error != null
+    suspend fun loadMore() = loadNext()
+    suspend fun retry() = loadNext()
+    suspend fun refresh() = reload(force = true)
 }

@@ -16,10 +16,10 @@ class PlaceholderLambda(
       0 -> {
           // classId 0 draws NoPoster and any other value draws QrCode, both with the captured url
           // and modifier.
-          NoPoster(url, modifier, p1, updateChangedFlags(dirty or 1))
+          invokeComposable({ NoPoster(url, modifier) }, p1, updateChangedFlags(dirty or 1))
       }
       else -> {
-          QrCode(url, modifier, p1, updateChangedFlags(dirty or 1))
+          invokeComposable({ QrCode(url, modifier) }, p1, updateChangedFlags(dirty or 1))
       }
     }
   }

@@ -20,10 +20,10 @@ class PosterImageLambda(
   override fun invoke(p1: Composer, p2: Int) {
     when (classId) {
       0 -> {
-          PosterImage(url, title, fallbackUrl, modifier, p1, updateChangedFlags(dirty or 1))
+          invokeComposable({ PosterImage(url, title, fallbackUrl, modifier) }, p1, updateChangedFlags(dirty or 1))
       }
       else -> {
-          PosterImage(url, title, fallbackUrl, modifier, p1, updateChangedFlags(dirty or 1))
+          invokeComposable({ PosterImage(url, title, fallbackUrl, modifier) }, p1, updateChangedFlags(dirty or 1))
       }
     }
   }

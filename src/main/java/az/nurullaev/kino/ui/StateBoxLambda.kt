@@ -12,6 +12,6 @@ class StateBoxLambda(
     val onCheckedChange: Function0<*>,
     val dirty: Int) : (Composer, Int) -> Unit {
   override fun invoke(p1: Composer, p2: Int) {
-    StateBox(enabled, label, checked, onCheckedChange, p1, updateChangedFlags(dirty or 1))
+    invokeComposable({ StateBox(enabled, label, checked, onCheckedChange as () -> Unit) }, p1, updateChangedFlags(dirty or 1))
   }
 }
