@@ -303,7 +303,7 @@ fun HomeScreen(
 }
 
 @Composable
-private fun ShelfRow(
+fun ShelfRow(
     title: String,
     items: List<Movie>?,
     onOpen: (Int) -> Unit,
@@ -358,7 +358,7 @@ private fun ShelfRow(
 }
 
 @Composable
-private fun ShowAllCard(onClick: () -> Unit) {
+fun ShowAllCard(onClick: () -> Unit) {
     val w = posterWidth()
     Column(
         modifier = Modifier
