@@ -159,6 +159,8 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                     // The shared cache maps a resource id to its resolved TypedValue, so
                     // resources.getValue runs once per id rather than on every recomposition.
                     val idCache = composer.consume(LocalResourceIdCache) as ResourceIdCache
+                    // Locked because the cache object is shared through a composition local and
+                    // its key and value arrays are written on a miss.
                     // The true flag resolves references, so value.string ends up as the
                     // drawable's final file path rather than as an intermediate reference.
                     val value = idCache.resolveResourcePath(resources, R.drawable.ic_logo)
@@ -549,7 +551,8 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                         // rememberVectorPainter keeps its painter in the composer's slots, so
                         // recompositions with the same vector reuse the same painter.
                         painter = composed(composer) { rememberVectorPainter(entry.imageVector) }
-                        // Closes the replace group opened for the vector branch.
+                        // Closes the replace group opened for the vector branch. Passing false
+                        // closes a group, not a node.
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-802884675)
@@ -590,7 +593,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                     // Title text beside the logo in SemiBold weight, with other Text parameters
                     // left at their defaults.
                     invokeComposable({ Text("Nur Film", fontWeight = FontWeight.SemiBold) }, composer, 0)
-                    // endNode closes the row node started by startReusableNode. Anything emitted
+                    // end(true) closes the row node started by startReusableNode. Anything emitted
                     // after this lands outside the row.
                     composer.endNode()
                 } else {

@@ -1,0 +1,114 @@
+package az.nurullaev.kino.ui
+
+import android.app.Application
+import android.os.Looper
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import az.nurullaev.kino.data.Prefs
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.StandInServer
+
+@RunWith(AndroidJUnit4::class)
+@Config(application = Application::class, qualifiers = "w480dp-h2400dp")
+class HomeScreenTest {
+    @get:Rule val rule = createComposeRule()
+    private lateinit var server: StandInServer
+    private val state = HomeState()
+
+    @Before fun start() {
+        Prefs.init(ApplicationProvider.getApplicationContext())
+        server = StandInServer().start()
+        Prefs.raw().edit().clear().putString("api_base", server.baseUrl).commit()
+    }
+
+    @After fun stop() = server.stop()
+
+    private fun until(check: () -> Boolean) = rule.waitUntil(10_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        check()
+    }
+
+    private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    /** Whether a's poster comes before b's in reading order. */
+    private fun before(a: String, b: String): Boolean {
+        val (x, y) = listOf(a, b).map { rule.onNodeWithText(it).fetchSemanticsNode().boundsInRoot }
+        return x.top < y.top || (x.top == y.top && x.left < y.left)
+    }
+
+    private fun sortBy(label: String) {
+        rule.onNodeWithContentDescription("Сортировка").performClick()
+        rule.onNodeWithText(label).performClick()
+    }
+
+    @Test fun homeShowsShelvesCategoriesSortsAndOpensAShelf() {
+        var shelf by mutableStateOf<String?>(null)
+        var opened = 0
+        rule.setContent {
+            NurKinoTheme {
+                val key = shelf
+                if (key == null) HomeScreen(state, onOpen = { opened = it }, onShelf = { shelf = it })
+                else ShelfScreen(key, onBack = { shelf = null }, onOpen = { opened = it })
+            }
+        }
+        until { state.shelfData.size == 6 && shown("В 4K") }
+        rule.onNodeWithText("Nur Film").assertIsDisplayed()
+
+        // a category leaves only its titles, newest first, and no shelves; a sort reorders them
+        rule.onNode(hasText("Сериалы") and hasClickAction()).performClick()
+        until { shown("Тёмная вода") && shown("Контора") }
+        assertTrue(!shown("В 4K") && !shown("Стальной горизонт"))
+        assertTrue(before("Контора", "Тёмная вода"))
+        sortBy("По рейтингу")
+        until { before("Тёмная вода", "Контора") }
+        rule.onNodeWithText("Тёмная вода").performClick()
+        assertEquals(127, opened)
+
+        // "Показать все" of the second shelf (В 4K) opens its own items
+        rule.onNodeWithText("Все").performClick()
+        sortBy("Новинки")
+        until { shown("В 4K") }
+        rule.onAllNodes(hasScrollToNodeAction() and hasAnyAncestor(hasScrollToNodeAction()))[1]
+            .performScrollToNode(hasText("Показать\nвсе"))
+        rule.onAllNodesWithText("Показать\nвсе").onFirst().performClick()
+        until { shelf == "4k" && shown("Кофе с корицей") }
+        assertTrue(shown("В 4K") && !shown("Северный ветер"))
+        rule.onNodeWithContentDescription("Назад").performClick()
+        until { shown("Nur Film") }
+    }
+
+    @Test fun aRefusedPageComesBackOnRetry() {
+        rule.setContent { NurKinoTheme { HomeScreen(state, onOpen = {}, onShelf = {}) } }
+        until { state.shelfData.size == 6 }
+        server.refuseNext = 1
+        state.category = 3
+        until { rule.onAllNodesWithContentDescription("Повторить").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(!shown("Ёжик и звёзды"))
+        rule.onNodeWithContentDescription("Повторить").performClick()
+        until { shown("Ёжик и звёзды") }
+    }
+}
