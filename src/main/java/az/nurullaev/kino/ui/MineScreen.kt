@@ -1,0 +1,42 @@
+package az.nurullaev.kino.ui
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.TabRow
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Modifier
+
+import az.nurullaev.kino.data.Store
+
+/**
+ * "Моё" (route mine): the tabs История and Избранное over the matching Store list, newest first.
+ * The lists follow Store as it changes; deleted entries stay hidden. A row opens its detail page.
+ */
+@Composable
+fun MineScreen(onOpen: (Int) -> Unit, onBack: () -> Unit) {
+    val tab = rememberSaveable { mutableIntStateOf(0) }
+    val open = remember(onOpen) { { id: Int? -> if (id != null) onOpen(id) } }
+    // Reading the Store states here recomposes the screen on every change of the list shown.
+    val entries = if (tab.intValue == 0) Store.history() else Store.favourites()
+    BackHandler(onBack = onBack)
+    Column(modifier = Modifier.fillMaxSize()) {
+        TabRow(selectedTabIndex = tab.intValue, containerColor = Bg) {
+            remember(tab) {
+                UpdateGateTabs(
+                    tab,
+                    ComposableSingletonsMineScreenKt.lambda_1 as @Composable () -> Unit,
+                    ComposableSingletonsMineScreenKt.lambda_2 as @Composable () -> Unit,
+                )
+            }()
+        }
+        LazyColumn(modifier = Modifier.fillMaxSize()) {
+            val rows = MineScreenItemsLambda1(entries, open)
+            items(entries.size, key = { entries[it].id }) { index -> rows(index) }
+        }
+    }
+}
