@@ -10,6 +10,7 @@ import az.nurullaev.kino.ui.SettingsScreen
  * Single instances, so callers pass the same lambda every time.
  */
 internal object ComposableSingletons {
+  @JvmField
   internal val lambda_1: @Composable () -> Unit = {
     AppRoot()
   }

@@ -1,17 +1,13 @@
 package az.nurullaev.kino.ui;
 
-import androidx.compose.runtime.AnchoredGroupPath;
-import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import az.nurullaev.kino.ComposableSingletons$MainActivityKt;
+import az.nurullaev.kino.ComposableSingletons;
 import az.nurullaev.kino.MainActivityKt;
-
-import coil.util._Collections;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import kotlin.ranges.RangesKt;
 
 public final class ThemeKt$$ExternalSyntheticLambda0 implements Function2 {
     /**
@@ -26,7 +22,6 @@ public final class ThemeKt$$ExternalSyntheticLambda0 implements Function2 {
 
     public /* synthetic */ ThemeKt$$ExternalSyntheticLambda0(int i) {
         this.kind = 0;
-        ComposableLambdaImpl content = ComposableSingletons$MainActivityKt.lambda_1;
         this.$$changed = i;
     }
 
@@ -40,54 +35,53 @@ public final class ThemeKt$$ExternalSyntheticLambda0 implements Function2 {
         Unit unit = Unit.INSTANCE;
         int $$changed = this.$$changed;
         int kind = this.kind;
-        ComposerImpl composerImpl = (ComposerImpl) obj;
+        Composer composerImpl = (Composer) obj;
         Integer num = (Integer) obj2;
         switch (kind) {
             case 0:
                 // This throws NullPointerException when the second argument is null.
                 num.getClass();
                 // Setting bit 0 forces the restarted call to recompose instead of skipping.
-                int updateChangedFlags = AnchoredGroupPath.updateChangedFlags($$changed | 1);
-                ComposableLambdaImpl content = ComposableSingletons$MainActivityKt.lambda_1;
-                ThemeKt.NurKinoTheme(updateChangedFlags, composerImpl);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags($$changed | 1);
+                ThemeKt.NurKinoTheme(ComposableSingletons.lambda_1, composerImpl, updateChangedFlags);
                 return unit;
             case 1:
                 num.intValue();
-                MainActivityKt.AppRoot(AnchoredGroupPath.updateChangedFlags($$changed | 1), composerImpl);
+                MainActivityKt.AppRoot(composerImpl, RecomposeScopeImplKt.updateChangedFlags($$changed | 1));
                 return unit;
             case 2:
                 num.intValue();
-                MainActivityKt.SyncGate(AnchoredGroupPath.updateChangedFlags($$changed | 1), composerImpl);
+                MainActivityKt.SyncGate(composerImpl, RecomposeScopeImplKt.updateChangedFlags($$changed | 1));
                 return unit;
             case 3:
                 num.intValue();
-                MainActivityKt.NotificationPermissionGate(AnchoredGroupPath.updateChangedFlags($$changed | 1), composerImpl);
+                MainActivityKt.NotificationPermissionGate(composerImpl, RecomposeScopeImplKt.updateChangedFlags($$changed | 1));
                 return unit;
             // Kinds 3, 4 and 5 all restart NotificationPermissionGate.
             case 4:
                 num.intValue();
-                MainActivityKt.NotificationPermissionGate(AnchoredGroupPath.updateChangedFlags($$changed | 1), composerImpl);
+                MainActivityKt.NotificationPermissionGate(composerImpl, RecomposeScopeImplKt.updateChangedFlags($$changed | 1));
                 return unit;
             case 5:
                 num.intValue();
-                MainActivityKt.NotificationPermissionGate(AnchoredGroupPath.updateChangedFlags($$changed | 1), composerImpl);
+                MainActivityKt.NotificationPermissionGate(composerImpl, RecomposeScopeImplKt.updateChangedFlags($$changed | 1));
                 return unit;
             case 6:
                 num.intValue();
-                RangesKt.ServerSection(AnchoredGroupPath.updateChangedFlags($$changed | 1), composerImpl);
+                SettingsScreenKt.ServerSection(composerImpl, RecomposeScopeImplKt.updateChangedFlags($$changed | 1));
                 return unit;
             case 7:
                 num.intValue();
-                RangesKt.AccountSection(AnchoredGroupPath.updateChangedFlags($$changed | 1), composerImpl);
+                SettingsScreenKt.AccountSection(composerImpl, RecomposeScopeImplKt.updateChangedFlags($$changed | 1));
                 return unit;
             case 8:
                 num.intValue();
-                _Collections.UpdateGate(AnchoredGroupPath.updateChangedFlags($$changed | 1), composerImpl);
+                UpdateGateKt.UpdateGate(composerImpl, RecomposeScopeImplKt.updateChangedFlags($$changed | 1));
                 return unit;
             // Any kind above 7, including 8, restarts UpdateGate.
             default:
                 num.intValue();
-                _Collections.UpdateGate(AnchoredGroupPath.updateChangedFlags($$changed | 1), composerImpl);
+                UpdateGateKt.UpdateGate(composerImpl, RecomposeScopeImplKt.updateChangedFlags($$changed | 1));
                 return unit;
         }
     }
