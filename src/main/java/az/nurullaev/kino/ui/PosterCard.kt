@@ -116,9 +116,10 @@ private fun PosterCardBody(
  */
 @Composable
 fun PosterImage(url: String?, title: String, fallbackUrl: String?, modifier: Modifier) {
-    val currentUrl = remember(url, fallbackUrl) { mutableStateOf(url) }
+    // A missing url goes straight to the fallback rather than through a failed load.
+    val currentUrl = remember(url, fallbackUrl) { mutableStateOf(if (url.isNullOrBlank()) fallbackUrl else url) }
     val failed = remember(url, fallbackUrl) { mutableStateOf(false) }
-    if (failed.value) {
+    if (failed.value || currentUrl.value.isNullOrBlank()) {
         NoPoster(title, modifier)
         return
     }
