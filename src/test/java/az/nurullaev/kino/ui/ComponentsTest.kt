@@ -12,20 +12,26 @@ import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import az.nurullaev.kino.data.Item
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubs.StandInServer
 
 @RunWith(AndroidJUnit4::class)
 @Config(application = Application::class)
 class ComponentsTest {
     @get:Rule val composeRule = createComposeRule()
+    private val server = StandInServer().start()
+
+    @After fun stop() = server.stop()
 
     @Test fun posterCardAndStateBoxRetryInTheTheme() {
-        val item = Item(101, title = "Северный ветер / North Wind", 
-            poster = "http://127.0.0.1:9/a.png", posterAlt = "http://127.0.0.1:9/b.png")
+        // both addresses answer 404 at the stand-in
+        val origin = server.baseUrl.substringBefore("/api/")
+        val item = Item(101, title = "Северный ветер / North Wind", poster = "$origin/posters/a.png", posterAlt = "$origin/b.png")
         var opened = 0
         var retried = 0
         lateinit var scheme: ColorScheme
