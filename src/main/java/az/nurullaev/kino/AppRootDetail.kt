@@ -36,7 +36,7 @@ fun AppRootHomeDestination(
 fun AppRootShelfItem(
     scope: LazyGridItemScope,
     index: Int,
-    pager: Pager<Item>,
+    pager: Pager,
     openDetail: (Int) -> Unit,
     title: String,
 ) {
