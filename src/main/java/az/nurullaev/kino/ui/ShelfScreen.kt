@@ -25,6 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 
+import az.nurullaev.kino.AppRootShelfItem
 import az.nurullaev.kino.data.ListResponse
 
 /** Holder of the shelf screen's fixed slot: the back arrow (body id 21). */
@@ -92,11 +93,7 @@ fun ShelfScreen(key: String, onBack: () -> Unit, onOpen: (Int) -> Unit) {
             horizontalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             items(pager.items.size, key = ActorScreenItemKey(pager)) { index ->
-                val item = pager.items[index]
-                // Keyed on the item too, so a slot that now shows another item opens the right id;
-                // the shelf title in the focus key keeps keys apart between shelves.
-                val open = remember(onOpen, item) { { onOpen(item.id) } }
-                PosterCard(item, open, focusKey = "shelf-all:$title")
+                AppRootShelfItem(this, index, pager, onOpen, title)
             }
             item(span = { GridItemSpan(maxLineSpan) }) {
                 StateBox(pager.loading, pager.error, pager.isEmptyResult, remember(retry) { { retry.intValue += 1 } })

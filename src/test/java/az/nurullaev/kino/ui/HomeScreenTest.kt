@@ -21,6 +21,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import az.nurullaev.kino.data.Prefs
+import az.nurullaev.kino.data.Store
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,6 +44,7 @@ class HomeScreenTest {
         Prefs.init(ApplicationProvider.getApplicationContext())
         server = StandInServer().start()
         Prefs.raw().edit().clear().putString("api_base", server.baseUrl).commit()
+        Store.historyState.value = emptyList() // no continue-watching row above the shelves
     }
 
     @After fun stop() = server.stop()
@@ -103,7 +105,8 @@ class HomeScreenTest {
 
     @Test fun aRefusedPageComesBackOnRetry() {
         rule.setContent { NurKinoTheme { HomeScreen(state, onOpen = {}, onShelf = {}) } }
-        until { state.shelfData.size == 6 }
+        // nothing of the first screen is in flight, so the refused request is the new category's page
+        until { state.shelfData.size == 6 && state.cachedPager?.run { items.isNotEmpty() && !loading } == true }
         server.refuseNext = 1
         state.category = 3
         until { rule.onAllNodesWithContentDescription("Повторить").fetchSemanticsNodes().isNotEmpty() }
