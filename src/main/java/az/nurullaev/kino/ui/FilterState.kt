@@ -49,4 +49,33 @@ class FilterState(
     val yearsTouchedDelegate: MutableState<Boolean> = mutableStateOf(false, neverEqualPolicy<Boolean>())
     
     fun getQuery(): FilterQuery = queryDelegate.value as FilterQuery
+
+    /** A fresh form: default query, nothing applied, years untouched, any rating. */
+    constructor() : this(FilterQuery(), null, 0f, 0f, 0f)
+
+    // Property access to the holders above; the getter is renamed on the JVM because getQuery()
+    // already exists there.
+    var query: FilterQuery
+        @JvmName("queryValue") get() = queryDelegate.value
+        set(value) { queryDelegate.value = value }
+
+    var applied: FilterQuery?
+        get() = appliedDelegate.value
+        set(value) { appliedDelegate.value = value }
+
+    var yearFrom: Float
+        get() = yearFromDelegate.floatValue
+        set(value) { yearFromDelegate.floatValue = value }
+
+    var yearTo: Float
+        get() = yearToDelegate.floatValue
+        set(value) { yearToDelegate.floatValue = value }
+
+    var rating: Float
+        get() = ratingDelegate.floatValue
+        set(value) { ratingDelegate.floatValue = value }
+
+    var yearsTouched: Boolean
+        get() = yearsTouchedDelegate.value
+        set(value) { yearsTouchedDelegate.value = value }
 }
