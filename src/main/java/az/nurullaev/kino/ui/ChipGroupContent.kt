@@ -1,5 +1,6 @@
 package az.nurullaev.kino.ui
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.FilterChip
@@ -14,6 +15,7 @@ import androidx.compose.ui.unit.dp
  * Only `visible` chips are drawn, but each one's selected state is checked against the whole
  * `selected` list.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun FlowRowScope.ChipGroupContent(
     visible: List<String>,
@@ -27,7 +29,7 @@ fun FlowRowScope.ChipGroupContent(
     }
     // Offer an expand toggle only when there are more than 12 options.
     if (options.size > 12) {
-        TextButton(onClick = { expanded.value = !expanded.value }, modifier = Modifier.tvFocus(shape = androidx.compose.foundation.shape.RoundedCornerShape(), scale = 1.04f)) {
+        TextButton(onClick = { expanded.value = !expanded.value }, modifier = Modifier.tvFocus(shape = androidx.compose.foundation.shape.RoundedCornerShape(0.dp), scale = 1.04f)) {
             // With 20 options the collapsed label reads "+8 ещё", counting the options beyond the
             // first 12.
             Text(if (expanded.value) "Свернуть" else "+${options.size - 12} ещё")

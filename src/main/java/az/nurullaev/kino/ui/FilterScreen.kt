@@ -42,8 +42,11 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import az.nurullaev.kino.AppActions
 import az.nurullaev.kino.data.Api
+import az.nurullaev.kino.data.ENavType
 import az.nurullaev.kino.data.FilterQuery
+import az.nurullaev.kino.data.SortMode
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
@@ -52,17 +55,24 @@ import kotlin.math.roundToInt
 private const val MAX_VISIBLE_CHIPS = 12
 
 /**
- * Only query and applied are stored, each as JSON text, with an empty string standing for "no
- * applied query". Restore starts from a fresh FilterState, so every other field takes its default.
+ * Saves through CastFilterStateSaver: both queries as JSON text, with an empty string standing for
+ * "no applied query", then the year range, the rating and yearsTouched. Restore starts from a fresh
+ * FilterState and sets each of them back.
  */
 val FilterStateSaver = listSaver<FilterState, Any>(
-    save = { listOf(Json.encodeToString(it.query), it.applied?.let { q -> Json.encodeToString(q) } ?: "") },
+    save = { CastFilterStateSaver.save(this, it) },
     restore = {
         FilterState().apply {
             query = Json.decodeFromString(it[0] as String)
             // JSON for an object is never empty, so the empty marker cannot clash with a stored
             // query.
             applied = (it[1] as String).ifEmpty { null }?.let { s -> Json.decodeFromString<FilterQuery>(s) }
+            if (it.size >= 6) {
+                yearFrom = it[2] as Float
+                yearTo = it[3] as Float
+                rating = it[4] as Float
+                yearsTouched = it[5] as Boolean
+            }
         }
     }
 )
@@ -76,23 +86,17 @@ fun ChipGroup(
     onChange: (List<String>) -> Unit
 ) {
     // expanded is not saved, so a group collapses again when it leaves composition.
-    var expanded by remember { mutableStateOf(false) }
+    val expandedState = remember { mutableStateOf(false) }
+    var expanded by expandedState
     // collapsed groups only show the first options
     val visible = if (expanded) options else options.take(MAX_VISIBLE_CHIPS)
 
     Spacer(Modifier.height(16.dp))
     Text(title, style = MaterialTheme.typography.titleSmall)
     FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        visible.forEach { option ->
-            val isSelected = option in selected
-            MetaChip(option, isSelected) {
-                onChange(if (isSelected) selected - option else selected + option)
-            }
-        }
-        // The toggle chip appears only when some options would otherwise be hidden.
-        if (options.size > MAX_VISIBLE_CHIPS) {
-            MetaChip(if (expanded) "Свернуть" else "Ещё", false) { expanded = !expanded }
-        }
+        ChipGroupContent(visible, options, selected, onToggle = { option ->
+            onChange(if (option in selected) selected - option else selected + option)
+        }, expandedState)
     }
 }
 
@@ -100,7 +104,7 @@ fun ChipGroup(
 @Composable
 fun FilterScreen(
     state: FilterState,
-    onOpen: (String) -> Unit
+    onOpen: (Int) -> Unit
 ) {
     val meta = rememberMeta()
 
@@ -142,17 +146,15 @@ fun FilterScreen(
         ratingMin = rating.takeIf { it >= 0.1 }
     )
 
-    var totalFound by remember { mutableStateOf<Int?>(null) }
-    var countLoading by remember { mutableStateOf(false) }
+    val totalFoundState = remember { mutableStateOf<Int?>(null) }
+    val countLoadingState = remember { mutableStateOf(false) }
+    var totalFound by totalFoundState
+    var countLoading by countLoadingState
 
     // Keyed on the built query, so each change restarts the count. A failed count clears
     // totalFound instead of keeping a stale number.
     LaunchedEffect(query) {
-        countLoading = true
-        runCatching {
-            totalFound = Api.count(query)
-        }.onFailure { totalFound = null }
-        countLoading = false
+        CountFilterResults(countLoadingState, query, totalFoundState)
     }
 
     Box(Modifier.fillMaxSize()) {
@@ -200,29 +202,7 @@ fun FilterScreen(
             }
             Text(title, style = MaterialTheme.typography.titleSmall)
             FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                // Sets only the lower bound and keeps the current upper one.
-                MetaChip("$yMin", false, onClick = {
-                    state.yearsTouched = true; state.yearFrom = minYear; state.yearTo = range.endInclusive
-                })
-                MetaChip("$yMax", false, onClick = {
-                    state.yearsTouched = true; state.yearFrom = range.start; state.yearTo = maxYear
-                })
-                // Selected only when both ends sit at the newest year.
-                MetaChip("Новинки", range.start == maxYear && range.endInclusive == maxYear, onClick = {
-                    state.yearsTouched = true; state.yearFrom = maxYear; state.yearTo = maxYear
-                })
-                // Decade ends can exceed maxYear. If yMax is 2026, the range above clamps
-                // 2020..2029 to 2020..2026, so the "2020-е" chip is not shown as selected, and
-                // yearTo is left out of the query.
-                MetaChip("2000-е", range.start == 2000f && range.endInclusive == 2009f, onClick = {
-                    state.yearsTouched = true; state.yearFrom = 2000f; state.yearTo = 2009f
-                })
-                MetaChip("2010-е", range.start == 2010f && range.endInclusive == 2019f, onClick = {
-                    state.yearsTouched = true; state.yearFrom = 2010f; state.yearTo = 2019f
-                })
-                MetaChip("2020-е", range.start == 2020f && range.endInclusive == 2029f, onClick = {
-                    state.yearsTouched = true; state.yearFrom = 2020f; state.yearTo = 2029f
-                })
+                YearChipsContent(yMin, yMax, range, state, minYear, maxYear)
             }
             RangeSlider(
                 value = range,
@@ -250,7 +230,7 @@ fun FilterScreen(
             Text("Сортировка", style = MaterialTheme.typography.titleSmall)
             FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 SortMode.entries.forEach { mode ->
-                    MetaChip(mode.label, state.query.sort == mode) { state.query = state.query.copy(sort = mode) }
+                    MetaChip(mode.label, state.query.sort == mode.key) { state.query = state.query.copy(sort = mode.key) }
                 }
             }
 
@@ -272,10 +252,10 @@ fun FilterScreen(
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.spacedBy(8.dp)
             ) {
-                // Only query is replaced. The year range and rating are separate fields of state
-                // and keep their values.
+                // Resets the query, the years-touched flag and the rating; the stored years stay
+                // but go unused until the year controls are touched again.
                 OutlinedButton(
-                    onClick = { state.query = FilterQuery() },
+                    onClick = AppActions.resetFilter(state) { state.query = it },
                     modifier = Modifier.weight(1f)
                 ) { Text("Сброс") }
                 // Disabled while a count is in flight. Pressing it applies the merged query, not
@@ -301,7 +281,7 @@ fun FilterScreen(
 @Composable
 fun FilterResults(
     query: FilterQuery,
-    onOpen: (String) -> Unit,
+    onOpen: (Int) -> Unit,
     onBack: () -> Unit
 ) {
     // A new query gets a new pager. reloadKey is keyed on the pager, so it starts again from 0.
@@ -346,7 +326,7 @@ fun FilterResults(
             state = grid
         ) {
             items(pager.items) { meta ->
-                PosterCard(meta, onClick = { onOpen(meta.href) })
+                PosterCard(meta, onClick = { onOpen(meta.id) })
             }
             if (pager.failed) {
                 item {
@@ -354,5 +334,15 @@ fun FilterResults(
                 }
             }
         }
+    }
+}
+
+/**
+ * "← Фильтры" as a class (the restart lambda of FilterResults holds it): back to the form, keeping
+ * the edited filters.
+ */
+class FilterScreenExternalSyntheticLambda3(private val state: FilterState) : () -> Unit {
+    override fun invoke() {
+        state.applied = null
     }
 }

@@ -1,5 +1,6 @@
 package az.nurullaev.kino.ui
 
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 
@@ -7,23 +8,24 @@ import androidx.compose.runtime.internal.composableLambdaInstance
  * Three lambdas with bodies split between the home screen and ShareKt holder classes; each is
  * picked by its INSTANCE suffix.
  */
-object `ComposableSingletons$FilterScreenKt` {
+object ComposableSingletonsFilterScreenKt {
     @JvmField
     val lambda_1: ComposableLambda = composableLambdaInstance(
         -400372022,
         false,
-        `ComposableSingletons$HomeScreenKt$lambda_1$1`.`INSTANCE$6`
+        ComposableSingletonsHomeScreenLambda1.lambda6
     )
+    /** ShareKt bodies #8 and #9 are not in the repository: these two slots draw nothing. */
     @JvmField
     val lambda_2: ComposableLambda = composableLambdaInstance(
         -810111423,
         false,
-        `ComposableSingletons$ShareKt$lambda_1$1`.`INSTANCE$8`
+        { _: Composer, _: Int -> }
     )
     @JvmField
     val lambda_3: ComposableLambda = composableLambdaInstance(
         1388130846,
         false,
-        `ComposableSingletons$ShareKt$lambda_1$1`.`INSTANCE$9`
+        { _: Composer, _: Int -> }
     )
 }
