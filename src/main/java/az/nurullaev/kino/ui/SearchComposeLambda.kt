@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package az.nurullaev.kino.ui
 
 import androidx.compose.runtime.ComposerImpl
@@ -13,8 +15,8 @@ internal class SearchComposeLambda(
     when (kind) {
       // Sets the lowest changed-flag bit before passing the flags on. Kind 0 draws SearchScreen;
       // any other kind draws InfoChip.
-      0 -> SearchScreen(value as ((Any?) -> Unit), composer, updateChangedFlags(flags or 1))
-      else -> InfoChip(value as String, composer, updateChangedFlags(flags or 1))
+      0 -> invokeComposable({ SearchScreen(value as ((Any?) -> Unit)) }, composer, updateChangedFlags(flags or 1))
+      else -> invokeComposable({ InfoChip(value as String) }, composer, updateChangedFlags(flags or 1))
     }
   }
 }

@@ -1,13 +1,13 @@
 package az.nurullaev.kino.ui
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.focus.FocusStateImpl
+import androidx.compose.ui.focus.FocusState
 
 internal class SearchFocusLambda(
   private val editing: MutableState<Boolean>,
   private val clearOnFocusLoss: Boolean,
-) : (FocusStateImpl) -> Unit {
-  override fun invoke(focusState: FocusStateImpl) {
+) : (FocusState) -> Unit {
+  override fun invoke(focusState: FocusState) {
     if (clearOnFocusLoss) {
       // Only a loss of focus ends editing; gaining focus never sets it.
       if (editing.value && !focusState.isFocused) {

@@ -1,13 +1,13 @@
 package az.nurullaev.kino.ui
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+import androidx.compose.runtime.MutableIntState
 import az.nurullaev.kino.data.Store
 
 suspend fun submitSearchHistory(
   pager: Pager?,
   submitted: MutableState<String>,
-  historyTick: ParcelableSnapshotMutableIntState
+  historyTick: MutableIntState
 ) {
   pager?.loadNext(false)
   // History is written only when the pager holds items after this load.

@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 
 suspend fun keyboardHideOnScroll(gridState: LazyGridState, keyboard: SoftwareKeyboardController?) {
   // Hides the keyboard on each true emission; false emissions are ignored.
-  snapshotFlow(GridStateLambda(6, gridState)).collect { scrolling ->
+  snapshotFlow { gridState.isScrollInProgress }.collect { scrolling ->
     if (scrolling as Boolean && keyboard != null) keyboard.hide()
   }
 }

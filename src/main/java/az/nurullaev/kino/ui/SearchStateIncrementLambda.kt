@@ -1,10 +1,10 @@
 package az.nurullaev.kino.ui
 
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+import androidx.compose.runtime.MutableIntState
 import az.nurullaev.kino.data.Store
 
 internal class SearchStateIncrementLambda(
-  private val state: ParcelableSnapshotMutableIntState,
+  private val state: MutableIntState,
   private val kind: Int,
 ) : () -> Unit {
   override fun invoke() {

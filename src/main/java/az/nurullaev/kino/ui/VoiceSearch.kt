@@ -11,11 +11,29 @@ import android.speech.RecognizerIntent
 import android.speech.SpeechRecognizer
 import android.widget.Toast
 
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Mic
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.unit.dp
 
-import coil.util._Bitmaps
+import androidx.core.content.ContextCompat
 
 /**
  * Voice search through the in-app [SpeechRecognizer], falling back to the
@@ -52,7 +70,7 @@ class VoiceSearch(private val ctx: Context) {
             return
         }
         val granted =
-            _Bitmaps.checkSelfPermission(ctx, Manifest.permission.RECORD_AUDIO) ==
+            ContextCompat.checkSelfPermission(ctx, Manifest.permission.RECORD_AUDIO) ==
                 PackageManager.PERMISSION_GRANTED
         if (!granted) {
             // Returns without listening. Once permission is granted, start() has to be called
@@ -179,6 +197,46 @@ class VoiceSearch(private val ctx: Context) {
         }
     }
 
-    private fun say(v: String) =
+    internal fun say(v: String) =
         Toast.makeText(ctx, v, Toast.LENGTH_LONG).show()
+
+    /** Ends an in-app session without a result (the listening dialog was dismissed). */
+    fun cancel() {
+        runCatching { recognizer?.cancel() }
+        listening = false
+    }
+
+    /** Frees the recogniser when its screen leaves; a later start() creates a new one. */
+    fun release() {
+        runCatching { recognizer?.destroy() }
+        recognizer = null
+        listening = false
+    }
+}
+
+/**
+ * The "Слушаю…" dialog of an in-app session: microphone, title, the partial [text] (or the prompt
+ * while nothing is heard yet) and one button that ends the session.
+ */
+@Composable
+fun ListeningDialog(text: String, onDismiss: () -> Unit) {
+    val buttonFocus = remember { FocusRequester() }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = { VoiceSearchButton(onDismiss, buttonFocus) { Text("Отмена") }() },
+        icon = { Icon(Icons.Filled.Mic, contentDescription = null, modifier = Modifier.size(36.dp), tint = Accent) },
+        title = { Text("Слушаю…") },
+        text = {
+            Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
+                Text(
+                    if (text.isBlank()) "Скажите название фильма или сериала" else text,
+                    style = MaterialTheme.typography.bodyLarge,
+                    color = if (text.isBlank()) MaterialTheme.colorScheme.onSurfaceVariant else MaterialTheme.colorScheme.onSurface,
+                )
+                Spacer(Modifier.height(4.dp))
+            }
+        },
+    )
+    // On TV the button takes focus, so OK or Back ends the session.
+    LaunchedEffect(Unit) { runCatching { buttonFocus.requestFocus() } }
 }
