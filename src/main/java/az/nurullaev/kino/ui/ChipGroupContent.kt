@@ -29,7 +29,7 @@ fun FlowRowScope.ChipGroupContent(
     }
     // Offer an expand toggle only when there are more than 12 options.
     if (options.size > 12) {
-        TextButton(onClick = { expanded.value = !expanded.value }, modifier = Modifier.tvFocus(shape = androidx.compose.foundation.shape.RoundedCornerShape(0.dp), scale = 1.04f)) {
+        TextButton(onClick = { expanded.value = !expanded.value }, modifier = Modifier.tvFocus(shape = androidx.compose.foundation.shape.RoundedCornerShape(50), scale = 1.04f)) {
             // With 20 options the collapsed label reads "+8 ещё", counting the options beyond the
             // first 12.
             Text(if (expanded.value) "Свернуть" else "+${options.size - 12} ещё")

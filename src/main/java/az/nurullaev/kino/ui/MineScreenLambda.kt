@@ -39,7 +39,7 @@ private class MineScreenLambda6(private val haptic: HapticFeedback, private val 
     }
 }
 
-private class MineScreenLambda1(
+internal class MineScreenLambda1(
     private val value: MutableIntState, private val value1: MutableState<Boolean?>,
 ) : () -> Unit {
     override fun invoke() {
@@ -61,7 +61,7 @@ private class MineScreenLambda2(
     }
 }
 
-private class MineScreenLambda3(private val context: Context, private val value: MutableState<Boolean?>) :
+internal class MineScreenLambda3(private val context: Context, private val value: MutableState<Boolean?>) :
     () -> Unit {
     override fun invoke() {
         // On TV, or when no share target is available, the fallback is shown instead.
@@ -93,7 +93,7 @@ private class MineScreenLambda7(private val category: Category, private val stat
     }
 }
 
-private class MineScreenLambda8(private val value: String, private val state: FilterState) : () -> Unit {
+internal class MineScreenLambda8(private val value: String, private val state: FilterState) : () -> Unit {
     override fun invoke() {
         state.query = state.query.copy(sort = value)
     }
@@ -107,7 +107,7 @@ private class MineScreenLambda9(private val query: FilterQuery, private val stat
     }
 }
 
-private class MineScreenLambda10(private val onOpen: (String) -> Unit, private val shelf: Shelf) : () -> Unit {
+internal class MineScreenLambda10(private val onOpen: (String) -> Unit, private val shelf: Shelf) : () -> Unit {
     override fun invoke() {
         onOpen(shelf.key)
     }
