@@ -2,6 +2,8 @@
  * Holds the cast list and click callback so that CastCarousel can be called again with exactly
  * those values.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package az.nurullaev.kino.ui
 
 import androidx.compose.runtime.Composer
@@ -19,6 +21,6 @@ class CastCarouselContentLambda(
         // Bit 0 is ORed into the captured flags before the call, and the flags passed to invoke
         // are not used.
         val changed1 = updateChangedFlags(changed or 1)
-        CastCarousel(list, onActor, composer, changed1)
+        invokeComposable({ CastCarousel(list, onActor) }, composer, changed1)
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
 
 // Shared state-update action; classId selects which update runs.
-private class DetailScreenAction(private val state: MutableState<*>, private val classId: Int) : () -> Unit {
+internal class DetailScreenAction(private val state: MutableState<*>, private val classId: Int) : () -> Unit {
     override fun invoke() {
         // Casts are unchecked, so each id must come with a state of the type its branch writes.
         // Ids outside 0..14 fall to else and write true.

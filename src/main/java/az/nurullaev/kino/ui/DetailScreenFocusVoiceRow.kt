@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
-private suspend fun focusVoiceRow(
+internal suspend fun focusVoiceRow(
     keyboard: Boolean,
     listState: LazyListState,
     focusIndex: Int,

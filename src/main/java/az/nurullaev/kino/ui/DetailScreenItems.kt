@@ -5,9 +5,10 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
-import az.nurullaev.kino.data.Item
+import az.nurullaev.kino.data.KinoboxPlayer
+import az.nurullaev.kino.data.Translation
 
-private class DetailScreenItems(
+internal class DetailScreenItems(
     private val items: MutableState<*>,
     private val focusIndex: Int,
     private val voiceFocus: FocusRequester,
@@ -23,7 +24,7 @@ private class DetailScreenItems(
      */
     override fun invoke(content: LazyListScope) {
         // The state is read when the list content is built, so a new list rebuilds the rows.
-        val gridItems = (items as MutableState<List<Item>>).value
+        val gridItems = (items as MutableState<List<Translation>>).value
         content.itemsIndexed(
             items = gridItems,
         ) { i, s ->
@@ -42,7 +43,7 @@ private class DetailScreenItems(
         // Indices restart at 0 here, so i counts cast entries only, not the position in the whole
         // list.
         content.itemsIndexed(
-            items = (castState as MutableState<List<String>>).value,
+            items = (castState as MutableState<List<KinoboxPlayer>>).value,
         ) { i, n ->
             DetailCastRow(
                 i,

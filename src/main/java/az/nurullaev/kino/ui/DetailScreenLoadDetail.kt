@@ -8,7 +8,7 @@ import az.nurullaev.kino.data.Item
  * Loads one item. On success it replaces item and similar. On any failure they keep their previous
  * values.
  */
-private suspend fun loadDetail(
+internal suspend fun loadDetail(
     error: MutableState<String?>,
     id: Int,
     item: MutableState<Item?>,

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package az.nurullaev.kino.ui
 
 import androidx.compose.runtime.Composer
@@ -18,5 +20,5 @@ private class DetailScreenRecompose1(
      * Bit 0 set in the changed flags forces the call to run instead of skipping.
      */
     override fun invoke(composer: Composer, int: Int) =
-        DetailScreen(id, onBack, onItemClick, onPlay, composer, updateChangedFlags(changed or 0b1))
+        invokeComposable({ DetailScreen(id, onBack, onItemClick, onPlay) }, composer, updateChangedFlags(changed or 0b1))
 }

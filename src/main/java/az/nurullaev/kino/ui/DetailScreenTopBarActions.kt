@@ -41,6 +41,7 @@ internal fun RowScope.DetailScreenTopBarActions(
             // Devices without a share target fall back to the QR dialog
             runCatching { ctx.startActivity(Intent.createChooser(send, null)) }
                 .onFailure { shareQrState.value = true }
+            Unit
         } }
         IconButton(
             onClick = shareOnClick,
@@ -57,7 +58,7 @@ internal fun RowScope.DetailScreenTopBarActions(
     IconButton(
         onClick = watchedOnClick,
         modifier = Modifier.tvFocus(CircleShape, 1.04f),
-        content = { DetailScreenTopBarWatched(watched) }
+        content = slot(WatchedIcon(watched))
     )
 
     // The local state flips first so the icon updates at once, and Store then receives the new

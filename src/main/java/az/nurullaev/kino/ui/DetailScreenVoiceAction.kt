@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import az.nurullaev.kino.data.KinoboxPlayer
 import az.nurullaev.kino.data.Translation
 
-private class DetailScreenVoiceAction(
+internal class DetailScreenVoiceAction(
     private val showMenu: MutableState<*>,
     private val translations: MutableState<*>,
     private val multiVoiceDialog: MutableState<*>,

@@ -8,7 +8,7 @@ import az.nurullaev.kino.data.Translation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class DetailScreenWatchAction(
+internal class DetailScreenWatchAction(
     private val loading: MutableState<*>,
     private val scope: CoroutineScope,
     private val item: MutableState<*>,

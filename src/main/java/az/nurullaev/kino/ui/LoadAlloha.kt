@@ -5,4 +5,4 @@ import az.nurullaev.kino.data.Api
 /**
  * A null kp throws here; call errors propagate to the caller.
  */
-private suspend fun loadAlloha(kp: Int?) = Api.translations(kp!!)
+internal suspend fun loadAlloha(kp: Int?) = Api.translations(kp!!)

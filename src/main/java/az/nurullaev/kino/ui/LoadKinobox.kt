@@ -5,5 +5,5 @@ import az.nurullaev.kino.data.Api
 /**
  * Any failure, including a null kp, yields an empty list.
  */
-private suspend fun loadKinobox(kp: Int?) =
+internal suspend fun loadKinobox(kp: Int?) =
     runCatching { Api.`players$ask`(kp!!, "https://films.example/kinobox/index.php") }.getOrDefault(emptyList())

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package az.nurullaev.kino.ui
 
 import android.content.Context
@@ -9,7 +11,6 @@ import androidx.compose.ui.focus.FocusRequester
 import az.nurullaev.kino.data.KinoboxPlayer
 import az.nurullaev.kino.data.Prefs
 import az.nurullaev.kino.data.Translation
-import coil.size.Dimension
 import kotlin.jvm.functions.Function4
 
 /**
@@ -89,22 +90,23 @@ internal class PlayerVoiceItem(
 
                 Prefs.rememberVoice(label, id)
                 playerDialog.value = false
-                Dimension.`_access$DetailScreen$launchPlayer`(ctx, item, p)
+                launchPlayer(ctx, item, p)
             }
             composer.updateRememberedValue(value)
             rememberedValue = value
         }
-        composer.end(false)
-        Dimension.VoiceRow(
+        composer.endReplaceGroup()
+        invokeComposable({ VoiceRow(
             label,
             badge,
             selected,
             requester,
             rememberedValue as () -> Unit,
+            ) },
             composer,
             0
         )
 
-        composer.end(false)
+        composer.endReplaceGroup()
     }
 }

@@ -20,7 +20,7 @@ import az.nurullaev.kino.data.Item
 /**
  * Rating picker as a composable lambda: ten score buttons in two rows, 1..5 then 6..10.
  */
-private class RatingRowContent(
+internal class RatingRowContent(
     private val myRating: Int,
     private val rateFocus: FocusRequester,
     private val movie: Item,

@@ -1,11 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package az.nurullaev.kino.ui
 
-import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.focus.FocusRequester
 import az.nurullaev.kino.data.FilterQuery
-import coil.size.Dimension
-import kotlin.ranges.RangesKt
 
 /**
  * Restart lambda shared by several composables; [kind] selects which one is invoked again
@@ -38,30 +38,30 @@ class ShareExternalSyntheticLambda0(
             0 -> {
                 // Every branch sets bit 0 of the captured changed flags before passing them on, so
                 // the restarted call is not treated as an unchanged skip.
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
-                Dimension.ShareQrDialog(first as String, second as String, callback as () -> Unit, composer, updateChangedFlags)
+                val updateChangedFlags = updateChangedFlags(changed or 1)
+                invokeComposable({ ShareQrDialog(first as String, second as String, callback as () -> Unit) }, composer, updateChangedFlags)
                 return Unit
             }
             1 -> {
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
-                val focusRequester = second as FocusRequester
+                val updateChangedFlags = updateChangedFlags(changed or 1)
+                val focusRequester = second as FocusRequester?
                 val onClick = callback as () -> Unit
-                Dimension.SourceRow(first as String, focusRequester, onClick, composer, updateChangedFlags)
+                invokeComposable({ SourceRow(first as String, focusRequester, onClick) }, composer, updateChangedFlags)
                 return Unit
             }
             2 -> {
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
-                FilterResults(first as FilterQuery, second as (Any?) -> Unit, callback as FilterScreenExternalSyntheticLambda3, composer, updateChangedFlags)
+                val updateChangedFlags = updateChangedFlags(changed or 1)
+                invokeComposable({ FilterResults(first as FilterQuery, second as (Any?) -> Unit, callback as () -> Unit) }, composer, updateChangedFlags)
                 return Unit
             }
             3 -> {
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
-                HomeScreen(first as HomeState, second as (Any?) -> Unit, callback as (Any?) -> Unit, composer, updateChangedFlags)
+                val updateChangedFlags = updateChangedFlags(changed or 1)
+                invokeComposable({ HomeScreen(first as HomeState, second as (Any?) -> Unit, callback as (Any?) -> Unit) }, composer, updateChangedFlags)
                 return Unit
             }
             else -> {
-                val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
-                RangesKt.QrLogin(first as String, callback as () -> Unit, second as () -> Unit, composer, updateChangedFlags)
+                val updateChangedFlags = updateChangedFlags(changed or 1)
+                invokeComposable({ QrLogin(first as String, callback as () -> Unit, second as () -> Unit) }, composer, updateChangedFlags)
                 return Unit
             }
         }

@@ -1,9 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package az.nurullaev.kino.ui
 
-import androidx.compose.foundation.shape.RoundedCornerShapeKt
-import androidx.compose.material3.ButtonKt
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 
 /** Focusable dismiss/back button content; [kind] selects the screen it belongs to. */
 class ShareQrDialogButtonSlot(
@@ -23,9 +29,9 @@ class ShareQrDialogButtonSlot(
                 }
                 // All kinds use the same focus modifier with 1.04f. Only the shape differs:
                 // rounded corners for this text button, a circle for the icon buttons.
-                val modifier = Modifier.tvFocus(RoundedCornerShapeKt.RoundedCornerShape(), 1.04f)
+                val modifier = Modifier.tvFocus(RoundedCornerShape(12.dp), 1.04f)
                 // Kinds 0, 1, 2 and 4 require onDismiss; a null value throws here.
-                ButtonKt.TextButton(onDismiss!!, modifier, false, null, null, null, null, null, null, `ComposableSingletons$ShareKt`.lambda_1, composer, 805306368, 508)
+                invokeComposable({ TextButton(onDismiss!!, modifier) { slot(ComposableSingletonsShareKt.lambda_1)() } }, composer, 0)
                 return Unit
             }
             1 -> {
@@ -34,8 +40,8 @@ class ShareQrDialogButtonSlot(
                     composer.skipToGroupEnd()
                     return Unit
                 }
-                val modifier = Modifier.tvFocus(RoundedCornerShapeKt.CircleShape, 1.04f)
-                ButtonKt.IconButton(onDismiss!!, modifier, false, null, null, `ComposableSingletons$ActorScreenKt`.lambda_1, composer, 196608)
+                val modifier = Modifier.tvFocus(CircleShape, 1.04f)
+                invokeComposable({ IconButton(onDismiss!!, modifier, content = ComposableSingletonsActorScreenKt.lambda_1 as @Composable () -> Unit) }, composer, 0)
                 return Unit
             }
             2 -> {
@@ -44,8 +50,8 @@ class ShareQrDialogButtonSlot(
                     composer.skipToGroupEnd()
                     return Unit
                 }
-                val modifier = Modifier.tvFocus(RoundedCornerShapeKt.CircleShape, 1.04f)
-                ButtonKt.IconButton(onDismiss!!, modifier, false, null, null, `ComposableSingletons$DetailScreenKt`.lambda_1, composer, 196608)
+                val modifier = Modifier.tvFocus(CircleShape, 1.04f)
+                invokeComposable({ IconButton(onDismiss!!, modifier, content = ComposableSingletonsDetailScreenKt.lambda_1 as @Composable () -> Unit) }, composer, 0)
                 return Unit
             }
             3 -> {
@@ -58,7 +64,7 @@ class ShareQrDialogButtonSlot(
                 // nothing and takes no space.
                 val function = onDismiss
                 if (function != null) {
-                    ButtonKt.IconButton(function, Modifier.tvFocus(RoundedCornerShapeKt.CircleShape, 1.04f), false, null, null, `ComposableSingletons$SettingsScreenKt`.lambda_2, composer, 196608)
+                    invokeComposable({ IconButton(function, Modifier.tvFocus(CircleShape, 1.04f), content = ComposableSingletonsSettingsScreenKt.lambda_2 as @Composable () -> Unit) }, composer, 0)
                 }
                 return Unit
             }
@@ -68,8 +74,8 @@ class ShareQrDialogButtonSlot(
                     composer.skipToGroupEnd()
                     return Unit
                 }
-                val modifier = Modifier.tvFocus(RoundedCornerShapeKt.CircleShape, 1.04f)
-                ButtonKt.IconButton(onDismiss!!, modifier, false, null, null, `ComposableSingletons$ShelfScreenKt`.lambda_1, composer, 196608)
+                val modifier = Modifier.tvFocus(CircleShape, 1.04f)
+                invokeComposable({ IconButton(onDismiss!!, modifier, content = ComposableSingletonsShelfScreenKt.lambda_1 as @Composable () -> Unit) }, composer, 0)
                 return Unit
             }
         }

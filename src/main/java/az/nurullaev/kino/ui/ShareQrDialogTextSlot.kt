@@ -1,27 +1,39 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalComposeApi::class, ComposeCompilerApi::class, ExperimentalComposeUiApi::class)
+
 package az.nurullaev.kino.ui
 
-import androidx.compose.animation.`Scale$$ExternalSyntheticOutline0`
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.ColumnKt
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.RowKt
+import androidx.compose.foundation.layout.ColumnMeasurePolicy
+import androidx.compose.foundation.layout.RowMeasurePolicy
+import androidx.compose.foundation.layout.RowScopeInstance
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
+import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.ColorSchemeKt
-import androidx.compose.material3.IconKt
-import androidx.compose.material3.TextKt
+import androidx.compose.material3.Icon
+import androidx.compose.material3.LocalColorScheme
+import androidx.compose.material3.Text
 import androidx.compose.material3.Typography
-import androidx.compose.material3.TypographyKt
-import androidx.compose.runtime.AnchoredGroupPath
+import androidx.compose.material3.LocalTypography
 import androidx.compose.runtime.ComposerImpl
-import androidx.compose.ui.Actual_jvmKt
+import androidx.compose.runtime.ComposeCompilerApi
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.Updater
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
-import coil.util._Collections
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
 import java.util.Locale
-import kotlin.ranges.RangesKt
 
 /** Text content built from [title]; [kind] selects the layout. */
 class ShareQrDialogTextSlot(
@@ -41,7 +53,7 @@ class ShareQrDialogTextSlot(
                     return Unit
                 }
                 // Kinds 0, 6, 7 and 8 draw the same plain text with all Text defaults.
-                TextKt.Text__4IGK_g(name, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
+                invokeComposable({ Text(name) }, composer, 0)
                 return Unit
             }
             1 -> {
@@ -52,7 +64,7 @@ class ShareQrDialogTextSlot(
                 }
                 // Same plain text, but held to one line with softWrap off and a non-default
                 // overflow setting.
-                TextKt.Text__4IGK_g(name, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 2, false, 1, 0, null, null, composer, 0, 3120, 120830)
+                invokeComposable({ Text(name, overflow = TextOverflow.Ellipsis, softWrap = false, maxLines = 1) }, composer, 0)
                 return Unit
             }
             2 -> {
@@ -69,11 +81,11 @@ class ShareQrDialogTextSlot(
                     val upperCase = name[0].toString().uppercase(Locale.ROOT)
                     name = upperCase + name.substring(1)
                 }
-                val labelMedium = (composer.consume(TypographyKt.LocalTypography) as Typography).labelMedium
-                val onSurfaceVariant = (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurfaceVariant
+                val labelMedium = composer.consume(LocalTypography).labelMedium
+                val onSurfaceVariant = composer.consume(LocalColorScheme).onSurfaceVariant
                 // Single-line label with 10 horizontal and 5 vertical padding, styled labelMedium
                 // in onSurfaceVariant.
-                TextKt.Text__4IGK_g(name, OffsetKt.padding_VpY3zN4(Modifier.Companion, 10f, 5f), onSurfaceVariant, 0L, null, null, null, 0L, null, null, 0L, 0, false, 1, 0, null, labelMedium, composer, 48, 3072, 57336)
+                invokeComposable({ Text(name, Modifier.padding(10.dp, 5.dp), onSurfaceVariant, maxLines = 1, style = labelMedium) }, composer, 0)
                 return Unit
             }
             3 -> {
@@ -83,10 +95,10 @@ class ShareQrDialogTextSlot(
                     return Unit
                 }
                 // Same layout as kind 2, but with 8 by 4 padding and no capitalisation.
-                val labelMedium = (composer.consume(TypographyKt.LocalTypography) as Typography).labelMedium
-                val onSurfaceVariant = (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurfaceVariant
-                val modifier = OffsetKt.padding_VpY3zN4(Modifier.Companion, 8f, 4f)
-                TextKt.Text__4IGK_g(name, modifier, onSurfaceVariant, 0L, null, null, null, 0L, null, null, 0L, 0, false, 1, 0, null, labelMedium, composer, 48, 3456, 53240)
+                val labelMedium = composer.consume(LocalTypography).labelMedium
+                val onSurfaceVariant = composer.consume(LocalColorScheme).onSurfaceVariant
+                val modifier = Modifier.padding(8.dp, 4.dp)
+                invokeComposable({ Text(name, modifier, onSurfaceVariant, maxLines = 1, style = labelMedium) }, composer, 0)
                 return Unit
             }
             4 -> {
@@ -99,12 +111,12 @@ class ShareQrDialogTextSlot(
                 val padding = 14f
                 // The row gets 14 padding on every side. Its contents are a play icon, a 12-wide
                 // gap, the text, and a trailing arrow.
-                val modifier = OffsetKt.padding_VpY3zN4(companion, padding, padding)
+                val modifier = companion.padding(padding.dp, padding.dp)
                 val vertical = Alignment.CenterVertically
-                val rowMeasurePolicy = RowKt.rowMeasurePolicy(Arrangement.Start, vertical, composer, 48)
+                val rowMeasurePolicy = RowMeasurePolicy(Arrangement.Start, vertical)
                 val compoundKeyHash = composer.compoundKeyHash
-                val currentCompositionLocalScope = composer.currentCompositionLocalScope()
-                val modifierMaterialize = Actual_jvmKt.materializeModifier(composer, modifier)
+                val currentCompositionLocalScope = composer.currentCompositionLocalMap
+                val modifierMaterialize = composer.materialize(modifier)
                 val constructor = ComposeUiNode.Constructor
                 // The first composition creates the layout node; recompositions reuse the existing
                 // one. This node stays open until end(true) at the end of this branch, and the
@@ -115,24 +127,25 @@ class ShareQrDialogTextSlot(
                 } else {
                     composer.useNode()
                 }
-                AnchoredGroupPath.set_impl(composer, rowMeasurePolicy, ComposeUiNode.SetMeasurePolicy)
-                AnchoredGroupPath.set_impl(composer, currentCompositionLocalScope, ComposeUiNode.SetResolvedCompositionLocals)
+                Updater<ComposeUiNode>(composer).set(rowMeasurePolicy, ComposeUiNode.SetMeasurePolicy)
+                Updater<ComposeUiNode>(composer).set(currentCompositionLocalScope, ComposeUiNode.SetResolvedCompositionLocals)
                 val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
                 // The key hash is written only for a new node or when it differs from the
                 // remembered value, so unchanged recompositions skip the update.
                 if (composer.inserting || composer.rememberedValue() != compoundKeyHash) {
-                    `Scale$$ExternalSyntheticOutline0`.m(compoundKeyHash, composer, compoundKeyHash, setCompositeKeyHash)
+                    composer.updateRememberedValue(compoundKeyHash); composer.apply(compoundKeyHash, setCompositeKeyHash)
                 }
-                AnchoredGroupPath.set_impl(composer, modifierMaterialize, ComposeUiNode.SetModifier)
-                IconKt.Icon_ww6aTOc(_Collections.getPlayArrow(), null, null, Accent, composer, 48, 4)
-                OffsetKt.Spacer(composer, SizeKt.width_3ABfNKs(companion, 12f))
-                val bodyLarge = (composer.consume(TypographyKt.LocalTypography) as Typography).bodyLarge
+                Updater<ComposeUiNode>(composer).set(modifierMaterialize, ComposeUiNode.SetModifier)
+                invokeComposable({ Icon(Icons.Filled.PlayArrow, null, tint = Accent) }, composer, 48)
+                invokeComposable({ Spacer(companion.width(12.dp)) }, composer, 6)
+                val bodyLarge = composer.consume(LocalTypography).bodyLarge
                 // The weighted text takes whatever width the icons and gap leave. This keeps the
                 // arrow at the right edge, even with long titles.
-                val modifierWeight = RowScope.`weight$default`()
-                TextKt.Text__4IGK_g(name, modifierWeight, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, bodyLarge, composer, 0, 0, 65532)
-                IconKt.Icon_ww6aTOc(RangesKt.getKeyboardArrowRight(), null, null, (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurfaceVariant, composer, 48, 4)
-                composer.end(true)
+                val modifierWeight = with(RowScopeInstance) { companion.weight(1f) }
+                invokeComposable({ Text(name, modifierWeight, style = bodyLarge) }, composer, 0)
+                val arrowTint = composer.consume(LocalColorScheme).onSurfaceVariant
+                invokeComposable({ Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, null, tint = arrowTint) }, composer, 48)
+                composer.endNode()
                 return Unit
             }
             5 -> {
@@ -145,7 +158,7 @@ class ShareQrDialogTextSlot(
                     val upperCase = name[0].toString().uppercase(Locale.ROOT)
                     name = upperCase + name.substring(1)
                 }
-                TextKt.Text__4IGK_g(name, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
+                invokeComposable({ Text(name) }, composer, 0)
                 return Unit
             }
             6 -> {
@@ -154,7 +167,7 @@ class ShareQrDialogTextSlot(
                     composer.skipToGroupEnd()
                     return Unit
                 }
-                TextKt.Text__4IGK_g(name, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
+                invokeComposable({ Text(name) }, composer, 0)
                 return Unit
             }
             7 -> {
@@ -163,7 +176,7 @@ class ShareQrDialogTextSlot(
                     composer.skipToGroupEnd()
                     return Unit
                 }
-                TextKt.Text__4IGK_g(name, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
+                invokeComposable({ Text(name) }, composer, 0)
                 return Unit
             }
             8 -> {
@@ -172,7 +185,7 @@ class ShareQrDialogTextSlot(
                     composer.skipToGroupEnd()
                     return Unit
                 }
-                TextKt.Text__4IGK_g(name, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
+                invokeComposable({ Text(name) }, composer, 0)
                 return Unit
             }
             else -> {
@@ -183,12 +196,12 @@ class ShareQrDialogTextSlot(
                     return Unit
                 }
                 val companion = Modifier.Companion
-                val element = SizeKt.FillWholeMaxWidth
+                val element = Modifier.fillMaxWidth()
                 val horizontal = Alignment.CenterHorizontally
-                val columnMeasurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.Top, horizontal, composer, 48)
+                val columnMeasurePolicy = ColumnMeasurePolicy(Arrangement.Top, horizontal)
                 val compoundKeyHash = composer.compoundKeyHash
-                val currentCompositionLocalScope = composer.currentCompositionLocalScope()
-                val modifierMaterialize = Actual_jvmKt.materializeModifier(composer, element)
+                val currentCompositionLocalScope = composer.currentCompositionLocalMap
+                val modifierMaterialize = composer.materialize(element)
                 val constructor = ComposeUiNode.Constructor
                 composer.startReusableNode()
                 if (composer.inserting) {
@@ -196,16 +209,16 @@ class ShareQrDialogTextSlot(
                 } else {
                     composer.useNode()
                 }
-                AnchoredGroupPath.set_impl(composer, columnMeasurePolicy, ComposeUiNode.SetMeasurePolicy)
-                AnchoredGroupPath.set_impl(composer, currentCompositionLocalScope, ComposeUiNode.SetResolvedCompositionLocals)
+                Updater<ComposeUiNode>(composer).set(columnMeasurePolicy, ComposeUiNode.SetMeasurePolicy)
+                Updater<ComposeUiNode>(composer).set(currentCompositionLocalScope, ComposeUiNode.SetResolvedCompositionLocals)
                 val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
                 if (composer.inserting || composer.rememberedValue() != compoundKeyHash) {
-                    `Scale$$ExternalSyntheticOutline0`.m(compoundKeyHash, composer, compoundKeyHash, setCompositeKeyHash)
+                    composer.updateRememberedValue(compoundKeyHash); composer.apply(compoundKeyHash, setCompositeKeyHash)
                 }
-                AnchoredGroupPath.set_impl(composer, modifierMaterialize, ComposeUiNode.SetModifier)
+                Updater<ComposeUiNode>(composer).set(modifierMaterialize, ComposeUiNode.SetModifier)
                 // A blank query shows a dimmed prompt instead
                 val shownText = if (name.isBlank()) "Скажите название фильма или сериала" else name
-                val bodyLarge = (composer.consume(TypographyKt.LocalTypography) as Typography).bodyLarge
+                val bodyLarge = composer.consume(LocalTypography).bodyLarge
                 // isBlank is also true for whitespace-only titles, so "   " shows the prompt in
                 // the dimmed colour too.
                 val textColor = if (name.isBlank()) {
@@ -213,16 +226,16 @@ class ShareQrDialogTextSlot(
                     // title replaces the group instead of reusing the other branch's state. The
                     // end(false) below closes whichever one was opened.
                     composer.startReplaceGroup(-593717397)
-                    (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurfaceVariant
+                    composer.consume(LocalColorScheme).onSurfaceVariant
                 } else {
                     composer.startReplaceGroup(-593715868)
-                    (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurface
+                    composer.consume(LocalColorScheme).onSurface
                 }
-                composer.end(false)
-                TextKt.Text__4IGK_g(shownText, null, textColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, bodyLarge, composer, 0, 0, 65530)
+                composer.endReplaceGroup()
+                invokeComposable({ Text(shownText, color = textColor, style = bodyLarge) }, composer, 0)
                 // The 4-high spacer adds a gap below the text inside the column.
-                OffsetKt.Spacer(composer, SizeKt.height_3ABfNKs(companion, 4f))
-                composer.end(true)
+                invokeComposable({ Spacer(companion.height(4.dp)) }, composer, 6)
+                composer.endNode()
                 return Unit
             }
         }

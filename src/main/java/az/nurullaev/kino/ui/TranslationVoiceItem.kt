@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package az.nurullaev.kino.ui
 
 import android.content.Context
@@ -8,7 +10,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
 import az.nurullaev.kino.data.Prefs
 import az.nurullaev.kino.data.Translation
-import coil.size.Dimension
 import kotlin.jvm.functions.Function4
 
 /**
@@ -91,23 +92,24 @@ internal class TranslationVoiceItem(
                 chosenVoice.value = name
                 Prefs.rememberVoice(name, id)
                 playerDialog.value = false
-                Dimension.`_access$DetailScreen$launchVoice`(ctx, item, t)
+                launchVoice(ctx, item, t)
             }
             composer.updateRememberedValue(value)
             rememberedValue = value
         }
-        composer.end(false)
+        composer.endReplaceGroup()
 
-        Dimension.VoiceRow(
+        invokeComposable({ VoiceRow(
             label,
             badge,
             selected,
             requester,
             rememberedValue as () -> Unit,
+            ) },
             composer,
             0
         )
 
-        composer.end(false)
+        composer.endReplaceGroup()
     }
 }

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalComposeApi::class)
+
 package az.nurullaev.kino.ui
 
 import android.content.Context
@@ -7,6 +10,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -14,7 +18,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
 import az.nurullaev.kino.data.KinoboxPlayer
 import az.nurullaev.kino.data.Translation
-import coil.util._FileSystems
+import androidx.compose.foundation.lazy.LazyColumn
 import kotlin.jvm.functions.Function2
 
 /**
@@ -74,22 +78,16 @@ internal class VoiceList(
             composer.updateRememberedValue(value)
             rememberedValue = value
         }
-        composer.end(false)
+        composer.endReplaceGroup()
 
         // Scroll position lives in listState, which the caller owns, so it outlasts this content.
-        _FileSystems.LazyColumn(
+        invokeComposable({ LazyColumn(
             mod,
             listState,
-            null,
-            false,
-            null,
-            null,
-            null,
-            false,
-            rememberedValue as Function1<LazyListScope?, Unit?>,
+            content = rememberedValue as LazyListScope.() -> Unit,
+            ) },
             composer,
             0,
-            0xFC
         )
     }
 }

@@ -8,7 +8,7 @@ import az.nurullaev.kino.data.KinoboxPlayer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-private suspend fun CoroutineScope.watchPlayers(
+internal suspend fun CoroutineScope.watchPlayers(
     loadingPlayers: MutableState<Boolean>,
     playerError: MutableState<String?>,
     kp: Int?,

@@ -1,17 +1,25 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalComposeApi::class)
+
 package az.nurullaev.kino.ui
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.IconKt
+import androidx.compose.material3.Icon
 import androidx.compose.material3.LocalColorScheme
 import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.unit.dp
-import coil.util._Collections
 import kotlin.jvm.functions.Function2
-import okhttp3.Headers
+
+// The outlined check, built on first use
+private var outlinedCheckCircle: ImageVector? = null
 
 /**
  * Shows a filled check in the secondary colour when watched. Otherwise it shows an outlined check
@@ -26,8 +34,8 @@ internal class WatchedIcon(private val watched: Boolean) : Function2<ComposerImp
         }
 
         // The outlined icon is built once and cached
-        val icon = if (watched) _Collections.getCheckCircle() else
-            _Collections.`_checkCircle$1` ?: ImageVector.Builder(
+        val icon = if (watched) Icons.Filled.CheckCircle else
+            outlinedCheckCircle ?: ImageVector.Builder(
                 "Outlined.CheckCircle",
                 24.dp,
                 24.dp,
@@ -38,7 +46,7 @@ internal class WatchedIcon(private val watched: Boolean) : Function2<ComposerImp
                 // The path uses a 24 by 24 viewport. It starts with a circle of radius 10 centred
                 // at (12, 12).
                 val solidColor = SolidColor(Color.Black)
-                val headers = Headers.Builder(3)
+                val headers = PathBuilder()
                 headers.moveTo(12.0f, 2.0f)
                 headers.curveTo(6.48f, 2.0f, 2.0f, 6.48f, 2.0f, 12.0f)
                 headers.reflectiveCurveToRelative(4.48f, 10.0f, 10.0f, 10.0f)
@@ -62,8 +70,8 @@ internal class WatchedIcon(private val watched: Boolean) : Function2<ComposerImp
                 headers.lineToRelative(4.0f, 4.0f)
                 headers.lineToRelative(8.0f, -8.0f)
                 headers.close()
-                addPath_oIyEayM(headers.namesAndValues, solidColor)
-            }.build().also { _Collections.`_checkCircle$1` = it }
+                addPath(headers.nodes, fill = solidColor)
+            }.build().also { outlinedCheckCircle = it }
 
         // Each branch gets its own group because the two branches read different composition
         // locals.
@@ -74,17 +82,9 @@ internal class WatchedIcon(private val watched: Boolean) : Function2<ComposerImp
             composer.startReplaceGroup(-272930716)
             composer.consume(LocalContentColor) as Color
         }
-        composer.end(false)
+        composer.endReplaceGroup()
         // The label "Просмотрено" is what accessibility services announce. The tint replaces the
         // black fill of the path.
-        IconKt.Icon_ww6aTOc(
-            icon,
-            "Просмотрено",
-            null,
-            tint,
-            composer,
-            48,
-            4
-        )
+        invokeComposable({ Icon(icon, "Просмотрено", tint = tint) }, composer, 48)
     }
 }

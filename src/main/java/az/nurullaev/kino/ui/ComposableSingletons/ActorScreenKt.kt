@@ -6,11 +6,11 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 /**
  * Holds one lambda whose body comes from the home screen holder class.
  */
-object `ComposableSingletons$ActorScreenKt` {
+object ComposableSingletonsActorScreenKt {
     @JvmField
     val lambda_1: ComposableLambda = composableLambdaInstance(
         -1551887226,
         false,
-        `ComposableSingletons$HomeScreenKt$lambda_1$1`.`INSTANCE$1`
+        ComposableSingletonsHomeScreenLambda1.lambda1
     )
 }
