@@ -43,6 +43,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -381,7 +382,7 @@ internal fun LazyItemScope.DetailItemRow(
         listOf(voice), focusIndex - i, voiceFocus, chosenVoice as MutableState<String?>, id,
         playerDialog as MutableState<Boolean>, item as MutableState<VidsrcItem?>, ctx,
     )
-    (rememberComposableLambda(0x7d1, true, row) as @Composable LazyItemScope.(Int) -> Unit)(0)
+    rememberComposableLambda(0x7d1, true, row).invoke(this, 0, currentComposer, 0)
 }
 
 /** Row [i] of the voice list's players, after the voices held by [voices]; drawn by [PlayerVoiceItem]. */
@@ -404,5 +405,5 @@ internal fun LazyItemScope.DetailCastRow(
         playerDialog as MutableState<Boolean>, item as MutableState<VidsrcItem?>, ctx,
         voices as MutableState<List<Translation>>,
     )
-    (rememberComposableLambda(0x7d2, true, row) as @Composable LazyItemScope.(Int) -> Unit)(0)
+    rememberComposableLambda(0x7d2, true, row).invoke(this, 0, currentComposer, 0)
 }
