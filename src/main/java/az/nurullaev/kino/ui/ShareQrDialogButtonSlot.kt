@@ -64,7 +64,7 @@ class ShareQrDialogButtonSlot(
                 // nothing and takes no space.
                 val function = onDismiss
                 if (function != null) {
-                    invokeComposable({ IconButton(function, Modifier.tvFocus(CircleShape, 1.04f), content = ComposableSingletonsSettingsScreenKt.lambda_2 as @Composable () -> Unit) }, composer, 0)
+                    invokeComposable({ IconButton(function, Modifier.tvFocus(CircleShape, 1.04f), content = ComposableSingletonsSettingsScreen.lambda_2 as @Composable () -> Unit) }, composer, 0)
                 }
                 return Unit
             }
