@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE")
+
 package az.nurullaev.kino.ui
 
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 
-abstract class `ComposableSingletons$UpdateGateKt` {
+abstract class ComposableSingletonsUpdateGate {
     companion object {
         /**
          * One shared instance; its fixed key identifies this lambda's group.

@@ -40,7 +40,7 @@ class UpdateGateBody(
         val modifier =
             Modifier
                 .focusRequester(requester)
-                .tvFocus(RoundedCornerShape(), 1.04f)
+                .tvFocus(RoundedCornerShape(50), 1.04f)
         // progress stays non-null from the start of a download until it succeeds or fails, so a
         // second download cannot be started from here.
         val enabled = progress.value == null

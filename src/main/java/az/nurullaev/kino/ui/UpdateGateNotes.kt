@@ -13,7 +13,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import az.nurullaev.kino.data.UpdateInfo
-import coil.util.bullets
 
 /**
  * Body of the update prompt: release notes, the last error and download progress, each shown only

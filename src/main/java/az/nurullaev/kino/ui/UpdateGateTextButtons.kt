@@ -23,7 +23,7 @@ class UpdateGateTextButtons(
     operator fun invoke() {
         // Disabled during a download, so the prompt cannot be dismissed while progress is shown.
         val enabled = progress.value == null
-        val modifier = Modifier.tvFocus(RoundedCornerShape(), 1.04f)
+        val modifier = Modifier.tvFocus(RoundedCornerShape(50), 1.04f)
         TextButton(
             onClick = { dismissed.value = true },
             modifier = modifier,
@@ -61,7 +61,7 @@ class VoiceSearchButton(
         val modifier =
             Modifier
                 .focusRequester(requester)
-                .tvFocus(RoundedCornerShape(), 1.04f)
+                .tvFocus(RoundedCornerShape(50), 1.04f)
         TextButton(
             onClick = onClick,
             modifier = modifier,
