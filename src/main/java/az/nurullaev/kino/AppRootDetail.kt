@@ -36,7 +36,7 @@ fun AppRootHomeDestination(
 fun AppRootShelfItem(
     scope: LazyGridItemScope,
     index: Int,
-    pager: Pager<Item>,
+    pager: Pager,
     openDetail: (Int) -> Unit,
     title: String,
 ) {
@@ -45,4 +45,13 @@ fun AppRootShelfItem(
   val open = remember(openDetail, it) { { openDetail(it.id) } }
   // The shelf title in focusKey keeps keys distinct between shelves.
   PosterCard(it, open, focusKey = "shelf-all:${title}")
+}
+
+/** Content of the home destination: the home screen with its detail and shelf openers. */
+fun routeAppRoots(
+    homeState: HomeState,
+    openDetail: (Int) -> Unit,
+    nav: NavHostController,
+): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry ->
+    AppRootHomeDestination(this, entry, homeState, nav, openDetail)
 }

@@ -4,11 +4,13 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import az.nurullaev.kino.ui.NurKinoTheme
+import az.nurullaev.kino.ui.SettingsScreen
 
 /**
  * Single instances, so callers pass the same lambda every time.
  */
 internal object ComposableSingletons {
+  @JvmField
   internal val lambda_1: @Composable () -> Unit = {
     AppRoot()
   }
