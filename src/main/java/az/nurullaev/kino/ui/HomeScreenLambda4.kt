@@ -50,7 +50,7 @@ public class HomeScreenLambda4 : Function0<Unit> {
                 val homeError = fourth
                 val reloadTick = fifth as MutableIntState
                 val state = third as HomeState
-                (first as CoroutineScope).launch { refreshHome(pager, state, homeError as MutableState<Boolean>, reloadTick) }
+                (first as CoroutineScope).launch { reloadHome(pager, state, homeError, reloadTick) }
             }
             1 -> {
                 // On logout the profile is forgotten and any queued push is cancelled before the
