@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 
 package az.nurullaev.kino.ui
 
@@ -48,7 +48,7 @@ class HomeScreenGridContent(
                     content = ComposableLambdaImpl(
                         586437135,
                         true,
-                        { _: Any?, c: Composer, _: Int -> invokeComposable({ LazyRow(content = CastLazyRowContent(collection as List<Any>, onOpen as Function1<*, Unit>, 2)) }, c, 0) },
+                        { _: Any?, c: Composer, _: Int -> invokeComposable({ LazyRow(content = CastLazyRowContent(collection as List<Any>, onOpen as (Int?) -> Unit, 2)) }, c, 0) },
                     ) as @Composable LazyGridItemScope.() -> Unit,
                 )
             }
@@ -64,7 +64,7 @@ class HomeScreenGridContent(
                 content = ComposableLambdaImpl(
                     -1261570760,
                     true,
-                    { _: Any?, c: Composer, _: Int -> invokeComposable({ ActorScreenShelf(pager, onOpen as (Int) -> Unit) { _ -> onShelf(noveltyShelf.key) } }, c, 0) },
+                    { _: Any?, c: Composer, _: Int -> invokeComposable({ ActorScreenShelf(pager, onOpen as (Int) -> Unit) { _: Int -> onShelf(noveltyShelf.key) } }, c, 0) },
                 ) as @Composable LazyGridItemScope.() -> Unit,
             )
             // Shelf titles must be distinct, because each key is built from the title and lazy
