@@ -136,6 +136,7 @@ internal class AppRootContent(
                                 launchSingleTop = true
                             }
                         },
+                        onActor = NavCallbacks(nav).actorClick,
                     )
                 }
                 composable(NavRoutes.MINE) {

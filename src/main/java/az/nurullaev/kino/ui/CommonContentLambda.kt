@@ -4,23 +4,27 @@ package az.nurullaev.kino.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.grid.LazyGridScope
-import androidx.compose.runtime.`Latch$await$2$2`
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
-import androidx.navigation.compose.`NavHostKt$NavHost$32`
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 
-import az.nurullaev.kino.AppRootContentLambda
-import az.nurullaev.kino.AppRootRouteLambda
-import az.nurullaev.kino.AppRootSearchLambda
-import az.nurullaev.kino.`ComposableSingletons$MainActivityKt`
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
+import androidx.compose.runtime.Composable
+import az.nurullaev.kino.AppRootShelfItem
+import az.nurullaev.kino.ComposableSingletons
+import az.nurullaev.kino.NavCallbacks
+import az.nurullaev.kino.NavRoutes
+import az.nurullaev.kino.SORT_NEWEST
+import az.nurullaev.kino.routeAppRoots
+import az.nurullaev.kino.data.Item
 import az.nurullaev.kino.data.Api
-import az.nurullaev.kino.data.ApiLambda
 import az.nurullaev.kino.data.Store
 import az.nurullaev.kino.data.WatchEntry
 
@@ -74,25 +78,27 @@ class CommonContentLambda(
       1 -> {
           val builder = p as NavGraphBuilder
           val state = first as HomeState
-          val function = second as Function1<*, *>
+          val function = second as (Int) -> Unit
           val controller = third as NavHostController
           // Registers every top-level route. Each screen receives the same function, and most also
           // receive the controller.
           builder.composable("home",
-              content = ComposableLambdaImpl(-1029425759, AppRootContentLambda(state, function, controller, 0), true))
+              content = routeAppRoots(state, function, controller))
           builder.composable("shelf/{key}", listOf(navArgument("key") { type = NavType.StringType }),
-              content = ComposableLambdaImpl(-1886337384, AppRootRouteLambda(0, controller, function), true))
+              content = { ShelfScreen(it.arguments?.getString("key") ?: "", { controller.popBackStack() }, function) })
           builder.composable("search",
-              content = ComposableLambdaImpl(649270041, AppRootSearchLambda(function), true))
+              content = { SearchScreen(onOpen = function) })
           val filterState = fourth as FilterState
           builder.composable("filter",
-              content = ComposableLambdaImpl(-1110089830, AppRootRouteLambda(4, filterState, function), true))
+              content = { FilterScreen(state = filterState, onOpen = function) })
           builder.composable("mine",
-              content = ComposableLambdaImpl(1425517595, AppRootRouteLambda(function, controller), true))
-          builder.composable("account", content = `ComposableSingletons$MainActivityKt`.lambda_3)
+              content = { MineScreen(function, { controller.popBackStack() }) })
+          builder.composable("account", content = ComposableSingletons.lambda_3)
           // The id is typed as an integer, so a non-numeric segment does not match this route.
           builder.composable("detail/{id}", listOf(navArgument("id") { type = NavType.IntType }),
-              content = ComposableLambdaImpl(-2093202147, AppRootRouteLambda(3, controller, function), true))
+              content = { DetailScreen(it.arguments?.getInt("id") ?: 0, { controller.popBackStack() }, function,
+                  { series -> controller.navigate(NavRoutes.filter(SORT_NEWEST, series)) },
+                  NavCallbacks(controller).actorClick) })
           // The photo argument is an optional query parameter, nullable and defaulting to null, so
           // "actor/{name}" alone also matches.
           builder.composable("actor/{name}?photo={photo}",
@@ -103,44 +109,45 @@ class CommonContentLambda(
                     nullable = true
                     defaultValue = null
                   }),
-              content = ComposableLambdaImpl(442405278, AppRootRouteLambda(1, controller, function), true))
+              content = { ActorScreen(it.arguments?.getString("name") ?: "", it.arguments?.getString("photo"),
+                  { controller.popBackStack() }, function) })
       }
       2 -> {
           val content = p as LazyListScope
-          val keyLambda = ApiLambda(11)
+          val keyLambda = { item: Item -> item.id }
           val list = first as List<*>
           val size = list.size
-          val key = `Latch$await$2$2`(keyLambda, 23, list)
-          val contentType = CastCarouselItemsIndexedLambda(6, list)
+          val key = { index: Int -> keyLambda(list[index] as Item) }
+          val contentType = CastItemsAccessor(list as List<Any>)
           val title = third as String
-          val function = fourth as Function1<*, *>
+          val function = fourth as (Item) -> Unit
           // Each list element becomes one row item, with its key and content type taken from the
           // list.
           content.items(size, key, contentType,
-              ComposableLambdaImpl(-632812321, `NavHostKt$NavHost$32`(list, function, title, 1), true))
+              { index -> PosterItem(list[index] as Item, function) })
           val onShowAll = second as Function0<*>?
           if (onShowAll != null) {
             // Lazy list keys must be unique, so this key embeds the title. Two sections with the
             // same title would clash.
             content.item("show-all-$title",
-                content = ComposableLambdaImpl(392250096, HomeScreenContentLambda(5, onShowAll), true))
+                content = ComposableLambdaImpl(392250096, true, HomeScreenSlots(5, onShowAll)) as @Composable LazyItemScope.() -> Unit)
           }
       }
       else -> {
           val content = p as LazyGridScope
           val pager = first as Pager
           val size = pager.items.size
-          val key = ActorScreenLambda(pager, 4)
+          val key = ActorScreenItemKey(pager)
           val title = third as String
-          val function = second as Function1<*, *>
+          val function = second as (Int) -> Unit
           // One grid cell per pager item, followed by a single extra item built from the pager and
           // the int state.
           content.items(size, key,
-              itemContent = ComposableLambdaImpl(1727667533, AppRootContentLambda(pager, function, title, 1), true))
-          val span = ApiLambda(20)
+              itemContent = { index -> AppRootShelfItem(this, index, pager, function, title) })
+          val span: LazyGridItemSpanScope.() -> GridItemSpan = { GridItemSpan(maxLineSpan) }
           val state = fourth as MutableIntState
           content.item(span = span,
-              content = ComposableLambdaImpl(-333904812, ActorScreenContentLambda(pager, state, 4), true))
+              content = { ActorScreenState(pager, state) })
       }
     }
   }
