@@ -35,8 +35,7 @@ fun MineScreen(onOpen: (Int) -> Unit, onBack: () -> Unit) {
             }()
         }
         LazyColumn(modifier = Modifier.fillMaxSize()) {
-            val rows = MineScreenItemsLambda1(entries, open)
-            items(entries.size, key = { entries[it].id }) { index -> rows(index) }
+            HomeScreenLambda2(ArrayList(entries), 3, open).invoke(this)
         }
     }
 }

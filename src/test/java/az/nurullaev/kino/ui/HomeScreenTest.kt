@@ -62,7 +62,9 @@ class HomeScreenTest {
         return x.top < y.top || (x.top == y.top && x.left < y.left)
     }
 
+    /** Opens the sort menu once no page is on its way (a popup must not show from a network thread). */
     private fun sortBy(label: String) {
+        until { state.cachedPager?.loading == false }
         rule.onNodeWithContentDescription("Сортировка").performClick()
         rule.onNodeWithText(label).performClick()
     }
@@ -91,8 +93,8 @@ class HomeScreenTest {
         assertEquals(127, opened)
 
         // "Показать все" of the second shelf (В 4K) opens its own items
-        rule.onNodeWithText("Все").performClick()
         sortBy("Новинки")
+        rule.onNodeWithText("Все").performClick()
         until { shown("В 4K") }
         rule.onAllNodes(hasScrollToNodeAction() and hasAnyAncestor(hasScrollToNodeAction()))[1]
             .performScrollToNode(hasText("Показать\nвсе"))

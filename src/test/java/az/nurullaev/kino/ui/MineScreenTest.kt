@@ -14,6 +14,7 @@ import az.nurullaev.kino.data.Item
 import az.nurullaev.kino.data.Prefs
 import az.nurullaev.kino.data.Store
 import az.nurullaev.kino.data.WatchEntry
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,18 +22,24 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import stubs.StandInServer
 
 @RunWith(AndroidJUnit4::class)
 @Config(application = Application::class)
 class MineScreenTest {
     @get:Rule val rule = createComposeRule()
 
+    private lateinit var server: StandInServer
+
     @Before fun clean() {
         Prefs.init(ApplicationProvider.getApplicationContext())
-        // nothing listens there: a poster refetch fails at once
-        Prefs.raw().edit().clear().putString("api_base", "http://127.0.0.1:9/").commit()
+        // posterless entries look their poster up once, here
+        server = StandInServer().start()
+        Prefs.raw().edit().clear().putString("api_base", server.baseUrl).commit()
         listOf(Store.historyState, Store.favState).forEach { it.value = emptyList() }
     }
+
+    @After fun stop() = server.stop()
 
     private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
