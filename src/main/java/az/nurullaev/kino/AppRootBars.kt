@@ -37,32 +37,3 @@ fun AppRootBottomBar(
         )
     }
 }
-
-/**
- * Правый блок шапки: крестик очистки, когда в строке поиска есть текст, и
- * голосовой ввод, если он доступен и это не TV.
- */
-@Composable
-fun AppRootTopRow(
-    query: MutableState<TextFieldValue>,
-    voiceSearch: VoiceSearch,
-    tv: Boolean,
-    content: @Composable (Modifier) -> Unit,
-) {
-        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
-            // The clear button exists only while the field has text.
-            if (query.value.text.isNotEmpty()) {
-                // Keyed on the state object, so the same lambda survives recompositions and is
-                // rebuilt only for a different state.
-                val clear = remember(query) { { query.value = TextFieldValue("") } }
-                IconButton(onClick = clear, modifier = Modifier.tvFocus(CircleShape, 1.04f)) {
-                    Icon(Icons.Filled.Close, contentDescription = null)
-                }
-            }
-            // content gets a plain Modifier and is composed only when voice search is available
-            // and not on TV.
-            if (voiceSearch.available && !tv) {
-                content(Modifier)
-            }
-        }
-}

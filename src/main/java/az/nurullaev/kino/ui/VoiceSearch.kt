@@ -11,16 +11,7 @@ import android.speech.RecognizerIntent
 import android.speech.SpeechRecognizer
 import android.widget.Toast
 
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.size
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Mic
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.Icon
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -28,10 +19,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.unit.dp
 
 import androidx.core.content.ContextCompat
 
@@ -216,7 +204,8 @@ class VoiceSearch(private val ctx: Context) {
 
 /**
  * The "Слушаю…" dialog of an in-app session: microphone, title, the partial [text] (or the prompt
- * while nothing is heard yet) and one button that ends the session.
+ * while nothing is heard yet) and one button that ends the session. The button's label in the
+ * holder (ShareKt body #23) is lost, so it is written here.
  */
 @Composable
 fun ListeningDialog(text: String, onDismiss: () -> Unit) {
@@ -224,18 +213,9 @@ fun ListeningDialog(text: String, onDismiss: () -> Unit) {
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = { VoiceSearchButton(onDismiss, buttonFocus) { Text("Отмена") }() },
-        icon = { Icon(Icons.Filled.Mic, contentDescription = null, modifier = Modifier.size(36.dp), tint = Accent) },
-        title = { Text("Слушаю…") },
-        text = {
-            Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
-                Text(
-                    if (text.isBlank()) "Скажите название фильма или сериала" else text,
-                    style = MaterialTheme.typography.bodyLarge,
-                    color = if (text.isBlank()) MaterialTheme.colorScheme.onSurfaceVariant else MaterialTheme.colorScheme.onSurface,
-                )
-                Spacer(Modifier.height(4.dp))
-            }
-        },
+        icon = slot(ComposableSingletonsVoiceSearchKt.lambda_2),
+        title = slot(ComposableSingletonsVoiceSearchKt.lambda_3),
+        text = slot(ShareQrDialogTextSlot(text, 9)),
     )
     // On TV the button takes focus, so OK or Back ends the session.
     LaunchedEffect(Unit) { runCatching { buttonFocus.requestFocus() } }
