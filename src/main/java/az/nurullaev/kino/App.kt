@@ -2,6 +2,7 @@ package az.nurullaev.kino
 
 import android.app.Application
 
+import androidx.work.Configuration
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
@@ -29,7 +30,11 @@ import okio.Path.Companion.toOkioPath
 
 import org.json.JSONObject
 
-class App : Application(), ImageLoaderFactory {
+class App : Application(), ImageLoaderFactory, Configuration.Provider {
+    // WorkManager starts on demand from this configuration where the start-up provider did not run
+    // (the provider is not installed in the Robolectric host).
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
+
     override fun newImageLoader(): ImageLoader = ImageLoader.Builder(this)
         .okHttpClient { Api.client }
         .memoryCache {
