@@ -15,6 +15,8 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
 import stubs.StandInServer
 
 /** The app as it starts: App, MainActivity and the root navigation, against the stand-in. */
@@ -31,11 +33,10 @@ class AppTest {
     @After fun stop() = server.stop()
 
     private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    private fun waitFor(text: String) = rule.waitUntil(15_000) { shown(text) }
-    private fun tap(text: String) {
-        rule.onAllNodesWithText(text).onFirst().performClick()
-        rule.waitForIdle()
-    }
+    // The app's own coroutines (Sync, Coil) resume on the main looper, which the Compose clock
+    // does not drive: idle it while waiting.
+    private fun waitFor(text: String) = rule.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); shown(text) }
+    private fun tap(text: String) = rule.onAllNodesWithText(text).onFirst().performClick()
 
     @Test fun startsOnHomeEveryTabOpensAndAPosterOpensItsPage() {
         val first = runBlocking { Api.movies(page = 1, category = 0, sort = "date") }.items.first().displayTitle

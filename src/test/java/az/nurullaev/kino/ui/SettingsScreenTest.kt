@@ -28,6 +28,8 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
 import org.robolectric.annotation.Config
 import stubs.StandInServer
 
@@ -64,7 +66,11 @@ class SettingsScreenTest {
             .execute().close()
         waitForText("Вы вошли как Анна")
         assertTrue(Prefs.loggedIn)
-        rule.waitUntil(10_000) { (Sync.status.value as? String)?.startsWith("Синхронизировано") == true }
+        // Sync runs in its own scope on the main looper, which the Compose clock does not drive.
+        rule.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            (Sync.status.value as? String)?.startsWith("Синхронизировано") == true
+        }
         val token = Prefs.raw().getString("profile_token", "")!!
         val remote = runBlocking { Api.sync(SyncRequest(token, 0L, emptyList())) }
         assertEquals(listOf(101), remote.entries.filter { it.kind == "favourite" }.map { it.id })
