@@ -37,7 +37,7 @@ import kotlin.system.exitProcess
  *   wait <ms>     let the app work for <ms> milliseconds
  *   quit
  * After each command it prints the texts on screen and saves a screenshot to shots/NNN.png.
- *   mvn -B -q test-compile exec:java
+ *   mvn -B -q test-compile && mvn -B -q exec:java
  */
 object RunApp {
     @JvmStatic fun main(args: Array<String>) {
@@ -62,11 +62,13 @@ class AppHost {
         var shot = 0
         fun settle(ms: Long) {
             val end = System.currentTimeMillis() + ms
+            // The app's coroutines resume on the main looper and on the Compose clock: drive both
+            // in step with real time (a spinner never lets Compose go idle, so no waitForIdle).
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle()
+                rule.mainClock.advanceTimeBy(20)
                 Thread.sleep(20)
             }
-            rule.waitForIdle()
         }
         fun show() {
             val texts = rule.onAllNodes(isRoot()).fetchSemanticsNodes(atLeastOneRootRequired = false)
