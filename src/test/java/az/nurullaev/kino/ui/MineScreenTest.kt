@@ -22,24 +22,18 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
-import stubs.StandInServer
 
 @RunWith(AndroidJUnit4::class)
 @Config(application = Application::class)
 class MineScreenTest {
     @get:Rule val rule = createComposeRule()
 
-    private lateinit var server: StandInServer
-
-    @Before fun clean() {
+    @Before @After fun clean() {
         Prefs.init(ApplicationProvider.getApplicationContext())
-        // posterless entries look their poster up once, here
-        server = StandInServer().start()
-        Prefs.raw().edit().clear().putString("api_base", server.baseUrl).commit()
+        // nothing listens there: a poster lookup fails at once
+        Prefs.raw().edit().clear().putString("api_base", "http://127.0.0.1:9/").commit()
         listOf(Store.historyState, Store.favState).forEach { it.value = emptyList() }
     }
-
-    @After fun stop() = server.stop()
 
     private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
