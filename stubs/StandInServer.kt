@@ -57,6 +57,8 @@ class StandInServer(port: Int = 0, @Volatile var apiKey: String? = null, @Volati
         @Volatile var name = ""
     }
     private val pairings = ConcurrentHashMap<String, Pairing>()
+    // username -> token: one account, and so one sync store, on every device that signs in as it
+    private val tokens = ConcurrentHashMap<String, String>()
     private val random = SecureRandom()
 
     private val apk: ByteArray by lazy { buildApk() }
@@ -365,7 +367,7 @@ class StandInServer(port: Int = 0, @Volatile var apiKey: String? = null, @Volati
         synchronized(p) {
             p.username = q["username"]?.takeIf { it.isNotBlank() } ?: "user_${q.getValue("nonce").take(6)}"
             p.name = q["name"]?.takeIf { it.isNotBlank() } ?: p.username
-            if (p.token == null) p.token = hex(16)
+            if (p.token == null) p.token = tokens.getOrPut(p.username) { hex(16) }
         }
         return buildJsonObject { put("success", true) }
     }

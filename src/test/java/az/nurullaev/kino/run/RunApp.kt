@@ -1,17 +1,37 @@
 package az.nurullaev.kino.run
 
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.InputDevice
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import az.nurullaev.kino.MainActivity
@@ -21,23 +41,33 @@ import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.StandInServer
 import java.io.File
+import java.time.Duration
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 import kotlin.system.exitProcess
 
 /**
  * The app in its host: starts the API stand-in and MainActivity under Robolectric, then reads
  * commands from standard input, one a line:
- *   tap <text>    click the first node showing <text>
- *   type <text>   type into the first text field
- *   back          press Back
- *   wait <ms>     let the app work for <ms> milliseconds
+ *   tap <text>      click the first node showing <text> (its text or content description)
+ *   type <text>     type into the first text field
+ *   scroll <text>   bring the first item showing <text> into view in the list that holds it
+ *   key <name>      a remote's key: up, down, left, right, center or back
+ *   back            press Back
+ *   wait <ms>       let the app work for <ms> milliseconds
  *   quit
- * After each command it prints the texts on screen and saves a screenshot to shots/NNN.png.
- *   mvn -B -q test-compile && mvn -B -q exec:java
+ * After each command it prints the texts on screen ([content descriptions] in brackets, the focused
+ * node marked with ▸) and saves a screenshot to shots/NNN.png. The app keeps running in real time
+ * between commands. The app's own activities (the player) are started here; intents for the system
+ * are printed. -Dtv=true starts it as an Android TV (leanback feature, a 960×540 television screen).
+ *   mvn -B -q test-compile && mvn -B -q exec:java [-Dtv=true]
  */
 object RunApp {
     @JvmStatic fun main(args: Array<String>) {
@@ -54,52 +84,48 @@ object RunApp {
 class AppHost {
     @get:Rule val rule = createEmptyComposeRule()
 
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    /** The activities started, MainActivity first and the one on top last. */
+    private val stack = ArrayList<Pair<ActivityScenario<Activity>, Activity>>()
+    private var shot = 0
+
     @Test fun run() {
-        val server = StandInServer().start()
-        Prefs.init(ApplicationProvider.getApplicationContext())
-        Prefs.raw().edit().putString("api_base", server.baseUrl).putString("kinobox_url", server.kinoboxUrl).commit()
-        val scenario = ActivityScenario.launch(MainActivity::class.java)
-        var shot = 0
-        fun settle(ms: Long) {
-            val end = System.currentTimeMillis() + ms
-            // The app's coroutines resume on the main looper and on the Compose clock: drive both
-            // in step with real time (a spinner never lets Compose go idle, so no waitForIdle).
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                rule.mainClock.advanceTimeBy(20)
-                Thread.sleep(20)
-            }
+        if (System.getProperty("tv") == "true") {
+            RuntimeEnvironment.setQualifiers("w960dp-h540dp-land-television-mdpi")
+            shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
         }
-        fun show() {
-            val texts = rule.onAllNodes(isRoot()).fetchSemanticsNodes(atLeastOneRootRequired = false)
-                .flatMap { texts(it) }.distinct()
-            println("--- screen: " + texts.joinToString(" | "))
-            scenario.onActivity { activity ->
-                val view = activity.window.decorView
-                val bmp = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-                view.draw(Canvas(bmp))
-                val out = File("shots/%03d.png".format(shot++)).apply { parentFile?.mkdirs() }
-                out.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
-                println("--- screenshot: ${out.path}")
-            }
+        val server = StandInServer().start()
+        println("--- stand-in: ${server.baseUrl} (confirm a sign-in: curl '${server.baseUrl}pair/confirm?nonce=NONCE&username=NAME')")
+        Prefs.init(app)
+        Prefs.raw().edit().putString("api_base", server.baseUrl).putString("kinobox_url", server.kinoboxUrl).commit()
+        launch(Intent(app, MainActivity::class.java))
+        val lines = LinkedBlockingQueue<String>()
+        thread(isDaemon = true) {
+            val input = System.`in`.bufferedReader()
+            while (true) lines.put(input.readLine() ?: break)
+            lines.put("quit")
         }
         settle(1500)
         show()
-        val input = System.`in`.bufferedReader()
         while (true) {
             print("> ")
             System.out.flush()
-            val line = input.readLine()?.trim() ?: break
+            // Until the next command arrives the app goes on working in real time.
+            var next: String? = null
+            while (next == null) next = lines.poll(20, TimeUnit.MILLISECONDS) ?: run { step(); null }
+            val line = next.trim()
             val arg = line.substringAfter(' ', "")
             try {
                 when (line.substringBefore(' ')) {
-                    "tap" -> rule.onAllNodes(hasText(arg, substring = true))[0].performClick()
+                    "tap" -> tap(arg)
                     "type" -> rule.onAllNodes(hasSetTextAction())[0].performTextInput(arg)
-                    "back" -> scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+                    "scroll" -> scroll(arg)
+                    "key" -> key(KEYS[arg] ?: error("keys: ${KEYS.keys.joinToString()}"))
+                    "back" -> top().onBackPressed()
                     "wait" -> settle(arg.toLongOrNull() ?: 1000)
                     "quit" -> break
                     "" -> continue
-                    else -> { println("commands: tap <text>, type <text>, back, wait <ms>, quit"); continue }
+                    else -> { println("commands: tap <text>, type <text>, scroll <text>, key <name>, back, wait <ms>, quit"); continue }
                 }
             } catch (e: Throwable) {
                 println("--- ${e.javaClass.simpleName}: ${e.message?.lineSequence()?.firstOrNull()}")
@@ -107,11 +133,138 @@ class AppHost {
             settle(1000)
             show()
         }
-        scenario.close()
+        stack.reversed().forEach { it.first.close() }
         server.stop()
     }
 
-    private fun texts(node: SemanticsNode): List<String> =
-        (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
-            node.children.flatMap { texts(it) }
+    private fun top(): Activity = stack.last().second
+
+    private fun launch(intent: Intent) {
+        if (stack.isNotEmpty()) stack.last().first.moveToState(Lifecycle.State.CREATED)
+        val scenario = ActivityScenario.launch<Activity>(intent)
+        var activity: Activity? = null
+        scenario.onActivity { activity = it }
+        stack += scenario to activity!!
+    }
+
+    /**
+     * One 20 ms tick of real time: the main looper's clock and the Compose clock move on together (a
+     * spinner never lets Compose go idle, so no waitForIdle). Then what the app started is run or
+     * printed, and a finished activity on top gives way to the one below.
+     */
+    private fun step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        rule.mainClock.advanceTimeBy(20)
+        while (true) {
+            val intent = shadowOf(app).nextStartedActivity ?: break
+            if (intent.component?.packageName == app.packageName) launch(intent)
+            else println("--- intent: ${describe(intent)}")
+        }
+        if (stack.size > 1 && top().isFinishing) {
+            stack.removeAt(stack.size - 1).first.close()
+            stack.last().first.moveToState(Lifecycle.State.RESUMED)
+        }
+    }
+
+    private fun settle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            step()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun describe(intent: Intent): String = listOfNotNull(
+        intent.action,
+        intent.dataString,
+        intent.getStringExtra(Intent.EXTRA_TEXT),
+        intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")?.joinToString(),
+        @Suppress("DEPRECATION") (intent.getParcelableExtra(Intent.EXTRA_INTENT) as? Intent)?.let { "(${describe(it)})" },
+    ).joinToString(" ")
+
+    /** Nodes showing [text]; while a dialog shows, only the dialog's, as it takes every tap. */
+    private fun matcher(text: String): SemanticsMatcher {
+        val shows = hasText(text, substring = true) or hasContentDescription(text, substring = true)
+        val dialog = rule.onAllNodes(isDialog()).fetchSemanticsNodes(atLeastOneRootRequired = false).isNotEmpty()
+        return if (dialog) shows and hasAnyAncestor(isDialog()) else shows
+    }
+
+    /** Clicks through the node's own click action, so a fixed bar drawn over it does not take the tap. */
+    private fun tap(text: String) {
+        val node = rule.onAllNodes(matcher(text))[0]
+        if (SemanticsActions.OnClick in node.fetchSemanticsNode().config) node.performSemanticsAction(SemanticsActions.OnClick)
+        else node.performClick()
+    }
+
+    /** Scrolls the node into view; one not composed yet is looked for in the lists, innermost first. */
+    private fun scroll(text: String) {
+        val target = matcher(text)
+        if (rule.onAllNodes(target).fetchSemanticsNodes().isNotEmpty()) {
+            rule.onAllNodes(target)[0].performScrollTo()
+            return
+        }
+        val lists = rule.onAllNodes(hasScrollToIndexAction()).fetchSemanticsNodes()
+            .sortedByDescending { generateSequence(it) { n -> n.parent }.count() }
+        for (list in lists) {
+            try {
+                rule.onNode(SemanticsMatcher("node ${list.id}") { it.id == list.id }).performScrollToNode(target)
+                return
+            } catch (e: AssertionError) {
+                // not in this list
+            }
+        }
+        error("no list holds \"$text\"")
+    }
+
+    /** A remote's key arrives through the window's view root, as on a device. */
+    private fun key(code: Int) {
+        val root = top().window.decorView.viewRootImpl
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
+            val now = SystemClock.uptimeMillis()
+            root.dispatchInputEvent(KeyEvent(now, now, action, code, 0, 0, -1, 0, 0, InputDevice.SOURCE_DPAD))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun show() {
+        val activity = top()
+        if (activity is MainActivity) {
+            val texts = rule.onAllNodes(isRoot()).fetchSemanticsNodes(atLeastOneRootRequired = false)
+                .flatMap { texts(it) }.distinct()
+            println("--- screen: " + texts.joinToString(" | "))
+        } else {
+            println("--- ${activity.javaClass.simpleName}: ${activity.title}")
+            webViews(activity.window.decorView).forEach { web ->
+                val page = shadowOf(web).lastLoadDataWithBaseURL
+                println("--- player loads: " + (page?.let { "page for ${it.baseUrl}: ${it.data}" } ?: shadowOf(web).lastLoadedUrl))
+            }
+        }
+        val view = activity.window.decorView
+        val bmp = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bmp))
+        val out = File("shots/%03d.png".format(shot++)).apply { parentFile?.mkdirs() }
+        out.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("--- screenshot: ${out.path}")
+    }
+
+    private fun webViews(view: View): List<WebView> = when (view) {
+        is WebView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun texts(node: SemanticsNode): List<String> {
+        val own = (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text.replace('\n', ' ') } ?: emptyList()) +
+            (node.config.getOrNull(SemanticsProperties.ContentDescription)?.map { "[$it]" } ?: emptyList())
+        val marked = if (node.config.getOrNull(SemanticsProperties.Focused) == true) own.map { "▸$it" } else own
+        return marked + node.children.flatMap { texts(it) }
+    }
+
+    private companion object {
+        val KEYS = mapOf(
+            "up" to KeyEvent.KEYCODE_DPAD_UP, "down" to KeyEvent.KEYCODE_DPAD_DOWN,
+            "left" to KeyEvent.KEYCODE_DPAD_LEFT, "right" to KeyEvent.KEYCODE_DPAD_RIGHT,
+            "center" to KeyEvent.KEYCODE_DPAD_CENTER, "back" to KeyEvent.KEYCODE_BACK,
+        )
+    }
 }
