@@ -3,7 +3,9 @@ package az.nurullaev.kino.run
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
+import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -44,6 +46,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowViewRootImpl
 import org.robolectric.annotation.GraphicsMode
 import stubs.StandInServer
 import java.io.File
@@ -60,13 +65,15 @@ import kotlin.system.exitProcess
  *   type <text>     type into the first text field
  *   scroll <text>   bring the first item showing <text> into view in the list that holds it
  *   key <name>      a remote's key: up, down, left, right, center or back
- *   back            press Back
+ *   allow           in the system's unknown-sources settings the app opened, allow installs from it
+ *   back            press Back (the key, as the window in front receives it)
  *   wait <ms>       let the app work for <ms> milliseconds
  *   quit
  * After each command it prints the texts on screen ([content descriptions] in brackets, the focused
  * node marked with ▸) and saves a screenshot to shots/NNN.png. The app keeps running in real time
  * between commands. The app's own activities (the player) are started here; intents for the system
- * are printed. -Dtv=true starts it as an Android TV (leanback feature, a 960×540 television screen).
+ * are printed; one that opens a screen of the system sends the app to the background until the next
+ * command. -Dtv=true starts it as an Android TV (leanback feature, a 960×540 television screen).
  *   mvn -B -q test-compile && mvn -B -q exec:java [-Dtv=true]
  */
 object RunApp {
@@ -88,11 +95,17 @@ class AppHost {
     /** The activities started, MainActivity first and the one on top last. */
     private val stack = ArrayList<Pair<ActivityScenario<Activity>, Activity>>()
     private var shot = 0
+    /** The app is behind a screen of the system (settings, share target, installer). */
+    private var away = false
 
     @Test fun run() {
         if (System.getProperty("tv") == "true") {
             RuntimeEnvironment.setQualifiers("w960dp-h540dp-land-television-mdpi")
             shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
+        } else {
+            // Like any phone, this one has an app that takes shared text.
+            val target = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "org.example.messenger"; name = "Share" } }
+            shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SEND).setType("text/plain"), target)
         }
         val server = StandInServer().start()
         println("--- stand-in: ${server.baseUrl} (confirm a sign-in: curl '${server.baseUrl}pair/confirm?nonce=NONCE&username=NAME')")
@@ -114,6 +127,7 @@ class AppHost {
             var next: String? = null
             while (next == null) next = lines.poll(20, TimeUnit.MILLISECONDS) ?: run { step(); null }
             val line = next.trim()
+            if (line != "allow") comeBack()
             val arg = line.substringAfter(' ', "")
             try {
                 when (line.substringBefore(' ')) {
@@ -121,11 +135,12 @@ class AppHost {
                     "type" -> rule.onAllNodes(hasSetTextAction())[0].performTextInput(arg)
                     "scroll" -> scroll(arg)
                     "key" -> key(KEYS[arg] ?: error("keys: ${KEYS.keys.joinToString()}"))
-                    "back" -> top().onBackPressed()
+                    "allow" -> { shadowOf(app.packageManager).setCanRequestPackageInstalls(true); comeBack() }
+                    "back" -> key(KeyEvent.KEYCODE_BACK)
                     "wait" -> settle(arg.toLongOrNull() ?: 1000)
                     "quit" -> break
                     "" -> continue
-                    else -> { println("commands: tap <text>, type <text>, scroll <text>, key <name>, back, wait <ms>, quit"); continue }
+                    else -> { println("commands: tap <text>, type <text>, scroll <text>, key <name>, allow, back, wait <ms>, quit"); continue }
                 }
             } catch (e: Throwable) {
                 println("--- ${e.javaClass.simpleName}: ${e.message?.lineSequence()?.firstOrNull()}")
@@ -135,6 +150,13 @@ class AppHost {
         }
         stack.reversed().forEach { it.first.close() }
         server.stop()
+    }
+
+    /** The user returns from the system's screen to the app. */
+    private fun comeBack() {
+        if (!away) return
+        away = false
+        stack.last().first.moveToState(Lifecycle.State.RESUMED)
     }
 
     private fun top(): Activity = stack.last().second
@@ -158,7 +180,14 @@ class AppHost {
         while (true) {
             val intent = shadowOf(app).nextStartedActivity ?: break
             if (intent.component?.packageName == app.packageName) launch(intent)
-            else println("--- intent: ${describe(intent)}")
+            else {
+                println("--- intent: ${describe(intent)}")
+                // A permission request is a dialog over the app; anything else is a screen of its own.
+                if (intent.action != PackageManager.ACTION_REQUEST_PERMISSIONS && !away) {
+                    away = true
+                    stack.last().first.moveToState(Lifecycle.State.CREATED)
+                }
+            }
         }
         if (stack.size > 1 && top().isFinishing) {
             stack.removeAt(stack.size - 1).first.close()
@@ -180,7 +209,7 @@ class AppHost {
         intent.getStringExtra(Intent.EXTRA_TEXT),
         intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")?.joinToString(),
         @Suppress("DEPRECATION") (intent.getParcelableExtra(Intent.EXTRA_INTENT) as? Intent)?.let { "(${describe(it)})" },
-    ).joinToString(" ")
+    ).joinToString(" ").replace('\n', ' ')
 
     /** Nodes showing [text]; while a dialog shows, only the dialog's, as it takes every tap. */
     private fun matcher(text: String): SemanticsMatcher {
@@ -216,9 +245,12 @@ class AppHost {
         error("no list holds \"$text\"")
     }
 
-    /** A remote's key arrives through the window's view root, as on a device. */
+    /** A key arrives through the view root of the window in front (a dialog's, if one shows), as on a device. */
     private fun key(code: Int) {
-        val root = top().window.decorView.viewRootImpl
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        val root = (dialog?.window ?: top().window).decorView.viewRootImpl
+        // The host shows a dialog's window without giving it focus, and a window without it drops keys.
+        if (!root.view.hasWindowFocus()) Shadow.extract<ShadowViewRootImpl>(root).callWindowFocusChanged(true)
         for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
             val now = SystemClock.uptimeMillis()
             root.dispatchInputEvent(KeyEvent(now, now, action, code, 0, 0, -1, 0, 0, InputDevice.SOURCE_DPAD))
@@ -228,7 +260,10 @@ class AppHost {
 
     private fun show() {
         val activity = top()
-        if (activity is MainActivity) {
+        if (away) {
+            println("--- screen: the system's (the next command returns to the app)")
+            return
+        } else if (activity is MainActivity) {
             val texts = rule.onAllNodes(isRoot()).fetchSemanticsNodes(atLeastOneRootRequired = false)
                 .flatMap { texts(it) }.distinct()
             println("--- screen: " + texts.joinToString(" | "))
