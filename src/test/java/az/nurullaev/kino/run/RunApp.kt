@@ -10,6 +10,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
+import android.speech.RecognizerIntent
 import android.view.InputDevice
 import android.view.KeyEvent
 import android.view.View
@@ -65,6 +66,7 @@ import kotlin.system.exitProcess
  *   type <text>     type into the first text field
  *   scroll <text>   bring the first item showing <text> into view in the list that holds it
  *   key <name>      a remote's key: up, down, left, right, center or back
+ *   say <text>      tell the speech recogniser the app opened <text>
  *   allow           in the system's unknown-sources settings the app opened, allow installs from it
  *   back            press Back (the key, as the window in front receives it)
  *   wait <ms>       let the app work for <ms> milliseconds
@@ -95,8 +97,10 @@ class AppHost {
     /** The activities started, MainActivity first and the one on top last. */
     private val stack = ArrayList<Pair<ActivityScenario<Activity>, Activity>>()
     private var shot = 0
-    /** The app is behind a screen of the system (settings, share target, installer). */
+    /** The app is behind a screen of the system (settings, share target, installer, recogniser). */
     private var away = false
+    /** The speech recogniser the app opened, waiting for what the user says. */
+    private var listening: Intent? = null
 
     @Test fun run() {
         if (System.getProperty("tv") == "true") {
@@ -104,9 +108,10 @@ class AppHost {
             shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
         } else {
             // Like any phone, this one has an app that takes shared text.
-            val target = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "org.example.messenger"; name = "Share" } }
-            shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SEND).setType("text/plain"), target)
+            systemApp(Intent(Intent.ACTION_SEND).setType("text/plain"), "org.example.messenger")
         }
+        // and a speech recogniser: `say` answers it.
+        systemApp(Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), "org.example.voice")
         val server = StandInServer().start()
         println("--- stand-in: ${server.baseUrl} (confirm a sign-in: curl '${server.baseUrl}pair/confirm?nonce=NONCE&username=NAME')")
         Prefs.init(app)
@@ -127,7 +132,7 @@ class AppHost {
             var next: String? = null
             while (next == null) next = lines.poll(20, TimeUnit.MILLISECONDS) ?: run { step(); null }
             val line = next.trim()
-            if (line != "allow") comeBack()
+            if (line.substringBefore(' ') !in setOf("allow", "say")) comeBack()
             val arg = line.substringAfter(' ', "")
             try {
                 when (line.substringBefore(' ')) {
@@ -135,12 +140,19 @@ class AppHost {
                     "type" -> rule.onAllNodes(hasSetTextAction())[0].performTextInput(arg)
                     "scroll" -> scroll(arg)
                     "key" -> key(KEYS[arg] ?: error("keys: ${KEYS.keys.joinToString()}"))
+                    "say" -> {
+                        val asked = listening ?: error("no speech recogniser is listening")
+                        listening = null
+                        val heard = Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf(arg))
+                        shadowOf(top()).receiveResult(asked, Activity.RESULT_OK, heard)
+                        comeBack()
+                    }
                     "allow" -> { shadowOf(app.packageManager).setCanRequestPackageInstalls(true); comeBack() }
                     "back" -> key(KeyEvent.KEYCODE_BACK)
                     "wait" -> settle(arg.toLongOrNull() ?: 1000)
                     "quit" -> break
                     "" -> continue
-                    else -> { println("commands: tap <text>, type <text>, scroll <text>, key <name>, allow, back, wait <ms>, quit"); continue }
+                    else -> { println("commands: tap <text>, type <text>, scroll <text>, key <name>, say <text>, allow, back, wait <ms>, quit"); continue }
                 }
             } catch (e: Throwable) {
                 println("--- ${e.javaClass.simpleName}: ${e.message?.lineSequence()?.firstOrNull()}")
@@ -157,6 +169,11 @@ class AppHost {
         if (!away) return
         away = false
         stack.last().first.moveToState(Lifecycle.State.RESUMED)
+    }
+
+    private fun systemApp(intent: Intent, pkg: String) {
+        val target = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = pkg; name = "$pkg.Main" } }
+        shadowOf(app.packageManager).addResolveInfoForIntent(intent, target)
     }
 
     private fun top(): Activity = stack.last().second
@@ -182,6 +199,7 @@ class AppHost {
             if (intent.component?.packageName == app.packageName) launch(intent)
             else {
                 println("--- intent: ${describe(intent)}")
+                if (intent.action == RecognizerIntent.ACTION_RECOGNIZE_SPEECH) listening = intent
                 // A permission request is a dialog over the app; anything else is a screen of its own.
                 if (intent.action != PackageManager.ACTION_REQUEST_PERMISSIONS && !away) {
                     away = true
@@ -229,7 +247,8 @@ class AppHost {
     private fun scroll(text: String) {
         val target = matcher(text)
         if (rule.onAllNodes(target).fetchSemanticsNodes().isNotEmpty()) {
-            rule.onAllNodes(target)[0].performScrollTo()
+            // Outside any scrolling container (a fixed bar) it is in view already.
+            runCatching { rule.onAllNodes(target)[0].performScrollTo() }
             return
         }
         val lists = rule.onAllNodes(hasScrollToIndexAction()).fetchSemanticsNodes()
@@ -290,6 +309,7 @@ class AppHost {
 
     private fun texts(node: SemanticsNode): List<String> {
         val own = (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text.replace('\n', ' ') } ?: emptyList()) +
+            listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text?.takeIf { it.isNotEmpty() }?.let { "«$it»" }) +
             (node.config.getOrNull(SemanticsProperties.ContentDescription)?.map { "[$it]" } ?: emptyList())
         val marked = if (node.config.getOrNull(SemanticsProperties.Focused) == true) own.map { "▸$it" } else own
         return marked + node.children.flatMap { texts(it) }
