@@ -27,6 +27,7 @@ import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
@@ -63,7 +64,7 @@ import kotlin.system.exitProcess
  * The app in its host: starts the API stand-in and MainActivity under Robolectric, then reads
  * commands from standard input, one a line:
  *   tap <text>      click the first node showing <text> (its text or content description)
- *   type <text>     type into the first text field
+ *   type <text>     type into the focused text field, or else the first
  *   scroll <text>   bring the first item showing <text> into view in the list that holds it
  *   key <name>      a remote's key: up, down, left, right, center or back
  *   say <text>      tell the speech recogniser the app opened <text>
@@ -137,7 +138,11 @@ class AppHost {
             try {
                 when (line.substringBefore(' ')) {
                     "tap" -> tap(arg)
-                    "type" -> rule.onAllNodes(hasSetTextAction())[0].performTextInput(arg)
+                    "type" -> {
+                        val focused = rule.onAllNodes(hasSetTextAction() and isFocused())
+                        val field = if (focused.fetchSemanticsNodes().isNotEmpty()) focused else rule.onAllNodes(hasSetTextAction())
+                        field[0].performTextInput(arg)
+                    }
                     "scroll" -> scroll(arg)
                     "key" -> key(KEYS[arg] ?: error("keys: ${KEYS.keys.joinToString()}"))
                     "say" -> {
