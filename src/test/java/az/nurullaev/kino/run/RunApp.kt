@@ -72,8 +72,8 @@ import kotlin.system.exitProcess
  *   back            press Back (the key, as the window in front receives it)
  *   wait <ms>       let the app work for <ms> milliseconds
  *   quit
- * After each command it prints the texts on screen ([content descriptions] in brackets, the focused
- * node marked with ▸) and saves a screenshot to shots/NNN.png. The app keeps running in real time
+ * After each command it prints the texts on screen ([content descriptions] in brackets, a field's
+ * «text», the focused node marked with ▸) and saves a screenshot to shots/NNN.png. The app keeps running in real time
  * between commands. The app's own activities (the player) are started here; intents for the system
  * are printed; one that opens a screen of the system sends the app to the background until the next
  * command. -Dtv=true starts it as an Android TV (leanback feature, a 960×540 television screen).
@@ -133,10 +133,12 @@ class AppHost {
             var next: String? = null
             while (next == null) next = lines.poll(20, TimeUnit.MILLISECONDS) ?: run { step(); null }
             val line = next.trim()
-            if (line.substringBefore(' ') !in setOf("allow", "say")) comeBack()
+            val command = line.substringBefore(' ')
             val arg = line.substringAfter(' ', "")
+            // Only these act on the system's screen; the rest are the user back in the app.
+            if (command != "allow" && command != "say") comeBack()
             try {
-                when (line.substringBefore(' ')) {
+                when (command) {
                     "tap" -> tap(arg)
                     "type" -> {
                         val focused = rule.onAllNodes(hasSetTextAction() and isFocused())
