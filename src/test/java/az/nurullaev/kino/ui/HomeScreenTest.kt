@@ -107,12 +107,15 @@ class HomeScreenTest {
 
     @Test fun aRefusedPageComesBackOnRetry() {
         rule.setContent { NurKinoTheme { HomeScreen(state, onOpen = {}, onShelf = {}) } }
-        // nothing of the first screen is in flight, so the refused request is the new category's page
         until { state.shelfData.size == 6 && state.cachedPager?.run { items.isNotEmpty() && !loading } == true }
-        server.refuseNext = 1
+        // The server is down while the new category's page is asked for (the grid's end may ask
+        // again at once), and back up before Повторить.
+        val port = server.port
+        server.stop()
         state.category = 3
         until { rule.onAllNodesWithContentDescription("Повторить").fetchSemanticsNodes().isNotEmpty() }
         assertTrue(!shown("Ёжик и звёзды"))
+        server = StandInServer(port).start()
         rule.onNodeWithContentDescription("Повторить").performClick()
         until { shown("Ёжик и звёзды") }
     }
