@@ -135,7 +135,9 @@ class AppHost {
             val line = next.trim()
             val command = line.substringBefore(' ')
             val arg = line.substringAfter(' ', "")
-            // Only these act on the system's screen; the rest are the user back in the app.
+            // Only these act on the system's screen; the rest are the user back in the app (Back there
+            // only leads back).
+            val wasAway = away
             if (command != "allow" && command != "say") comeBack()
             try {
                 when (command) {
@@ -155,7 +157,7 @@ class AppHost {
                         comeBack()
                     }
                     "allow" -> { shadowOf(app.packageManager).setCanRequestPackageInstalls(true); comeBack() }
-                    "back" -> key(KeyEvent.KEYCODE_BACK)
+                    "back" -> if (!wasAway) key(KeyEvent.KEYCODE_BACK)
                     "wait" -> settle(arg.toLongOrNull() ?: 1000)
                     "quit" -> break
                     "" -> continue
@@ -273,7 +275,7 @@ class AppHost {
 
     /** A key arrives through the view root of the window in front (a dialog's, if one shows), as on a device. */
     private fun key(code: Int) {
-        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        val dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
         val root = (dialog?.window ?: top().window).decorView.viewRootImpl
         // The host shows a dialog's window without giving it focus, and a window without it drops keys.
         if (!root.view.hasWindowFocus()) Shadow.extract<ShadowViewRootImpl>(root).callWindowFocusChanged(true)
@@ -289,7 +291,8 @@ class AppHost {
         if (away) {
             println("--- screen: the system's (the next command returns to the app)")
             return
-        } else if (activity is MainActivity) {
+        }
+        if (activity is MainActivity) {
             val texts = rule.onAllNodes(isRoot()).fetchSemanticsNodes(atLeastOneRootRequired = false)
                 .flatMap { texts(it) }.distinct()
             println("--- screen: " + texts.joinToString(" | "))
