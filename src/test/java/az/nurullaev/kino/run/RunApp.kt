@@ -3,13 +3,14 @@ package az.nurullaev.kino.run
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.content.pm.ActivityInfo
+import android.content.ComponentName
+import android.content.IntentFilter
 import android.content.pm.PackageManager
-import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.Settings
 import android.speech.RecognizerIntent
 import android.view.InputDevice
 import android.view.KeyEvent
@@ -38,6 +39,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import az.nurullaev.kino.MainActivity
 import az.nurullaev.kino.data.Prefs
 import org.junit.Rule
@@ -76,7 +78,8 @@ import kotlin.system.exitProcess
  * «text», the focused node marked with ▸) and saves a screenshot to shots/NNN.png. The app keeps running in real time
  * between commands. The app's own activities (the player) are started here; intents for the system
  * are printed; one that opens a screen of the system sends the app to the background until the next
- * command. -Dtv=true starts it as an Android TV (leanback feature, a 960×540 television screen).
+ * command. -Dtv=true starts it as an Android TV (leanback feature, a 960×540 television screen, no
+ * touch mode, only the TV's own system screens).
  *   mvn -B -q test-compile && mvn -B -q exec:java [-Dtv=true]
  */
 object RunApp {
@@ -107,12 +110,19 @@ class AppHost {
         if (System.getProperty("tv") == "true") {
             RuntimeEnvironment.setQualifiers("w960dp-h540dp-land-television-mdpi")
             shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
+            // driven by a remote: not in touch mode
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+            // A television opens only what it has (no share sheet, no messenger): its settings and
+            // package installer.
+            shadowOf(app).checkActivities(true)
+            systemApp(IntentFilter(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES).apply { addDataScheme("package") }, "org.example.settings")
+            systemApp(IntentFilter(Intent.ACTION_VIEW, "application/vnd.android.package-archive"), "org.example.installer")
         } else {
             // Like any phone, this one has an app that takes shared text.
-            systemApp(Intent(Intent.ACTION_SEND).setType("text/plain"), "org.example.messenger")
+            systemApp(IntentFilter(Intent.ACTION_SEND, "text/plain"), "org.example.messenger")
         }
         // and a speech recogniser: `say` answers it.
-        systemApp(Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), "org.example.voice")
+        systemApp(IntentFilter(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), "org.example.voice")
         val server = StandInServer().start()
         println("--- stand-in: ${server.baseUrl} (confirm a sign-in: curl '${server.baseUrl}pair/confirm?nonce=NONCE&username=NAME')")
         Prefs.init(app)
@@ -180,9 +190,10 @@ class AppHost {
         stack.last().first.moveToState(Lifecycle.State.RESUMED)
     }
 
-    private fun systemApp(intent: Intent, pkg: String) {
-        val target = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = pkg; name = "$pkg.Main" } }
-        shadowOf(app.packageManager).addResolveInfoForIntent(intent, target)
+    private fun systemApp(filter: IntentFilter, pkg: String) {
+        val screen = ComponentName(pkg, "$pkg.Main")
+        shadowOf(app.packageManager).addActivityIfNotPresent(screen)
+        shadowOf(app.packageManager).addIntentFilterForActivity(screen, filter.apply { addCategory(Intent.CATEGORY_DEFAULT) })
     }
 
     private fun top(): Activity = stack.last().second
