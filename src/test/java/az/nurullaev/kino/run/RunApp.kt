@@ -316,7 +316,17 @@ class AppHost {
         }
         val view = activity.window.decorView
         val bmp = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bmp))
+        val canvas = Canvas(bmp)
+        view.draw(canvas)
+        // Dialogs are windows of their own: dimmed behind, centred over the activity.
+        if (activity is MainActivity) ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { dialog ->
+            val window = dialog.window!!.decorView
+            canvas.drawARGB(153, 0, 0, 0)
+            canvas.save()
+            canvas.translate((view.width - window.width) / 2f, (view.height - window.height) / 2f)
+            window.draw(canvas)
+            canvas.restore()
+        }
         val out = File("shots/%03d.png".format(shot++)).apply { parentFile?.mkdirs() }
         out.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("--- screenshot: ${out.path}")
