@@ -17,6 +17,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -36,6 +37,8 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -68,6 +71,8 @@ import kotlin.system.exitProcess
  *   tap <text>      click the first node showing <text> (its text or content description)
  *   type <text>     type into the focused text field, or else the first
  *   scroll <text>   bring the first item showing <text> into view in the list that holds it
+ *   swipe <dir> [text]  drag half the screen up, down, left or right from the node showing <text>
+ *                   (or the screen's centre): scrolls, or pulls Home to refresh
  *   key <name>      a remote's key: up, down, left, right, center or back
  *   say <text>      tell the speech recogniser the app opened <text>
  *   allow           in the system's unknown-sources settings the app opened, allow installs from it
@@ -158,6 +163,7 @@ class AppHost {
                         field[0].performTextInput(arg)
                     }
                     "scroll" -> scroll(arg)
+                    "swipe" -> fingerSwipe(arg.substringBefore(' '), arg.substringAfter(' ', ""))
                     "key" -> key(KEYS[arg] ?: error("keys: ${KEYS.keys.joinToString()}"))
                     "say" -> {
                         val asked = listening ?: error("no speech recogniser is listening")
@@ -171,7 +177,7 @@ class AppHost {
                     "wait" -> settle(arg.toLongOrNull() ?: 1000)
                     "quit" -> break
                     "" -> continue
-                    else -> { println("commands: tap <text>, type <text>, scroll <text>, key <name>, say <text>, allow, back, wait <ms>, quit"); continue }
+                    else -> { println("commands: tap <text>, type <text>, scroll <text>, swipe <dir> [text], key <name>, say <text>, allow, back, wait <ms>, quit"); continue }
                 }
             } catch (e: Throwable) {
                 println("--- ${e.javaClass.simpleName}: ${e.message?.lineSequence()?.firstOrNull()}")
@@ -282,6 +288,20 @@ class AppHost {
             }
         }
         error("no list holds \"$text\"")
+    }
+
+    /** A finger drags half the screen in [direction] from the centre of the node showing [text], or of the screen. */
+    private fun fingerSwipe(direction: String, text: String) {
+        val node = if (text.isEmpty()) rule.onAllNodes(isRoot() and !isDialog())[0] else rule.onAllNodes(matcher(text))[0]
+        val screen = top().window.decorView
+        val by = when (direction) {
+            "up" -> Offset(0f, -screen.height / 2f)
+            "down" -> Offset(0f, screen.height / 2f)
+            "left" -> Offset(-screen.width / 2f, 0f)
+            "right" -> Offset(screen.width / 2f, 0f)
+            else -> error("swipe up, down, left or right [text]")
+        }
+        node.performTouchInput { swipe(center, center + by, 400) }
     }
 
     /** A key arrives through the view root of the window in front (a dialog's, if one shows), as on a device. */
