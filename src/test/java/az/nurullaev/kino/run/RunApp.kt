@@ -2,12 +2,17 @@ package az.nurullaev.kino.run
 
 import android.app.Activity
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.content.ComponentName
 import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
@@ -18,11 +23,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
@@ -39,6 +46,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
+import androidx.compose.ui.unit.toSize
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -57,6 +65,11 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowViewRootImpl
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowPackageManager
+import org.robolectric.util.ReflectionHelpers
 import stubs.StandInServer
 import java.io.File
 import java.time.Duration
@@ -68,23 +81,26 @@ import kotlin.system.exitProcess
 /**
  * The app in its host: starts the API stand-in and MainActivity under Robolectric, then reads
  * commands from standard input, one a line:
- *   tap <text>      click the first node showing <text> (its text or content description)
+ *   tap <text>      click a node showing <text> (its text or content description): one whose whole
+ *                   label is <text> first, then one that can be clicked
  *   type <text>     type into the focused text field, or else the first
  *   scroll <text>   bring the first item showing <text> into view in the list that holds it
- *   swipe <dir> [text]  drag half the screen up, down, left or right from the node showing <text>
- *                   (or the screen's centre): scrolls, or pulls Home to refresh
+ *   swipe <dir> [text]  drag half the screen up, down, left or right from the node showing <text>,
+ *                   brought into view first (a label names the slider just below it), or from the
+ *                   screen's centre: scrolls, pulls Home to refresh, or moves a slider
  *   key <name>      a remote's key: up, down, left, right, center or back
  *   say <text>      tell the speech recogniser the app opened <text>
  *   allow           in the system's unknown-sources settings the app opened, allow installs from it
  *   back            press Back (the key, as the window in front receives it)
  *   wait <ms>       let the app work for <ms> milliseconds
  *   quit
- * After each command it prints the texts on screen ([content descriptions] in brackets, a field's
- * «text», the focused node marked with ▸) and saves a screenshot to shots/NNN.png. The app keeps running in real time
- * between commands. The app's own activities (the player) are started here; intents for the system
- * are printed; one that opens a screen of the system sends the app to the background until the next
- * command. -Dtv=true starts it as an Android TV (leanback feature, a 960×540 television screen, no
- * touch mode, only the TV's own system screens).
+ * After each command it prints the texts on screen, window by window ([content descriptions] in
+ * brackets, a field's «text», the focused node marked with ▸) and saves a screenshot to shots/NNN.png.
+ * The app keeps running in real time between commands, on a device online through Wi-Fi. The app's
+ * own activities (the player) are started here; intents for the system and the notifications the app
+ * posts are printed; an intent that opens a screen of the system sends the app to the background
+ * until the next command. -Dtv=true starts it as an Android TV (leanback feature from the start, a
+ * 960×540 television screen, no touch mode, only the TV's own system screens).
  *   mvn -B -q test-compile && mvn -B -q exec:java [-Dtv=true]
  */
 object RunApp {
@@ -99,10 +115,12 @@ object RunApp {
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h780dp-xhdpi")
+// The app starts when run() first asks for it, so a TV is one before App.onCreate.
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class AppHost {
     @get:Rule val rule = createEmptyComposeRule()
 
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val app: Application by lazy { ApplicationProvider.getApplicationContext() }
     /** The activities started, MainActivity first and the one on top last. */
     private val stack = ArrayList<Pair<ActivityScenario<Activity>, Activity>>()
     private var shot = 0
@@ -110,11 +128,15 @@ class AppHost {
     private var away = false
     /** The speech recogniser the app opened, waiting for what the user says. */
     private var listening: Intent? = null
+    /** The notifications printed so far. */
+    private val posted = ArrayList<Notification>()
 
     @Test fun run() {
         if (System.getProperty("tv") == "true") {
+            // A TV has its feature before the app starts (App.onCreate asks). No context exists yet, so
+            // it goes straight into the package manager's features, which every instance shares.
+            ReflectionHelpers.getStaticField<MutableMap<String, Boolean>>(ShadowPackageManager::class.java, "systemFeatureList")[PackageManager.FEATURE_LEANBACK] = true
             RuntimeEnvironment.setQualifiers("w960dp-h540dp-land-television-mdpi")
-            shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
             // driven by a remote: not in touch mode
             InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
             // A television opens only what it has (no share sheet, no messenger): its settings and
@@ -132,6 +154,7 @@ class AppHost {
         println("--- stand-in: ${server.baseUrl} (confirm a sign-in: curl '${server.baseUrl}pair/confirm?nonce=NONCE&username=NAME')")
         Prefs.init(app)
         Prefs.raw().edit().putString("api_base", server.baseUrl).putString("kinobox_url", server.kinoboxUrl).commit()
+        goOnline()
         launch(Intent(app, MainActivity::class.java))
         val lines = LinkedBlockingQueue<String>()
         thread(isDaemon = true) {
@@ -189,6 +212,26 @@ class AppHost {
         server.stop()
     }
 
+    /**
+     * The device joins Wi-Fi: its active network is connected, with INTERNET and VALIDATED, and those
+     * listening for networks (WorkManager's constraint tracker) are told, as the system tells them.
+     */
+    private fun goOnline() {
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        @Suppress("DEPRECATION") shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        val wifi = cm.activeNetwork!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(wifi, caps)
+        shadowOf(cm).networkCallbacks.toList().forEach {
+            it.onAvailable(wifi)
+            it.onCapabilitiesChanged(wifi, caps)
+        }
+    }
+
     /** The user returns from the system's screen to the app. */
     private fun comeBack() {
         if (!away) return
@@ -233,6 +276,12 @@ class AppHost {
                 }
             }
         }
+        for (n in shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications) {
+            if (posted.none { it === n }) {
+                posted += n
+                println("--- notification: ${n.extras.getCharSequence(Notification.EXTRA_TITLE)} / ${n.extras.getCharSequence(Notification.EXTRA_TEXT)}")
+            }
+        }
         if (stack.size > 1 && top().isFinishing) {
             stack.removeAt(stack.size - 1).first.close()
             stack.last().first.moveToState(Lifecycle.State.RESUMED)
@@ -262,9 +311,25 @@ class AppHost {
         return if (dialog) shows and hasAnyAncestor(isDialog()) else shows
     }
 
+    /**
+     * The node showing [text] a user means: among those [matcher] finds, one whose whole label (a text
+     * or content description of its own) is [text] first, then one that can be clicked.
+     */
+    private fun find(text: String): SemanticsNodeInteraction {
+        val nodes = rule.onAllNodes(matcher(text))
+        val best = nodes.fetchSemanticsNodes().sortedWith(compareBy(
+            { node -> (node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+                node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).none { it == text } },
+            { SemanticsActions.OnClick !in it.config },
+        )).firstOrNull() ?: return nodes[0]
+        return rule.onNode(byId(best.id))
+    }
+
+    private fun byId(id: Int) = SemanticsMatcher("node $id") { it.id == id }
+
     /** Clicks through the node's own click action, so a fixed bar drawn over it does not take the tap. */
     private fun tap(text: String) {
-        val node = rule.onAllNodes(matcher(text))[0]
+        val node = find(text)
         if (SemanticsActions.OnClick in node.fetchSemanticsNode().config) node.performSemanticsAction(SemanticsActions.OnClick)
         else node.performClick()
     }
@@ -281,7 +346,7 @@ class AppHost {
             .sortedByDescending { generateSequence(it) { n -> n.parent }.count() }
         for (list in lists) {
             try {
-                rule.onNode(SemanticsMatcher("node ${list.id}") { it.id == list.id }).performScrollToNode(target)
+                rule.onNode(byId(list.id)).performScrollToNode(target)
                 return
             } catch (e: AssertionError) {
                 // not in this list
@@ -290,9 +355,19 @@ class AppHost {
         error("no list holds \"$text\"")
     }
 
-    /** A finger drags half the screen in [direction] from the centre of the node showing [text], or of the screen. */
+    /**
+     * A finger drags half the screen in [direction] from the centre of the node showing [text] (a
+     * slider's thumb), or of the screen. A named node is brought into view first; a label names the
+     * slider just below it.
+     */
     private fun fingerSwipe(direction: String, text: String) {
-        val node = if (text.isEmpty()) rule.onAllNodes(isRoot() and !isDialog())[0] else rule.onAllNodes(matcher(text))[0]
+        val node = if (text.isEmpty()) rule.onAllNodes(isRoot() and !isDialog())[0] else {
+            if (rule.onAllNodes(matcher(text)).fetchSemanticsNodes().isEmpty()) scroll(text)
+            val named = find(text).fetchSemanticsNode()
+            val target = sliderBelow(named) ?: named
+            bringIntoView(target.id)
+            rule.onNode(byId(target.id))
+        }
         val screen = top().window.decorView
         val by = when (direction) {
             "up" -> Offset(0f, -screen.height / 2f)
@@ -301,7 +376,41 @@ class AppHost {
             "right" -> Offset(screen.width / 2f, 0f)
             else -> error("swipe up, down, left or right [text]")
         }
-        node.performTouchInput { swipe(center, center + by, 400) }
+        // A slider's track is taken by its thumb, where the value lies along it (the thumb's travel ends
+        // half the track's height in from either end); a node of a thumb of its own at its centre.
+        val value = node.fetchSemanticsNode().config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)
+        node.performTouchInput {
+            val from = if (value == null || width <= height) center else Offset(
+                centerY + (width - height) * (value.current - value.range.start) / (value.range.endInclusive - value.range.start), centerY)
+            swipe(from, from + by, 400)
+        }
+    }
+
+    /** The slider right under [label] (no further below it than the label is tall), unless it is a slider itself. */
+    private fun sliderBelow(label: SemanticsNode): SemanticsNode? {
+        if (SemanticsActions.SetProgress in label.config) return null
+        val above = bounds(label)
+        return rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)).fetchSemanticsNodes()
+            .filter { window(it) == window(label) && bounds(it).top >= above.bottom - 1 && bounds(it).top - above.bottom < above.height }
+            .filter { bounds(it).left < above.right && bounds(it).right > above.left }
+            .minByOrNull { bounds(it).top }
+    }
+
+    private fun window(node: SemanticsNode) = generateSequence(node) { it.parent }.last().id
+
+    /** Where the node lies in its window, also the part a list has scrolled out of view. */
+    private fun bounds(node: SemanticsNode) = Rect(node.positionInRoot, node.size.toSize())
+
+    /** Scrolls each list that holds the node, innermost first, so that the node sits in its middle. */
+    private fun bringIntoView(id: Int) {
+        var list = rule.onNode(byId(id)).fetchSemanticsNode().parent
+        while (list != null) {
+            if (SemanticsActions.ScrollBy in list.config) {
+                val by = bounds(rule.onNode(byId(id)).fetchSemanticsNode()).center - bounds(list).center
+                rule.onNode(byId(list.id)).performSemanticsAction(SemanticsActions.ScrollBy) { it(by.x, by.y) }
+            }
+            list = list.parent
+        }
     }
 
     /** A key arrives through the view root of the window in front (a dialog's, if one shows), as on a device. */
@@ -325,7 +434,7 @@ class AppHost {
         }
         if (activity is MainActivity) {
             val texts = rule.onAllNodes(isRoot()).fetchSemanticsNodes(atLeastOneRootRequired = false)
-                .flatMap { texts(it) }.distinct()
+                .flatMap { texts(it).distinct() }
             println("--- screen: " + texts.joinToString(" | "))
         } else {
             println("--- ${activity.javaClass.simpleName}: ${activity.title}")
