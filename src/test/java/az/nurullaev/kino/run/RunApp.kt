@@ -128,6 +128,7 @@ class AppHost {
     private var away = false
     /** The speech recogniser the app opened, waiting for what the user says. */
     private var listening: Intent? = null
+    private val notifications by lazy { shadowOf(app.getSystemService(NotificationManager::class.java)) }
     /** The notifications printed so far. */
     private val posted = ArrayList<Notification>()
 
@@ -276,7 +277,7 @@ class AppHost {
                 }
             }
         }
-        for (n in shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications) {
+        for (n in notifications.allNotifications) {
             if (posted.none { it === n }) {
                 posted += n
                 println("--- notification: ${n.extras.getCharSequence(Notification.EXTRA_TITLE)} / ${n.extras.getCharSequence(Notification.EXTRA_TEXT)}")
