@@ -114,9 +114,9 @@ fun HomeScreen(
 
     val scrollTick = NavSignals.ticks["home"] ?: 0
     val gridState = state.grid
-    // Scrolls the grid to the top whenever the home tick from NavSignals changes.
+    // Scrolls the grid to the top when the home tick from NavSignals has grown since it was last taken.
     LaunchedEffect(scrollTick) {
-        gridState.animateScrollToItem(0)
+        scrollHomeToTop(gridState)
     }
 
     val atEnd = isNearEnd(gridState)

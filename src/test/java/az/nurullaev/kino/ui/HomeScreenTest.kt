@@ -22,6 +22,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import az.nurullaev.kino.data.Prefs
 import az.nurullaev.kino.data.Store
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -103,6 +104,14 @@ class HomeScreenTest {
         assertTrue(shown("В 4K") && !shown("Северный ветер"))
         rule.onNodeWithContentDescription("Назад").performClick()
         until { shown("Nur Film") }
+
+        // the grid keeps its place when the screen comes back from a shelf
+        rule.runOnIdle { runBlocking { state.grid.scrollToItem(4) } }
+        shelf = "4k"
+        until { shown("Кофе с корицей") }
+        rule.onNodeWithContentDescription("Назад").performClick()
+        until { shown("Nur Film") }
+        assertEquals(4, state.grid.firstVisibleItemIndex)
     }
 
     @Test fun aRefusedPageComesBackOnRetry() {
