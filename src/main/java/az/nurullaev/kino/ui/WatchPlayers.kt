@@ -42,6 +42,7 @@ internal suspend fun CoroutineScope.watchPlayers(
         otherList.size > 1 -> sourceDialog.value = true
         v.size > 1 -> playerDialog.value = true
         v.size == 1 -> launchVoice(ctx, item, v.first())
+        players.value.size > 1 -> playerDialog.value = true
         firstAlloha != null && otherList.isEmpty() -> launchPlayer(ctx, item, firstAlloha)
         otherList.size == 1 && !hasVoices -> launchPlayer(ctx, item, otherList.first())
         else -> playerError.value = "Балансеры не отдали ни одного плеера"
