@@ -454,13 +454,14 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                                                 pathArray.getInt(9, -1)
                                             }
                                             parser.updateConfig(pathArray.changingConfigurations)
-                                            // 0 gives Miter and 1 gives Round. Any other value,
+                                            // 1 gives Round and 2 gives Bevel. Any other value,
                                             // including the -1 for an absent attribute, gives
-                                            // Bevel.
+                                            // Miter.
                                             val strokeJoin = when (lineJoin) {
                                                 0 -> StrokeJoin.Miter
                                                 1 -> StrokeJoin.Round
-                                                else -> StrokeJoin.Bevel
+                                                2 -> StrokeJoin.Bevel
+                                                else -> StrokeJoin.Miter
                                             }
                                             // Absent stroke and trim values take these defaults:
                                             // miter limit 1, alpha 1, width 1, trim end 1, and
