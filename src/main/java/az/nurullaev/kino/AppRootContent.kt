@@ -142,7 +142,7 @@ internal class AppRootContent(
                 composable(NavRoutes.MINE) {
                     MineScreen(onOpen = openDetail, onBack = { nav.popBackStack() })
                 }
-                composable(NavRoutes.ACCOUNT, content = ComposableSingletons.lambda_3)
+                composable(NavRoutes.ACCOUNT, content = AppContent.accountDestination)
             }
         }
     }

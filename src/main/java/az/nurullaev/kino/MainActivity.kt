@@ -109,7 +109,7 @@ class MainActivity : ComponentActivity() {
             payload.put("logged_in", Prefs.loggedIn)
             Stats.send("hello", payload)
         }
-        setContent(content = ComposableSingletons.lambda_2)
+        setContent(content = AppContent.themedRoot)
     }
 }
 

@@ -18,7 +18,7 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import androidx.compose.runtime.Composable
 import az.nurullaev.kino.AppRootShelfItem
-import az.nurullaev.kino.ComposableSingletons
+import az.nurullaev.kino.AppContent
 import az.nurullaev.kino.NavCallbacks
 import az.nurullaev.kino.NavRoutes
 import az.nurullaev.kino.SORT_NEWEST
@@ -93,7 +93,7 @@ class CommonContentLambda(
               content = { FilterScreen(state = filterState, onOpen = function) })
           builder.composable("mine",
               content = { MineScreen(function, { controller.popBackStack() }) })
-          builder.composable("account", content = ComposableSingletons.lambda_3)
+          builder.composable("account", content = AppContent.accountDestination)
           // The id is typed as an integer, so a non-numeric segment does not match this route.
           builder.composable("detail/{id}", listOf(navArgument("id") { type = NavType.IntType }),
               content = { DetailScreen(it.arguments?.getInt("id") ?: 0, { controller.popBackStack() }, function,

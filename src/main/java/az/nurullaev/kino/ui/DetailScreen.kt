@@ -178,20 +178,20 @@ fun DetailScreen(
                         Icon(Icons.Filled.PlayArrow, null)
                     }
                     Spacer(Modifier.width(8.dp))
-                    slot(ComposableSingletonsDetailScreenKt.lambda_3)()
+                    slot(DetailScreenFixedContent.watchLabel)()
                 }
                 movie.trailer?.takeIf { it.isNotBlank() }?.let { trailer ->
                     OutlinedButton(
                         onClick = remember(movie, ctx) { AppActions.playTrailer(ctx, trailer, movie) },
                         modifier = Modifier.tvFocus(RoundedCornerShape(20.dp)),
-                        content = { slot(ComposableSingletonsDetailScreenKt.lambda_4)() },
+                        content = { slot(DetailScreenFixedContent.trailerLabel)() },
                     )
                 }
                 if (movie.isSeries) {
                     TextButton(
                         onClick = { onSeries(movie.categories.firstOrNull() ?: 0) },
                         modifier = Modifier.tvFocus(RoundedCornerShape(20.dp)),
-                        content = { slot(ComposableSingletonsDetailScreenKt.lambda_5)() },
+                        content = { slot(DetailScreenFixedContent.allSeriesLabel)() },
                     )
                 }
             }
@@ -224,11 +224,11 @@ fun DetailScreen(
         DetailScreenRateFocusEffect(keyboard, rateFocus)
         AlertDialog(
             onDismissRequest = remember(rateDialog) { DetailScreenAction(rateDialog, 1) },
-            title = slot(ComposableSingletonsDetailScreenKt.lambda_7),
+            title = slot(DetailScreenFixedContent.rateDialogTitle),
             text = { RatingRowContent(myRating, rateFocus, movie, rateDialog)() },
             confirmButton = { DetailScreenRateButton(myRating, movie, rateDialog) },
             dismissButton = {
-                DetailScreenDismissButton(rateDialog) { slot(ComposableSingletonsDetailScreenKt.lambda_8)() }
+                DetailScreenDismissButton(rateDialog) { slot(DetailScreenFixedContent.rateDialogCancelLabel)() }
             },
         )
     }
@@ -237,7 +237,7 @@ fun DetailScreen(
         LaunchedEffect(keyboard) { if (keyboard) runCatching { sourceFocus.requestFocus() } }
         AlertDialog(
             onDismissRequest = remember(sourceDialog) { DetailScreenAction(sourceDialog, 1) },
-            title = slot(ComposableSingletonsDetailScreenKt.lambda_9),
+            title = slot(DetailScreenFixedContent.sourceDialogTitle),
             text = {
                 val rows = remember(item, ctx) {
                     PlayerSourceRows(
@@ -251,7 +251,7 @@ fun DetailScreen(
                 rows()
             },
             confirmButton = {
-                DetailScreenDismissButton(sourceDialog) { slot(ComposableSingletonsDetailScreenKt.lambda_10)() }
+                DetailScreenDismissButton(sourceDialog) { slot(DetailScreenFixedContent.sourceDialogCloseLabel)() }
             },
         )
     }
@@ -269,7 +269,7 @@ fun DetailScreen(
             title = { DetailScreenSourcesTitle(voices) },
             text = slot(VoiceList(listState, voices, chosenVoice, focusIndex, id, playerDialog, item, ctx, players, voiceFocus)),
             confirmButton = {
-                DetailScreenDismissButton(playerDialog) { slot(ComposableSingletonsDetailScreenKt.lambda_6)() }
+                DetailScreenDismissButton(playerDialog) { slot(DetailScreenFixedContent.playerDialogCloseLabel)() }
             },
         )
     }

@@ -175,9 +175,9 @@ fun HomeScreen(
 
     Column(modifier = Modifier.fillMaxSize()) {
         TopAppBar(
-            title = ComposableSingletonsHomeScreenKt.lambda_1 as @Composable () -> Unit,
+            title = HomeScreenFixedContent.logoTitle as @Composable () -> Unit,
             actions = {
-                IconButton(onClick = { showSortMenu = true }, content = ComposableSingletonsHomeScreenKt.lambda_2 as @Composable () -> Unit)
+                IconButton(onClick = { showSortMenu = true }, content = HomeScreenFixedContent.sortIcon as @Composable () -> Unit)
                 DropdownMenu(expanded = showSortMenu, onDismissRequest = { showSortMenu = false }) {
                     sorts.forEach { (value, label) ->
                         DropdownMenuItem(
@@ -204,7 +204,7 @@ fun HomeScreen(
                 FilterChip(
                     selected = state.category == 0,
                     onClick = { state.category = 0 },
-                    label = ComposableSingletonsHomeScreenKt.lambda_3 as @Composable () -> Unit,
+                    label = HomeScreenFixedContent.allCategoriesLabel as @Composable () -> Unit,
                 )
             }
             items(meta?.categories.orEmpty()) { cat ->

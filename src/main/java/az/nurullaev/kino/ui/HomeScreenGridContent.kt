@@ -83,7 +83,7 @@ class HomeScreenGridContent(
             content.item(
                 key = "novelty-header",
                 span = { GridItemSpan(maxLineSpan) },
-                content = ComposableSingletonsHomeScreenKt.lambda_4 as @Composable LazyGridItemScope.() -> Unit,
+                content = HomeScreenFixedContent.noveltyHeader as @Composable LazyGridItemScope.() -> Unit,
             )
         }
         // The item count is read once, when this content is built, so it follows pager.items at

@@ -139,7 +139,7 @@ class HomeScreenSlots(
                     val onClick = remembered as Function0<*>
                     composer.endReplaceGroup()
                     invokeComposable({ FilterChip(
-                        selected, onClick as () -> Unit, ComposableSingletonsHomeScreenKt.lambda_3 as @Composable () -> Unit,
+                        selected, onClick as () -> Unit, HomeScreenFixedContent.allCategoriesLabel as @Composable () -> Unit,
                         Modifier.tvFocus(
                             RoundedCornerShape(8.dp), 1.06f,
                         ),

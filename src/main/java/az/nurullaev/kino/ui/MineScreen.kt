@@ -29,8 +29,8 @@ fun MineScreen(onOpen: (Int) -> Unit, onBack: () -> Unit) {
             remember(tab) {
                 UpdateGateTabs(
                     tab,
-                    ComposableSingletonsMineScreenKt.lambda_1 as @Composable () -> Unit,
-                    ComposableSingletonsMineScreenKt.lambda_2 as @Composable () -> Unit,
+                    MineScreenFixedContent.historyTabLabel as @Composable () -> Unit,
+                    MineScreenFixedContent.favouritesTabLabel as @Composable () -> Unit,
                 )
             }()
         }

@@ -125,14 +125,14 @@ fun SearchScreen(onOpen: (Int) -> Unit) {
                     .focusRequester(fieldFocus)
                     .onFocusChanged(SearchFocusLambda(editing, tv))
                     .onPreviewKeyEvent(SearchKeyHandler(keyboard, focusManager, voice, query, micFocus)),
-                placeholder = slot(ComposableSingletonsSearchScreenKt.lambda_2),
-                leadingIcon = slot(ComposableSingletonsSearchScreenKt.lambda_3),
+                placeholder = slot(SearchScreenFixedContent.placeholder),
+                leadingIcon = slot(SearchScreenFixedContent.searchIcon),
                 trailingIcon = {
                     AppRootTopRow(query, voice, tv) { modifier ->
                         IconButton(
                             onClick = { voice.start() },
                             modifier = modifier.tvFocus(CircleShape, 1.04f),
-                            content = slot(ComposableSingletonsSearchScreenKt.lambda_1),
+                            content = slot(SearchScreenFixedContent.micIcon),
                         )
                     }
                 },
@@ -147,7 +147,7 @@ fun SearchScreen(onOpen: (Int) -> Unit) {
                 IconButton(
                     onClick = { voice.start() },
                     modifier = Modifier.focusRequester(micFocus).tvFocus(CircleShape, 1.04f),
-                    content = slot(ComposableSingletonsSearchScreenKt.lambda_5),
+                    content = slot(SearchScreenFixedContent.tvMicIcon),
                 )
             }
         }
@@ -201,7 +201,7 @@ private fun SearchHistoryList(query: MutableState<TextFieldValue>, historyTick: 
                     modifier = Modifier.padding(start = 4.dp),
                 )
                 Text(text, modifier = Modifier.weight(1f).padding(horizontal = 12.dp, vertical = 14.dp))
-                IconButton(onClick = CastActorAction(text, historyTick), content = slot(ComposableSingletonsSearchScreenKt.lambda_7))
+                IconButton(onClick = CastActorAction(text, historyTick), content = slot(SearchScreenFixedContent.removeIcon))
             }
         }
     }

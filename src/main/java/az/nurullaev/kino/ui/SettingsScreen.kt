@@ -75,7 +75,7 @@ fun SettingsScreen(onBack: (() -> Unit)? = null, nav: NavController? = null) {
         containerColor = Bg,
         topBar = {
             TopAppBar(
-                title = ComposableSingletonsSettingsScreen.lambda_1 as @Composable () -> Unit,
+                title = SettingsScreenFixedContent.title as @Composable () -> Unit,
                 navigationIcon = ShareQrDialogButtonSlot(back, 3) as @Composable () -> Unit,
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = Bg),
             )
@@ -268,14 +268,14 @@ fun ServerSection() {
             OutlinedTextField(
                 value = apiBase.value as String,
                 onValueChange = FocusPrefsLambda(apiBase, 7),
-                label = ComposableSingletonsSettingsScreen.lambda_11 as @Composable () -> Unit,
+                label = SettingsScreenFixedContent.apiUrlLabel as @Composable () -> Unit,
                 singleLine = true,
                 modifier = Modifier.fillMaxWidth(),
             )
             OutlinedTextField(
                 value = apiKey.value as String,
                 onValueChange = FocusPrefsLambda(apiKey, 8),
-                label = ComposableSingletonsSettingsScreen.lambda_12 as @Composable () -> Unit,
+                label = SettingsScreenFixedContent.apiKeyLabel as @Composable () -> Unit,
                 singleLine = true,
                 modifier = Modifier.fillMaxWidth(),
             )

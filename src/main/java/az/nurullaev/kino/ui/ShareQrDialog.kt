@@ -22,7 +22,7 @@ fun ShareQrDialog(title: String, link: String, onDismiss: () -> Unit) {
 }
 
 /** Fixed content of the share dialog: the close button's label. */
-object ComposableSingletonsShareKt {
+object ShareQrDialogFixedContent {
     @JvmField
-    val lambda_1: ComposableLambda = composableLambdaInstance(-1360458093, false, ShareQrDialogTextSlot("Закрыть", 0))
+    val closeLabel: ComposableLambda = composableLambdaInstance(-1360458093, false, ShareQrDialogTextSlot("Закрыть", 0))
 }

@@ -31,7 +31,7 @@ class ShareQrDialogButtonSlot(
                 // rounded corners for this text button, a circle for the icon buttons.
                 val modifier = Modifier.tvFocus(RoundedCornerShape(12.dp), 1.04f)
                 // Kinds 0, 1, 2 and 4 require onDismiss; a null value throws here.
-                invokeComposable({ TextButton(onDismiss!!, modifier) { slot(ComposableSingletonsShareKt.lambda_1)() } }, composer, 0)
+                invokeComposable({ TextButton(onDismiss!!, modifier) { slot(ShareQrDialogFixedContent.closeLabel)() } }, composer, 0)
                 return Unit
             }
             1 -> {
@@ -41,7 +41,7 @@ class ShareQrDialogButtonSlot(
                     return Unit
                 }
                 val modifier = Modifier.tvFocus(CircleShape, 1.04f)
-                invokeComposable({ IconButton(onDismiss!!, modifier, content = ComposableSingletonsActorScreenKt.lambda_1 as @Composable () -> Unit) }, composer, 0)
+                invokeComposable({ IconButton(onDismiss!!, modifier, content = ActorScreenFixedContent.backIcon as @Composable () -> Unit) }, composer, 0)
                 return Unit
             }
             2 -> {
@@ -51,7 +51,7 @@ class ShareQrDialogButtonSlot(
                     return Unit
                 }
                 val modifier = Modifier.tvFocus(CircleShape, 1.04f)
-                invokeComposable({ IconButton(onDismiss!!, modifier, content = ComposableSingletonsDetailScreenKt.lambda_1 as @Composable () -> Unit) }, composer, 0)
+                invokeComposable({ IconButton(onDismiss!!, modifier, content = DetailScreenFixedContent.backIcon as @Composable () -> Unit) }, composer, 0)
                 return Unit
             }
             3 -> {
@@ -64,7 +64,7 @@ class ShareQrDialogButtonSlot(
                 // nothing and takes no space.
                 val function = onDismiss
                 if (function != null) {
-                    invokeComposable({ IconButton(function, Modifier.tvFocus(CircleShape, 1.04f), content = ComposableSingletonsSettingsScreen.lambda_2 as @Composable () -> Unit) }, composer, 0)
+                    invokeComposable({ IconButton(function, Modifier.tvFocus(CircleShape, 1.04f), content = SettingsScreenFixedContent.backIcon as @Composable () -> Unit) }, composer, 0)
                 }
                 return Unit
             }
@@ -75,7 +75,7 @@ class ShareQrDialogButtonSlot(
                     return Unit
                 }
                 val modifier = Modifier.tvFocus(CircleShape, 1.04f)
-                invokeComposable({ IconButton(onDismiss!!, modifier, content = ComposableSingletonsShelfScreenKt.lambda_1 as @Composable () -> Unit) }, composer, 0)
+                invokeComposable({ IconButton(onDismiss!!, modifier, content = ShelfScreenFixedContent.backIcon as @Composable () -> Unit) }, composer, 0)
                 return Unit
             }
         }

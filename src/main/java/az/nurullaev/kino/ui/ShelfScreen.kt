@@ -28,13 +28,13 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import az.nurullaev.kino.AppRootShelfItem
 import az.nurullaev.kino.data.ListResponse
 
-/** Holder of the shelf screen's fixed slot: the back arrow (body id 21). */
-object ComposableSingletonsShelfScreenKt {
+/** Fixed content of the shelf screen: the back arrow. */
+object ShelfScreenFixedContent {
     @JvmField
-    val lambda_1: ComposableLambda = composableLambdaInstance(
+    val backIcon: ComposableLambda = composableLambdaInstance(
         -1450112358,
         false,
-        ComposableSingletonsHomeScreenLambda1.lambda21
+        FixedContentBody.shelfBackIcon
     )
 }
 
@@ -78,7 +78,7 @@ fun ShelfScreen(key: String, onBack: () -> Unit, onOpen: (Int) -> Unit) {
                 IconButton(
                     onClick = onBack,
                     modifier = Modifier.tvFocus(CircleShape, 1.04f),
-                    content = ComposableSingletonsShelfScreenKt.lambda_1 as @Composable () -> Unit,
+                    content = ShelfScreenFixedContent.backIcon as @Composable () -> Unit,
                 )
             },
             windowInsets = WindowInsets(0, 0, 0, 0),

@@ -3,7 +3,7 @@ package az.nurullaev.kino.ui;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import az.nurullaev.kino.ComposableSingletons;
+import az.nurullaev.kino.AppContent;
 import az.nurullaev.kino.MainActivityKt;
 
 import kotlin.Unit;
@@ -43,7 +43,7 @@ public final class ThemeKt$$ExternalSyntheticLambda0 implements Function2 {
                 num.getClass();
                 // Setting bit 0 forces the restarted call to recompose instead of skipping.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags($$changed | 1);
-                ThemeKt.NurKinoTheme(ComposableSingletons.lambda_1, composerImpl, updateChangedFlags);
+                ThemeKt.NurKinoTheme(AppContent.root, composerImpl, updateChangedFlags);
                 return unit;
             case 1:
                 num.intValue();

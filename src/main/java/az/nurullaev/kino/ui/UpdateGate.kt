@@ -19,11 +19,10 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import az.nurullaev.kino.data.UpdateInfo
 
 /**
- * Dismiss label of the update prompt, the body of `ComposableSingletonsUpdateGate.lambda_1`, in its
- * compiled (scope, composer, changed) form. The original, ShareKt body 22, is not in the
- * repository; "Позже" stands in for the lost text.
+ * Dismiss label of the update prompt, «Позже», the body of `UpdateGateFixedContent.laterLabel`,
+ * in its compiled (scope, composer, changed) form.
  */
-internal val ShareLambda1Instance22: (RowScope, Composer, Int) -> Unit = { _, composer, _ ->
+internal val updateGateLaterLabel: (RowScope, Composer, Int) -> Unit = { _, composer, _ ->
     invokeComposable({ Text("Позже") }, composer, 0)
 }
 
@@ -67,10 +66,10 @@ fun UpdateGate() {
             }()
         },
         dismissButton = {
-            // The holder's lambda is a Function2 before it is a Function3, so a cast to a RowScope
+            // The label's lambda is a Function2 before it is a Function3, so a cast to a RowScope
             // lambda fails Kotlin's arity check: it is invoked with the row scope directly.
             UpdateGateTextButtons(dismissed, progress) {
-                (ComposableSingletonsUpdateGate.lambda_1 as ComposableLambda).invoke(this, currentComposer, 0)
+                (UpdateGateFixedContent.laterLabel as ComposableLambda).invoke(this, currentComposer, 0)
             }()
         },
         title = { UpdateGateVersionText(update)() },

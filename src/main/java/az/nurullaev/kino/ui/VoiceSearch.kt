@@ -204,8 +204,7 @@ class VoiceSearch(private val ctx: Context) {
 
 /**
  * The "Слушаю…" dialog of an in-app session: microphone, title, the partial [text] (or the prompt
- * while nothing is heard yet) and one button that ends the session. The button's label in the
- * holder (ShareKt body #23) is lost, so it is written here.
+ * while nothing is heard yet) and one «Отмена» button that ends the session.
  */
 @Composable
 fun ListeningDialog(text: String, onDismiss: () -> Unit) {
@@ -213,8 +212,8 @@ fun ListeningDialog(text: String, onDismiss: () -> Unit) {
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = { VoiceSearchButton(onDismiss, buttonFocus) { Text("Отмена") }() },
-        icon = slot(ComposableSingletonsVoiceSearchKt.lambda_2),
-        title = slot(ComposableSingletonsVoiceSearchKt.lambda_3),
+        icon = slot(VoiceSearchFixedContent.micIcon),
+        title = slot(VoiceSearchFixedContent.title),
         text = slot(ShareQrDialogTextSlot(text, 9)),
     )
     // On TV the button takes focus, so OK or Back ends the session.

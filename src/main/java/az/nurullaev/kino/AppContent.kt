@@ -9,21 +9,21 @@ import az.nurullaev.kino.ui.SettingsScreen
 /**
  * Single instances, so callers pass the same lambda every time.
  */
-internal object ComposableSingletons {
+internal object AppContent {
   @JvmField
-  internal val lambda_1: @Composable () -> Unit = {
+  internal val root: @Composable () -> Unit = {
     AppRoot()
   }
 
   // Activity content: the app root wrapped in the theme.
-  internal val lambda_2: @Composable () -> Unit = {
-    NurKinoTheme(content = lambda_1)
+  internal val themedRoot: @Composable () -> Unit = {
+    NurKinoTheme(content = root)
   }
 
   /**
    * Navigation destination content; SettingsScreen receives no nav here.
    */
-  internal val lambda_3: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+  internal val accountDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     SettingsScreen(nav = null)
   }
 

@@ -4,18 +4,14 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 
-/**
- * Three lambdas with bodies split between the home screen and ShareKt holder classes; each is
- * picked by its INSTANCE suffix.
- */
-object ComposableSingletonsFilterScreenKt {
+/** Fixed content of the filter screen: the «Любой» label and two slots that draw nothing. */
+object FilterScreenFixedContent {
     @JvmField
-    val lambda_1: ComposableLambda = composableLambdaInstance(
+    val anyLabel: ComposableLambda = composableLambdaInstance(
         -400372022,
         false,
-        ComposableSingletonsHomeScreenLambda1.lambda6
+        FixedContentBody.anyLabel
     )
-    /** ShareKt bodies #8 and #9 are not in the repository: these two slots draw nothing. */
     @JvmField
     val lambda_2: ComposableLambda = composableLambdaInstance(
         -810111423,

@@ -7,71 +7,71 @@ import androidx.compose.runtime.internal.composableLambdaInstance
  * Each field is built once, when this object is first used, so every call site reuses the same
  * lambda instances.
  */
-object ComposableSingletonsDetailScreenKt {
+object DetailScreenFixedContent {
     /**
      * The integer is the group key; changing it makes the runtime treat this lambda as a different
      * group and lose its remembered state.
      */
     @JvmField
-    val lambda_1: ComposableLambda = composableLambdaInstance(
+    val backIcon: ComposableLambda = composableLambdaInstance(
         2143251140,
         false,
-        ComposableSingletonsHomeScreenLambda1.lambda2
+        FixedContentBody.detailBackIcon
     )
     /**
      * false leaves the instance untracked; its body never changes, so there is nothing to
      * invalidate.
      */
     @JvmField
-    val lambda_2: ComposableLambda = composableLambdaInstance(
+    val shareIcon: ComposableLambda = composableLambdaInstance(
         -296093564,
         false,
-        ComposableSingletonsHomeScreenLambda1.lambda3
+        FixedContentBody.shareIcon
     )
     @JvmField
-    val lambda_3: ComposableLambda = composableLambdaInstance(
+    val watchLabel: ComposableLambda = composableLambdaInstance(
         -1277631470,
         false,
         ShareQrDialogTextSlot("Смотреть", 0)
     )
     @JvmField
-    val lambda_4: ComposableLambda = composableLambdaInstance(
+    val trailerLabel: ComposableLambda = composableLambdaInstance(
         -1530004435,
         false,
         ShareQrDialogTextSlot("Трейлер", 0)
     )
     @JvmField
-    val lambda_5: ComposableLambda = composableLambdaInstance(
+    val allSeriesLabel: ComposableLambda = composableLambdaInstance(
         1159567568,
         false,
         ShareQrDialogTextSlot("Все сериалы", 0)
     )
     @JvmField
-    val lambda_6: ComposableLambda = composableLambdaInstance(
+    val playerDialogCloseLabel: ComposableLambda = composableLambdaInstance(
         1598704009,
         false,
         ShareQrDialogTextSlot("Закрыть", 0)
     )
     @JvmField
-    val lambda_7: ComposableLambda = composableLambdaInstance(
+    val rateDialogTitle: ComposableLambda = composableLambdaInstance(
         -607928924,
         false,
-        ComposableSingletonsHomeScreenLambda1.lambda4
+        FixedContentBody.rateDialogTitle
     )
     @JvmField
-    val lambda_8: ComposableLambda = composableLambdaInstance(
+    val rateDialogCancelLabel: ComposableLambda = composableLambdaInstance(
         -1070077438,
         false,
         ShareQrDialogTextSlot("Отмена", 0)
     )
     @JvmField
-    val lambda_9: ComposableLambda = composableLambdaInstance(
+    val sourceDialogTitle: ComposableLambda = composableLambdaInstance(
         358337563,
         false,
-        ComposableSingletonsHomeScreenLambda1.lambda5
+        FixedContentBody.sourceDialogTitle
     )
     @JvmField
-    val lambda_10: ComposableLambda = composableLambdaInstance(
+    val sourceDialogCloseLabel: ComposableLambda = composableLambdaInstance(
         60709187,
         false,
         ShareQrDialogTextSlot("Закрыть", 0)

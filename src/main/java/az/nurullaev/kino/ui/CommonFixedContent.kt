@@ -4,11 +4,11 @@ import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 /**
- * Single reusable lambda; its body lives in the ShareKt holder class.
+ * The «Повторить» label.
  */
-object ComposableSingletonsCommonKt {
+object CommonFixedContent {
     @JvmField
-    val lambda_1: ComposableLambda = composableLambdaInstance(
+    val retryLabel: ComposableLambda = composableLambdaInstance(
         1851590363,
         false,
         ShareQrDialogTextSlot("Повторить", 0)

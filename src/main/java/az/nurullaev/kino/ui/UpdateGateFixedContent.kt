@@ -4,16 +4,16 @@ package az.nurullaev.kino.ui
 
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 
-abstract class ComposableSingletonsUpdateGate {
+abstract class UpdateGateFixedContent {
     companion object {
         /**
          * One shared instance; its fixed key identifies this lambda's group.
          */
         @JvmField
-        val lambda_1 = ComposableLambdaImpl(
+        val laterLabel = ComposableLambdaImpl(
             key = 1106166519,
             tracked = false,
-            block = ShareLambda1Instance22
+            block = updateGateLaterLabel
         )
     }
 }

@@ -6,15 +6,16 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 /**
- * Lambdas live in static fields, so all callers share one instance.
+ * Fixed content of the listening dialog. Lambdas live in static fields, so all callers share one
+ * instance.
  */
-abstract class ComposableSingletonsVoiceSearchKt {
+abstract class VoiceSearchFixedContent {
     companion object {
         @JvmField
         val lambda_1 = ComposableLambdaImpl(
             key = 913091199,
             tracked = false,
-            // ShareKt body #23 (the dialog button label) is not in the repository: nothing drawn.
+            // Draws nothing.
             block = { _: Composer, _: Int -> }
         )
 
@@ -22,17 +23,17 @@ abstract class ComposableSingletonsVoiceSearchKt {
          * Each lambda keeps its own distinct key.
          */
         @JvmField
-        val lambda_2 = ComposableLambdaImpl(
+        val micIcon = ComposableLambdaImpl(
             key = 1518823685,
             tracked = false,
-            block = ComposableSingletonsHomeScreenLambda1.lambda22
+            block = FixedContentBody.voiceSearchMicIcon
         )
 
         @JvmField
-        val lambda_3 = ComposableLambdaImpl(
+        val title = ComposableLambdaImpl(
             key = 1578044422,
             tracked = false,
-            block = ComposableSingletonsHomeScreenLambda1.lambda23
+            block = FixedContentBody.listeningLabel
         )
     }
 }

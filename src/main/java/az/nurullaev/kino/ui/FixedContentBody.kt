@@ -91,7 +91,7 @@ import java.lang.ref.WeakReference
  * on every call to pick a body, so one class stands in for twenty-four separate composable
  * lambdas.
  */
-class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> Any? {
+class FixedContentBody(val classId: Int) : (Any?, Any?) -> Any? {
 
     /**
      * p1 must be the Composer and p2 a Number holding the changed flags, or the casts throw. Every
@@ -126,7 +126,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                     // row gets no size or padding of its own.
                     val modifier = composer.materialize(companion)
                     val constructor = ComposeUiNode.Constructor
-                    // Starts the layout node that the later end(true) closes. The image, spacer
+                    // Starts the layout node that the later endNode() closes. The image, spacer
                     // and text emitted in between become children of this row.
                     composer.startReusableNode()
                     // A new node is created only while inserting. On recomposition the existing
@@ -137,7 +137,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                         composer.useNode()
                     }
                     // Measure policy and resolved locals are applied on every pass through
-                    // set_impl, which is given the setter to run against the node.
+                    // Updater.set, which is given the setter to run against the node.
                     Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
                     Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
                     val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
@@ -159,10 +159,9 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                     // The shared cache maps a resource id to its resolved TypedValue, so
                     // resources.getValue runs once per id rather than on every recomposition.
                     val idCache = composer.consume(LocalResourceIdCache) as ResourceIdCache
-                    // Locked because the cache object is shared through a composition local and
-                    // its key and value arrays are written on a miss.
-                    // The true flag resolves references, so value.string ends up as the
-                    // drawable's final file path rather than as an intermediate reference.
+                    // resolveResourcePath locks the cache, which is shared through a composition
+                    // local and written on a miss, and resolves references, so value.string ends
+                    // up as the drawable's final file path rather than as an intermediate reference.
                     val value = idCache.resolveResourcePath(resources, R.drawable.ic_logo)
                     // For a file-backed drawable this holds the resource file path. It decides
                     // which loader runs below and also appears in the bitmap path's error message.
@@ -552,8 +551,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                         // rememberVectorPainter keeps its painter in the composer's slots, so
                         // recompositions with the same vector reuse the same painter.
                         painter = composed(composer) { rememberVectorPainter(entry.imageVector) }
-                        // Closes the replace group opened for the vector branch. Passing false
-                        // closes a group, not a node.
+                        // Closes the replace group opened for the vector branch.
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-802884675)
@@ -594,7 +592,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                     // Title text beside the logo in SemiBold weight, with other Text parameters
                     // left at their defaults.
                     invokeComposable({ Text("Nur Film", fontWeight = FontWeight.SemiBold) }, composer, 0)
-                    // end(true) closes the row node started by startReusableNode. Anything emitted
+                    // endNode() closes the row node started by startReusableNode. Anything emitted
                     // after this lands outside the row.
                     composer.endNode()
                 } else {
@@ -608,7 +606,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                 val composer = p1 as Composer
                 val changed = (p2 as Number).toInt()
                 if ((changed and 0x3) != 0x2 || !composer.skipping) {
-                    // Icon from RangesKt.getArrowBack with content description Назад. Ids 2, 20
+                    // Icons.AutoMirrored.Filled.ArrowBack with content description Назад. Ids 2, 20
                     // and 21 emit the same icon.
                     invokeComposable({ Icon(Icons.AutoMirrored.Filled.ArrowBack, "Назад") }, composer, 0)
                 } else {
@@ -638,8 +636,8 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                         val builder = ImageVector.Builder(name = "Filled.Share", defaultWidth = 24.dp,
                                 defaultHeight = 24.dp, viewportWidth = 24.0f, viewportHeight = 24.0f, autoMirror = false)
                         val color = SolidColor(Color.Black)
-                        // Headers.Builder(3) collects the path commands that follow. Its
-                        // namesAndValues list is what addPath receives.
+                        // PathBuilder collects the path commands that follow. Its nodes list is
+                        // what addPath receives.
                         val pathBuilder = PathBuilder()
                         pathBuilder.moveTo(18.0f, 16.08f)
                         pathBuilder.curveToRelative(-0.76f, 0.0f, -1.44f, 0.3f, -1.96f, 0.77f)
@@ -787,7 +785,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                 val composer = p1 as Composer
                 val changed = (p2 as Number).toInt()
                 if ((changed and 0x3) != 0x2 || !composer.skipping) {
-                    // Icon from Dimension.getMic, tinted with ThemeKt.Accent instead of the
+                    // Icons.Filled.Mic, tinted with Accent instead of the
                     // default tint.
                     invokeComposable({ Icon(Icons.Filled.Mic, "Голосовой поиск", tint = Accent) }, composer, 0)
                 } else {
@@ -821,7 +819,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
                 val composer = p1 as Composer
                 val changed = (p2 as Number).toInt()
                 if ((changed and 0x3) != 0x2 || !composer.skipping) {
-                    // Icon from MathKt.getClose with content description Очистить and the default
+                    // Icons.Filled.Close with content description Очистить and the default
                     // size and tint.
                     invokeComposable({ Icon(Icons.Filled.Close, "Очистить") }, composer, 0)
                 } else {
@@ -890,56 +888,56 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
 
     companion object {
         @JvmField
-        val lambda0 = ComposableSingletonsHomeScreenLambda1(0)
+        val logoTitle = FixedContentBody(0)
         @JvmField
-        val lambda1 = ComposableSingletonsHomeScreenLambda1(1)
+        val actorBackIcon = FixedContentBody(1)
         @JvmField
-        val lambda2 = ComposableSingletonsHomeScreenLambda1(2)
+        val detailBackIcon = FixedContentBody(2)
         @JvmField
-        val lambda3 = ComposableSingletonsHomeScreenLambda1(3)
+        val shareIcon = FixedContentBody(3)
         @JvmField
-        val lambda4 = ComposableSingletonsHomeScreenLambda1(4)
+        val rateDialogTitle = FixedContentBody(4)
         @JvmField
-        val lambda5 = ComposableSingletonsHomeScreenLambda1(5)
+        val sourceDialogTitle = FixedContentBody(5)
         @JvmField
-        val lambda6 = ComposableSingletonsHomeScreenLambda1(6)
+        val anyLabel = FixedContentBody(6)
         @JvmField
-        val lambda7 = ComposableSingletonsHomeScreenLambda1(7)
+        val sortIcon = FixedContentBody(7)
         @JvmField
-        val lambda8 = ComposableSingletonsHomeScreenLambda1(8)
+        val allCategoriesLabel = FixedContentBody(8)
         @JvmField
-        val lambda9 = ComposableSingletonsHomeScreenLambda1(9)
+        val historyTabLabel = FixedContentBody(9)
         @JvmField
-        val lambda10 = ComposableSingletonsHomeScreenLambda1(10)
+        val favouritesTabLabel = FixedContentBody(10)
         @JvmField
-        val lambda11 = ComposableSingletonsHomeScreenLambda1(11)
+        val searchMicIcon = FixedContentBody(11)
         @JvmField
-        val lambda12 = ComposableSingletonsHomeScreenLambda1(12)
+        val searchPlaceholder = FixedContentBody(12)
         @JvmField
-        val lambda13 = ComposableSingletonsHomeScreenLambda1(13)
+        val searchIcon = FixedContentBody(13)
         @JvmField
-        val lambda14 = ComposableSingletonsHomeScreenLambda1(14)
+        val clearIcon = FixedContentBody(14)
         @JvmField
-        val lambda15 = ComposableSingletonsHomeScreenLambda1(15)
+        val tvMicIcon = FixedContentBody(15)
         @JvmField
-        val lambda16 = ComposableSingletonsHomeScreenLambda1(16)
+        val removeIcon = FixedContentBody(16)
         @JvmField
-        val lambda17 = ComposableSingletonsHomeScreenLambda1(17)
+        val settingsAccountLabel = FixedContentBody(17)
         @JvmField
-        val lambda18 = ComposableSingletonsHomeScreenLambda1(18)
+        val settingsApiUrlLabel = FixedContentBody(18)
         @JvmField
-        val lambda19 = ComposableSingletonsHomeScreenLambda1(19)
+        val settingsApiKeyLabel = FixedContentBody(19)
         @JvmField
-        val lambda20 = ComposableSingletonsHomeScreenLambda1(20)
+        val settingsBackIcon = FixedContentBody(20)
         @JvmField
-        val lambda21 = ComposableSingletonsHomeScreenLambda1(21)
+        val shelfBackIcon = FixedContentBody(21)
         @JvmField
-        val lambda22 = ComposableSingletonsHomeScreenLambda1(22)
+        val voiceSearchMicIcon = FixedContentBody(22)
         /**
-         * lambda23 reaches the else branch of invoke, which shows the Слушаю… text.
+         * listeningLabel reaches the else branch of invoke, which shows the Слушаю… text.
          */
         @JvmField
-        val lambda23 = ComposableSingletonsHomeScreenLambda1(23)
+        val listeningLabel = FixedContentBody(23)
 
         /** Filled.Share and Filled.Sort, built on first use by ids 3 and 7. */
         private var shareVector: ImageVector? = null
@@ -1011,7 +1009,7 @@ class ComposableSingletonsHomeScreenLambda1(val classId: Int) : (Any?, Any?) -> 
     }
 
     /**
-     * Mic icon at 36 dp, tinted with ThemeKt.Accent, with a null content description so it is
+     * Mic icon at 36 dp, tinted with Accent, with a null content description so it is
      * treated as decorative.
      */
     private fun voiceSearchMicIcon(composer: Composer, changed: Int): Any {
