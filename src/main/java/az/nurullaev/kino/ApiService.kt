@@ -4,5 +4,5 @@ import az.nurullaev.kino.data.Sync
 
 /** Server-side account data: brings this device's lists in step with the signed-in account. */
 object ApiService {
-    suspend fun syncTokenFromServer() = Sync.runIfDue()
+    suspend fun syncIfDue() = Sync.runIfDue()
 }

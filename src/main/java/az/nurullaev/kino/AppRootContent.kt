@@ -43,8 +43,8 @@ internal class AppRootContent(
     private val homeState: HomeState,
     private val openDetail: (Int) -> Unit,
     private val filterState: FilterState,
-    private val lastTabDelegate: MutableState<String>,
-    private val railFocusedDelegate: MutableState<Boolean>,
+    private val lastTab: MutableState<String>,
+    private val railFocused: MutableState<Boolean>,
 ) {
 
     @Composable
@@ -52,16 +52,16 @@ internal class AppRootContent(
         Row(Modifier.fillMaxSize().padding(padding)) {
             // The rail appears only on TV; elsewhere the host takes the whole row.
             if (tv) {
-                // The rail reports its focus state through railFocusedDelegate, and the active tab
-                // comes from lastTabDelegate.
+                // The rail reports its focus state through railFocused, and the active tab
+                // comes from lastTab.
                 NurSideRail(
                     tabs = tabs,
-                    active = lastTabDelegate.value,
+                    active = lastTab.value,
                     badged = badged,
                     onSelect = onSelect,
                     contentFocus = contentFocus,
                     railRequesters = railRequesters,
-                    onRailFocused = { railFocusedDelegate.value = it },
+                    onRailFocused = { railFocused.value = it },
                 )
             }
             // The host carries contentFocus so the rail can move focus into the content;
@@ -83,7 +83,7 @@ internal class AppRootContent(
             ) {
                 composable(
                     NavRoutes.HOME,
-                    content = routeAppRoots(
+                    content = homeDestination(
                         homeState = homeState,
                         openDetail = openDetail,
                         nav = nav,

@@ -166,7 +166,7 @@ fun AppRoot() {
         if (currentRoute != null && currentRoute in tabRoutes) selectedTab.value = currentRoute
     }
 
-    val openMovie: (Int) -> Unit = remember(navController) { NavCallbacks(navController).similarClick }
+    val openMovie: (Int) -> Unit = remember(navController) { NavCallbacks(navController).detailClick }
 
     // Точка на табе «Аккаунт», пока пользователь его не открыл и не вошёл.
     val dotRoutes: Set<String> =
@@ -249,7 +249,7 @@ fun SyncGate() {
         // drops below RESUMED. That means the token is re-synced on every return to the app.
         lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             // Any failure of the sync is swallowed here, so a failed sync never reaches the UI.
-            runCatching { ApiService.syncTokenFromServer() }
+            runCatching { ApiService.syncIfDue() }
         }
     }
     // While the app is visible the periodic sync loop runs as well.

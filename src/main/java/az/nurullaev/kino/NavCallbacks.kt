@@ -15,7 +15,7 @@ internal class NavCallbacks(
      * Both values are stored before navigate, while focusedTag still holds the tag that was
      * focused when the card was clicked.
      */
-    val similarClick: (Int) -> Unit = { id ->
+    val detailClick: (Int) -> Unit = { id ->
         // Запоминаем открытый id и тег, на котором стоял фокус.
         FocusMemory.openedId = id
         FocusMemory.openedTag = FocusMemory.focusedTag

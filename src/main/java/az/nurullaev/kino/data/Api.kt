@@ -142,7 +142,7 @@ object Api {
      * Players the Kinobox balancer at [url] knows for [kp]. The kinobox_url preference, when set,
      * points the call at another address.
      */
-    suspend fun `players$ask`(kp: Int, url: String): List<KinoboxPlayer> {
+    suspend fun kinoboxPlayers(kp: Int, url: String): List<KinoboxPlayer> {
         val base = Prefs.raw().getString("kinobox_url", "")!!.ifEmpty { url }
         val res = call(
             base.toHttpUrl().newBuilder().addQueryParameter("kinopoisk", kp.toString()).build(),

@@ -49,7 +49,7 @@ internal object Store {
     /**
      * Any unknown kind maps to the "watched" key.
      */
-    private fun friendlyName(kind: String): String = when (kind) {
+    private fun prefsKey(kind: String): String = when (kind) {
         "favourite" -> "favourites"
         "history" -> "history"
         "rating" -> "ratings"
@@ -273,10 +273,10 @@ internal object Store {
         stateOf(kind)?.value = trimmed
         // Keeps the live-id set in step with each watched write.
         if (kind == "watched") watchedIdsState.value = liveIds(trimmed)
-        // Entries are saved under the plural key from friendlyName, not under the kind, so
+        // Entries are saved under the plural key from prefsKey, not under the kind, so
         // readList must be given "favourites" or "ratings" rather than "favourite" or "rating".
         Prefs.raw().edit()
-            .putString(friendlyName(kind), json.encodeToString(ListSerializer(WatchEntry.serializer()), trimmed))
+            .putString(prefsKey(kind), json.encodeToString(ListSerializer(WatchEntry.serializer()), trimmed))
             .apply()
         if (schedule) {
             // Cancelling and replacing pendingPush under one lock leaves at most one pending push

@@ -37,7 +37,7 @@ fun ActorScreen(name: String, photo: String?, onBack: () -> Unit, onOpen: (Int) 
     Column(Modifier.fillMaxSize()) {
         TopAppBar(
             title = { Text(name, maxLines = 1, overflow = TextOverflow.Ellipsis) },
-            navigationIcon = slot(ShareQrDialogButtonSlot(onBack, 1)),
+            navigationIcon = slot(DismissButtonSlot(onBack, 1)),
             windowInsets = WindowInsets(0, 0, 0, 0),
             colors = TopAppBarDefaults.topAppBarColors(containerColor = Bg),
         )

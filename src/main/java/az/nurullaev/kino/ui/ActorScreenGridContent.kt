@@ -19,12 +19,12 @@ class ActorScreenGridContent(
         val itemCount = pager.items.size
         // Keys come from item ids, so grid state follows each poster as pages append; ids must be
         // unique across all loaded pages.
-        scope.items(itemCount, key = ActorScreenItemKey(pager)) { index ->
-            ActorScreenPosterItem(pager, index, onOpen)
+        scope.items(itemCount, key = PagerItemKey(pager)) { index ->
+            PagerPosterItem(pager, index, onOpen)
         }
         // The state row always comes last, below the posters loaded so far.
         scope.item(span = { GridItemSpan(maxLineSpan) }) {
-            ActorScreenState(pager, retry)
+            PagerFooter(pager, retry)
         }
     }
 }

@@ -52,15 +52,15 @@ fun ActorHeader(name: String, photo: String, pager: Pager) {
 }
 
 @Composable
-fun ActorScreenShelf(
+fun NoveltyShelfRow(
     pager: Pager,
     onItemClick: (Int) -> Unit,
     onMore: (Int) -> Unit
 ) {
     // Shows at most the first 20 loaded items; onMore receives that same 20.
-    val newincandyes = pager.items.take(20)
-    if (newincandyes.isNotEmpty()) {
+    val novelties = pager.items.take(20)
+    if (novelties.isNotEmpty()) {
         val onMoreClick = remember(onMore) { { onMore(20) } }
-        ShelfRow("Новинки", newincandyes, onItemClick, onMoreClick)
+        ShelfRow("Новинки", novelties, onItemClick, onMoreClick)
     }
 }

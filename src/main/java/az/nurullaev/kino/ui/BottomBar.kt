@@ -78,13 +78,13 @@ fun NurBottomBar(
     val shape = RoundedCornerShape(26.dp)
     // Any accent tab switches both the outer and the Row top padding to 0 and lowers the
     // background instead.
-    val hasCompact = tabs.any { it.accent }
+    val hasAccent = tabs.any { it.accent }
     Box(
         modifier = Modifier
             .fillMaxWidth()
             .navigationBarsPadding()
             .padding(start = 12.dp, end = 12.dp, bottom = 8.dp)
-            .padding(top = if (hasCompact) 0.dp else 8.dp)
+            .padding(top = if (hasAccent) 0.dp else 8.dp)
     ) {
         Box(
             modifier = Modifier
@@ -93,7 +93,7 @@ fun NurBottomBar(
                     // The 8dp taken off mirrors the 8dp top padding the Row gets without an accent
                     // tab, so the background is 74dp tall in both cases: 78 + 8 − 12 with an
                     // accent, 58 + 8 + 8 without.
-                    if (hasCompact) it.padding(top = AccentRise - 8.dp) else it.padding(top = 0.dp)
+                    if (hasAccent) it.padding(top = AccentRise - 8.dp) else it.padding(top = 0.dp)
                 }
                 .shadow(10.dp, shape)
                 .background(Surface1, shape)
@@ -103,7 +103,7 @@ fun NurBottomBar(
                 .fillMaxWidth()
                 .padding(
                     start = 4.dp, end = 4.dp,
-                    top = if (hasCompact) 0.dp else 8.dp, bottom = 8.dp
+                    top = if (hasAccent) 0.dp else 8.dp, bottom = 8.dp
                 ),
             verticalAlignment = Alignment.Bottom
         ) {

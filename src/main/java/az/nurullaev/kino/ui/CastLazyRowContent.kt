@@ -1,7 +1,7 @@
 /*
  * Builds horizontal lazy rows of cast members or continue-watching entries, and the composables
  * for each cell. CastLazyRowContent registers the items with a LazyListScope and hands each cell
- * to CastItemContent, which casts the list entry and calls ActorItem or ContinueItem. PosterItem
+ * to RowItemContent, which casts the list entry and calls ActorItem or ContinueItem. PosterItem
  * is reached only through kind 1 there. Each cell wraps its click in a remembered action, so the
  * callback object stays the same across recompositions until its inputs change.
  */
@@ -49,10 +49,10 @@ class CastLazyRowContent(
     private val kind: Int,
 ) : Function1<LazyListScope, Unit> {
     /**
-     * Both branches use CastItemsAccessor for content type, so every cell gets the same null type.
+     * Both branches use NullContentType for content type, so every cell gets the same null type.
      */
     override fun invoke(scope: LazyListScope) {
-        // Any kind other than 0 passes 2 to CastItemContent, so those rows always render
+        // Any kind other than 0 passes 2 to RowItemContent, so those rows always render
         // ContinueItem.
         when (kind) {
             // Keys join the index and the name. For example, the fourth member named Ann gets
@@ -60,15 +60,15 @@ class CastLazyRowContent(
             0 -> scope.items(
                 count = list.size,
                 key = { index -> "$index:${(list[index] as CastMember).name}" },
-                contentType = CastItemsAccessor(list),
-                itemContent = { index -> CastItemContent(list, index, onClick, 0) },
+                contentType = NullContentType(list),
+                itemContent = { index -> RowItemContent(list, index, onClick, 0) },
             )
 
             else -> scope.items(
                 count = list.size,
                 key = null,
-                contentType = CastItemsAccessor(list),
-                itemContent = { index -> CastItemContent(list, index, onClick, 2) },
+                contentType = NullContentType(list),
+                itemContent = { index -> RowItemContent(list, index, onClick, 2) },
             )
         }
     }
@@ -76,7 +76,7 @@ class CastLazyRowContent(
 
 /**
  * Draws a 76 dp wide clickable column with a circular avatar and a name of up to two lines. A
- * click calls onActor with this member through a CastActorAction remembered per onActor and
+ * click calls onActor with this member through a RowClickAction remembered per onActor and
  * member.
  */
 @Composable
@@ -91,7 +91,7 @@ fun ActorItem(m: CastMember, onActor: (CastMember) -> Unit) {
             .width(76.dp)
             .onFocusChanged(onFocusChanged = remember { CastFocusChangeCallback(focused) })
             .clip(shape = MaterialTheme.shapes.medium)
-            .clickable(onClick = remember(onActor, m) { CastActorAction(onActor, m) })
+            .clickable(onClick = remember(onActor, m) { RowClickAction(onActor, m) })
             .padding(vertical = 4.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
@@ -139,7 +139,7 @@ fun ContinueItem(i: WatchEntry, onContinue: (Int?) -> Unit) {
                     8.dp
                 ), scale = 1.06f
             )
-            .clickable(onClick = remember(onContinue, i) { CastActorAction(onContinue, i) }),
+            .clickable(onClick = remember(onContinue, i) { RowClickAction(onContinue, i) }),
         horizontalAlignment = Alignment.Start,
     ) {
         Box(
@@ -182,7 +182,7 @@ fun HistoryRow(entry: WatchEntry, onOpen: (Int?) -> Unit) {
             .fillMaxWidth()
             .returnFocusHere(entry.id, "mine")
             .tvFocus(shape = RoundedCornerShape(8.dp), scale = 1.02f)
-            .clickable(onClick = remember(onOpen, entry) { CastActorAction(onOpen, entry) })
+            .clickable(onClick = remember(onOpen, entry) { RowClickAction(onOpen, entry) })
             .padding(horizontal = 12.dp, vertical = 6.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {

@@ -17,12 +17,12 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import androidx.compose.runtime.Composable
-import az.nurullaev.kino.AppRootShelfItem
+import az.nurullaev.kino.ShelfGridItem
 import az.nurullaev.kino.AppContent
 import az.nurullaev.kino.NavCallbacks
 import az.nurullaev.kino.NavRoutes
 import az.nurullaev.kino.SORT_NEWEST
-import az.nurullaev.kino.routeAppRoots
+import az.nurullaev.kino.homeDestination
 import az.nurullaev.kino.data.Item
 import az.nurullaev.kino.data.Api
 import az.nurullaev.kino.data.Store
@@ -83,7 +83,7 @@ class CommonContentLambda(
           // Registers every top-level route. Each screen receives the same function, and most also
           // receive the controller.
           builder.composable("home",
-              content = routeAppRoots(state, function, controller))
+              content = homeDestination(state, function, controller))
           builder.composable("shelf/{key}", listOf(navArgument("key") { type = NavType.StringType }),
               content = { ShelfScreen(it.arguments?.getString("key") ?: "", { controller.popBackStack() }, function) })
           builder.composable("search",
@@ -118,7 +118,7 @@ class CommonContentLambda(
           val list = first as List<*>
           val size = list.size
           val key = { index: Int -> keyLambda(list[index] as Item) }
-          val contentType = CastItemsAccessor(list as List<Any>)
+          val contentType = NullContentType(list as List<Any>)
           val title = third as String
           val function = fourth as (Item) -> Unit
           // Each list element becomes one row item, with its key and content type taken from the
@@ -137,17 +137,17 @@ class CommonContentLambda(
           val content = p as LazyGridScope
           val pager = first as Pager
           val size = pager.items.size
-          val key = ActorScreenItemKey(pager)
+          val key = PagerItemKey(pager)
           val title = third as String
           val function = second as (Int) -> Unit
           // One grid cell per pager item, followed by a single extra item built from the pager and
           // the int state.
           content.items(size, key,
-              itemContent = { index -> AppRootShelfItem(this, index, pager, function, title) })
+              itemContent = { index -> ShelfGridItem(this, index, pager, function, title) })
           val span: LazyGridItemSpanScope.() -> GridItemSpan = { GridItemSpan(maxLineSpan) }
           val state = fourth as MutableIntState
           content.item(span = span,
-              content = { ActorScreenState(pager, state) })
+              content = { PagerFooter(pager, state) })
       }
     }
   }

@@ -11,6 +11,6 @@ object CommonFixedContent {
     val retryLabel: ComposableLambda = composableLambdaInstance(
         1851590363,
         false,
-        ShareQrDialogTextSlot("Повторить", 0)
+        TextSlot("Повторить", 0)
     )
 }

@@ -117,7 +117,7 @@ fun DetailScreen(
     Column(Modifier.fillMaxSize()) {
         TopAppBar(
             title = { DetailScreenTitle(item) },
-            navigationIcon = slot(ShareQrDialogButtonSlot(onBack, 2)),
+            navigationIcon = slot(DismissButtonSlot(onBack, 2)),
             actions = { DetailScreenTopBarActions(item, haptics, ctx, favourite, shareQr, watched) },
             windowInsets = WindowInsets(0, 0, 0, 0),
             colors = TopAppBarDefaults.topAppBarColors(containerColor = Bg),
@@ -158,7 +158,7 @@ fun DetailScreen(
             FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                 for (text in infoOf(movie)) InfoChip(text)
                 for (genre in movie.genres) {
-                    Surface(shape = RoundedCornerShape(8.dp), color = Surface2, content = slot(ShareQrDialogTextSlot(genre, 2)))
+                    Surface(shape = RoundedCornerShape(8.dp), color = Surface2, content = slot(TextSlot(genre, 2)))
                 }
             }
             Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -213,7 +213,7 @@ fun DetailScreen(
                 Text("Похожие", style = MaterialTheme.typography.titleMedium)
                 val open = remember(onOpen) { { i: Item -> onOpen(i.id) } }
                 LazyRow(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                    items(list.size, key = { list[it].id }) { index -> CastItemContent(list, index, open, 1) }
+                    items(list.size, key = { list[it].id }) { index -> RowItemContent(list, index, open, 1) }
                 }
             }
         }
@@ -366,7 +366,7 @@ internal typealias VoiceListItemsLambda = DetailScreenItems
 /** Row [i] of the voice list's voices, drawn by [TranslationVoiceItem]. */
 @Suppress("UNCHECKED_CAST")
 @Composable
-internal fun LazyItemScope.DetailItemRow(
+internal fun LazyItemScope.DetailVoiceRow(
     i: Int,
     voice: Translation,
     focusIndex: Int,
@@ -388,7 +388,7 @@ internal fun LazyItemScope.DetailItemRow(
 /** Row [i] of the voice list's players, after the voices held by [voices]; drawn by [PlayerVoiceItem]. */
 @Suppress("UNCHECKED_CAST")
 @Composable
-internal fun LazyItemScope.DetailCastRow(
+internal fun LazyItemScope.DetailPlayerRow(
     i: Int,
     player: KinoboxPlayer,
     focusIndex: Int,

@@ -32,25 +32,25 @@ object DetailScreenFixedContent {
     val watchLabel: ComposableLambda = composableLambdaInstance(
         -1277631470,
         false,
-        ShareQrDialogTextSlot("Смотреть", 0)
+        TextSlot("Смотреть", 0)
     )
     @JvmField
     val trailerLabel: ComposableLambda = composableLambdaInstance(
         -1530004435,
         false,
-        ShareQrDialogTextSlot("Трейлер", 0)
+        TextSlot("Трейлер", 0)
     )
     @JvmField
     val allSeriesLabel: ComposableLambda = composableLambdaInstance(
         1159567568,
         false,
-        ShareQrDialogTextSlot("Все сериалы", 0)
+        TextSlot("Все сериалы", 0)
     )
     @JvmField
     val playerDialogCloseLabel: ComposableLambda = composableLambdaInstance(
         1598704009,
         false,
-        ShareQrDialogTextSlot("Закрыть", 0)
+        TextSlot("Закрыть", 0)
     )
     @JvmField
     val rateDialogTitle: ComposableLambda = composableLambdaInstance(
@@ -62,7 +62,7 @@ object DetailScreenFixedContent {
     val rateDialogCancelLabel: ComposableLambda = composableLambdaInstance(
         -1070077438,
         false,
-        ShareQrDialogTextSlot("Отмена", 0)
+        TextSlot("Отмена", 0)
     )
     @JvmField
     val sourceDialogTitle: ComposableLambda = composableLambdaInstance(
@@ -74,6 +74,6 @@ object DetailScreenFixedContent {
     val sourceDialogCloseLabel: ComposableLambda = composableLambdaInstance(
         60709187,
         false,
-        ShareQrDialogTextSlot("Закрыть", 0)
+        TextSlot("Закрыть", 0)
     )
 }

@@ -9,53 +9,53 @@ import az.nurullaev.kino.data.KinoboxPlayer
 import az.nurullaev.kino.data.Translation
 
 internal class DetailScreenItems(
-    private val items: MutableState<*>,
+    private val voices: MutableState<*>,
     private val focusIndex: Int,
     private val voiceFocus: FocusRequester,
-    private val voiceState: MutableState<*>,
-    private val selectedIndex: Int,
-    private val showMenu: MutableState<*>,
-    private val multiVoiceDialog: MutableState<*>,
+    private val chosenVoice: MutableState<*>,
+    private val id: Int,
+    private val playerDialog: MutableState<*>,
+    private val item: MutableState<*>,
     private val context: Context,
-    private val castState: MutableState<*>,
+    private val players: MutableState<*>,
 ) : (LazyListScope) -> Unit {
     /**
-     * Builds the item rows, then the cast rows, in one lazy list.
+     * Builds the voice rows, then the player rows, in one lazy list.
      */
     override fun invoke(content: LazyListScope) {
         // The state is read when the list content is built, so a new list rebuilds the rows.
-        val gridItems = (items as MutableState<List<Translation>>).value
+        val voiceList = (voices as MutableState<List<Translation>>).value
         content.itemsIndexed(
-            items = gridItems,
-        ) { i, s ->
-            DetailItemRow(
+            items = voiceList,
+        ) { i, voice ->
+            DetailVoiceRow(
                 i,
-                s,
+                voice,
                 focusIndex,
                 voiceFocus,
-                voiceState,
-                selectedIndex,
-                showMenu,
-                multiVoiceDialog,
+                chosenVoice,
+                id,
+                playerDialog,
+                item,
                 context,
             )
         }
-        // Indices restart at 0 here, so i counts cast entries only, not the position in the whole
+        // Indices restart at 0 here, so i counts player entries only, not the position in the whole
         // list.
         content.itemsIndexed(
-            items = (castState as MutableState<List<KinoboxPlayer>>).value,
-        ) { i, n ->
-            DetailCastRow(
+            items = (players as MutableState<List<KinoboxPlayer>>).value,
+        ) { i, player ->
+            DetailPlayerRow(
                 i,
-                n,
+                player,
                 focusIndex,
                 voiceFocus,
-                voiceState,
-                selectedIndex,
-                showMenu,
-                multiVoiceDialog,
+                chosenVoice,
+                id,
+                playerDialog,
+                item,
                 context,
-                items,
+                voices,
             )
         }
     }

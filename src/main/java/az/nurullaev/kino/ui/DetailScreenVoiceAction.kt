@@ -7,26 +7,26 @@ import az.nurullaev.kino.data.KinoboxPlayer
 import az.nurullaev.kino.data.Translation
 
 internal class DetailScreenVoiceAction(
-    private val showMenu: MutableState<*>,
-    private val translations: MutableState<*>,
-    private val multiVoiceDialog: MutableState<*>,
+    private val sourceDialog: MutableState<*>,
+    private val voices: MutableState<*>,
+    private val playerDialog: MutableState<*>,
     private val context: Context,
-    private val voiceState: MutableState<*>,
+    private val item: MutableState<*>,
     private val players: MutableState<*>,
 ) : () -> Unit {
     /**
-     * The menu is closed first on every path, even when nothing gets launched.
+     * The source dialog is closed first on every path, even when nothing gets launched.
      */
     override fun invoke() {
-        (showMenu as MutableState<Boolean?>).value = false
-        val trs = (translations as State<List<Translation>>).value
+        (sourceDialog as MutableState<Boolean?>).value = false
+        val trs = (voices as State<List<Translation>>).value
         when {
             // Several translations open the chooser dialog. Exactly one translation launches
             // directly.
-            trs.size > 1 -> (multiVoiceDialog as MutableState<Boolean?>).value = true
+            trs.size > 1 -> (playerDialog as MutableState<Boolean?>).value = true
             trs.size == 1 -> launchVoice(
                 context,
-                voiceState as MutableState<Translation?>,
+                item,
                 trs.first(),
             )
 
@@ -34,7 +34,7 @@ internal class DetailScreenVoiceAction(
                 .firstOrNull()?.let { p ->
                     launchPlayer(
                         context,
-                        voiceState as MutableState<Translation?>,
+                        item,
                         p,
                     )
                 }

@@ -55,12 +55,12 @@ import kotlin.math.roundToInt
 private const val MAX_VISIBLE_CHIPS = 12
 
 /**
- * Saves through CastFilterStateSaver: both queries as JSON text, with an empty string standing for
+ * Saves through FilterStateSaving: both queries as JSON text, with an empty string standing for
  * "no applied query", then the year range, the rating and yearsTouched. Restore starts from a fresh
  * FilterState and sets each of them back.
  */
 val FilterStateSaver = listSaver<FilterState, Any>(
-    save = { CastFilterStateSaver.save(this, it) },
+    save = { FilterStateSaving.save(this, it) },
     restore = {
         FilterState().apply {
             query = Json.decodeFromString(it[0] as String)
@@ -341,7 +341,7 @@ fun FilterResults(
  * "← Фильтры" as a class (the restart lambda of FilterResults holds it): back to the form, keeping
  * the edited filters.
  */
-class FilterScreenExternalSyntheticLambda3(private val state: FilterState) : () -> Unit {
+class FilterResultsBack(private val state: FilterState) : () -> Unit {
     override fun invoke() {
         state.applied = null
     }

@@ -64,7 +64,7 @@ class HomeScreenGridContent(
                 content = ComposableLambdaImpl(
                     -1261570760,
                     true,
-                    { _: Any?, c: Composer, _: Int -> invokeComposable({ ActorScreenShelf(pager, onOpen as (Int) -> Unit) { _: Int -> onShelf(noveltyShelf.key) } }, c, 0) },
+                    { _: Any?, c: Composer, _: Int -> invokeComposable({ NoveltyShelfRow(pager, onOpen as (Int) -> Unit) { _: Int -> onShelf(noveltyShelf.key) } }, c, 0) },
                 ) as @Composable LazyGridItemScope.() -> Unit,
             )
             // Shelf titles must be distinct, because each key is built from the title and lazy
@@ -91,11 +91,11 @@ class HomeScreenGridContent(
         val size = pager.items.size
         content.items(
             count = size,
-            key = ActorScreenItemKey(pager),
+            key = PagerItemKey(pager),
             itemContent = ComposableLambdaImpl(
                 -665204413,
                 true,
-                { _: Any?, index: Int, c: Composer, _: Int -> invokeComposable({ ActorScreenPosterItem(pager, index, onOpen as (Int?) -> Unit) }, c, 0) },
+                { _: Any?, index: Int, c: Composer, _: Int -> invokeComposable({ PagerPosterItem(pager, index, onOpen as (Int?) -> Unit) }, c, 0) },
             ) as @Composable LazyGridItemScope.(Int) -> Unit,
         )
         // The trailing status item is always added, even when there are no paged items.
@@ -104,7 +104,7 @@ class HomeScreenGridContent(
             content = ComposableLambdaImpl(
                 -2130521014,
                 true,
-                { _: Any?, c: Composer, _: Int -> invokeComposable({ ActorScreenState(pager, retry) }, c, 0) },
+                { _: Any?, c: Composer, _: Int -> invokeComposable({ PagerFooter(pager, retry) }, c, 0) },
             ) as @Composable LazyGridItemScope.() -> Unit,
         )
         return Unit

@@ -40,11 +40,11 @@ public class HomeScreenLambda2(private val first: Any?, private val kind: Int, p
                 val apiLambda0 = { item: Item -> item.id }
                 val size = list.size
                 val key = { index: Int -> apiLambda0(list[index] as Item) }
-                val contentType = CastItemsAccessor(list as List<Any>)
+                val contentType = NullContentType(list as List<Any>)
                 val itemContent = second as Function1<*, Unit>
                 // A key function is passed, so rows keep their identity and state when the list
                 // changes order.
-                scope.items(size, key, contentType) { index -> CastItemContent(list, index, itemContent, 1) }
+                scope.items(size, key, contentType) { index -> RowItemContent(list, index, itemContent, 1) }
                 Unit
             }
             2 -> {
@@ -58,8 +58,8 @@ public class HomeScreenLambda2(private val first: Any?, private val kind: Int, p
                 val metaResponse = first as MetaResponse?
                 val categories = metaResponse?.categories ?: emptyList()
                 val size = categories.size
-                val contentType = CastItemsAccessor(categories)
-                val itemContent = MineScreenItemsLambda(categories, homeState)
+                val contentType = NullContentType(categories)
+                val itemContent = CategoryChipItem(categories, homeState)
                 // No key is given, so category rows are keyed by their position.
                 scope.items(size, null, contentType) { index -> itemContent(index) }
                 Unit
@@ -70,8 +70,8 @@ public class HomeScreenLambda2(private val first: Any?, private val kind: Int, p
                 val list = first as ArrayList<*>
                 val size = list.size
                 val key = { index: Int -> apiLambda0(list[index] as WatchEntry) }
-                val contentType = CastItemsAccessor(list as List<Any>)
-                val itemContent = MineScreenItemsLambda1(list as List<WatchEntry>, second as (Int?) -> Unit)
+                val contentType = NullContentType(list as List<Any>)
+                val itemContent = HistoryRowItem(list as List<WatchEntry>, second as (Int?) -> Unit)
                 scope.items(size, key, contentType) { index -> itemContent(index) }
                 Unit
             }

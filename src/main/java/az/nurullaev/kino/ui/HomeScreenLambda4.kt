@@ -33,12 +33,12 @@ public class HomeScreenLambda4 : Function0<Unit> {
     /**
      * Always builds kind 0, the Home reload handler.
      */
-    public constructor(scope: CoroutineScope, pager: Pager, state: HomeState, homeError: MutableState<*>, reloadTick: MutableIntState) {
+    public constructor(scope: CoroutineScope, pager: Pager, state: HomeState, refreshing: MutableState<*>, reloadTick: MutableIntState) {
         kind = 0
         first = scope
         second = pager
         third = state
-        fourth = homeError
+        fourth = refreshing
         fifth = reloadTick
     }
 
@@ -47,10 +47,10 @@ public class HomeScreenLambda4 : Function0<Unit> {
             0 -> {
                 // The reload runs in the given scope, so it stops when that scope is cancelled.
                 val pager = second as Pager
-                val homeError = fourth
+                val refreshing = fourth
                 val reloadTick = fifth as MutableIntState
                 val state = third as HomeState
-                (first as CoroutineScope).launch { reloadHome(pager, state, homeError, reloadTick) }
+                (first as CoroutineScope).launch { reloadHome(pager, state, refreshing, reloadTick) }
             }
             1 -> {
                 // On logout the profile is forgotten and any queued push is cancelled before the
@@ -70,9 +70,9 @@ public class HomeScreenLambda4 : Function0<Unit> {
                 // The account action runs in the given scope and updates these four states.
                 val message = second as MutableState<*>
                 val busy = fifth
-                val deletePw = fourth
-                val email = third as MutableState<*>
-                (first as CoroutineScope).launch { runAccountAction(deletePw, message, email, busy) }
+                val status = fourth
+                val lastSync = third as MutableState<*>
+                (first as CoroutineScope).launch { runAccountAction(status, message, lastSync, busy) }
             }
         }
     }

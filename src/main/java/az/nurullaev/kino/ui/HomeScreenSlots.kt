@@ -80,7 +80,7 @@ class HomeScreenSlots(
                         val color = Surface2
                         invokeComposable({ Surface(
                             shape = RoundedCornerShape(8.dp), color = color,
-                            content = ShareQrDialogTextSlot(genre, 2) as @Composable () -> Unit,
+                            content = TextSlot(genre, 2) as @Composable () -> Unit,
                         ) }, composer, 0)
                     }
                 }
@@ -110,8 +110,8 @@ class HomeScreenSlots(
                         val state = grid as FilterState
                         invokeComposable({ FilterChip(
                             state.query.sort == sort,
-                            MineScreenLambda8(sort, state),
-                            ShareQrDialogTextSlot(label, 6) as @Composable () -> Unit,
+                            SetSortAction(sort, state),
+                            TextSlot(label, 6) as @Composable () -> Unit,
                             modifier,
                         ) }, composer, 0)
                     }

@@ -6,5 +6,5 @@ import az.nurullaev.kino.data.FeedResponse
 /**
  * Same call as loadDateShelf, but with first argument 2 and fresh = true.
  */
-suspend fun loadDateRecentShelf(slot: Int): FeedResponse =
-    Api.feed(2, slot, "date", 20, fresh = true)
+suspend fun loadDateRecentShelf(page: Int): FeedResponse =
+    Api.feed(2, page, "date", 20, fresh = true)

@@ -4,7 +4,7 @@ import az.nurullaev.kino.data.Api
 import az.nurullaev.kino.data.FeedResponse
 
 /**
- * slot is passed where loadPagerFeed passes its page, and each call asks for 20 items.
+ * page is passed where loadPagerFeed passes its page, and each call asks for 20 items.
  */
-suspend fun loadDateShelf(slot: Int): FeedResponse =
-    Api.feed(11, slot, "date", 20)
+suspend fun loadDateShelf(page: Int): FeedResponse =
+    Api.feed(11, page, "date", 20)

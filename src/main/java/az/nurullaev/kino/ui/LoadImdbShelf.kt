@@ -7,5 +7,5 @@ import az.nurullaev.kino.data.FilterQuery
 /**
  * Needs at least a 6.0 rating and 10000 votes, with year fixed at 2026 and list set.
  */
-suspend fun loadImdbShelf(slot: Int): FeedResponse =
-    Api.filter(FilterQuery(type = 1, year = 2026, sort = "imdb", minRating = 6.0, minVotes = 10000, list = true), slot, 20)
+suspend fun loadImdbShelf(page: Int): FeedResponse =
+    Api.filter(FilterQuery(type = 1, year = 2026, sort = "imdb", minRating = 6.0, minVotes = 10000, list = true), page, 20)

@@ -6,4 +6,4 @@ import az.nurullaev.kino.data.Api
  * Any failure, including a null kp, yields an empty list.
  */
 internal suspend fun loadKinobox(kp: Int?) =
-    runCatching { Api.`players$ask`(kp!!, "https://films.example/kinobox/index.php") }.getOrDefault(emptyList())
+    runCatching { Api.kinoboxPlayers(kp!!, "https://films.example/kinobox/index.php") }.getOrDefault(emptyList())

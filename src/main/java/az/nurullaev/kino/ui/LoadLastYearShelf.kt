@@ -5,11 +5,11 @@ import az.nurullaev.kino.data.FeedResponse
 import az.nurullaev.kino.data.FilterQuery
 
 /**
- * Asks for the year before thisYear, sorted by date, 20 items per slot.
+ * Asks for the year before thisYear, sorted by date, 20 items per page.
  */
-suspend fun loadLastYearShelf(slot: Int): FeedResponse =
+suspend fun loadLastYearShelf(page: Int): FeedResponse =
     Api.filter(
         FilterQuery(type = 3, year = thisYear - 1, sort = "date"),
-        slot,
+        page,
         20
     )

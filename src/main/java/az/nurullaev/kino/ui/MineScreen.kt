@@ -27,7 +27,7 @@ fun MineScreen(onOpen: (Int) -> Unit, onBack: () -> Unit) {
     Column(modifier = Modifier.fillMaxSize()) {
         TabRow(selectedTabIndex = tab.intValue, containerColor = Bg) {
             remember(tab) {
-                UpdateGateTabs(
+                MineTabs(
                     tab,
                     MineScreenFixedContent.historyTabLabel as @Composable () -> Unit,
                     MineScreenFixedContent.favouritesTabLabel as @Composable () -> Unit,

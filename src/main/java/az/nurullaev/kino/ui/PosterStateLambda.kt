@@ -9,10 +9,10 @@ class PosterStateLambda(
     val currentUrl: MutableState<String?>,
     val failed: MutableState<Boolean>,
     val classId: Int) : (AsyncImagePainter.State) -> Unit {
-  override fun invoke(p: AsyncImagePainter.State) {
+  override fun invoke(state: AsyncImagePainter.State) {
     when (classId) {
       0 -> {
-          val success = p as AsyncImagePainter.State.Success
+          val success = state as AsyncImagePainter.State.Success
           val drawable = success.result.drawable
           // a loaded 208x304 image is handled like a failed load
           if (drawable.intrinsicWidth == 208 && drawable.intrinsicHeight == 304) {

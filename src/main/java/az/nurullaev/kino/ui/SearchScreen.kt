@@ -51,7 +51,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
-import az.nurullaev.kino.AppRootTopRow
+import az.nurullaev.kino.SearchFieldTrailingIcons
 import az.nurullaev.kino.data.Store
 
 /**
@@ -128,7 +128,7 @@ fun SearchScreen(onOpen: (Int) -> Unit) {
                 placeholder = slot(SearchScreenFixedContent.placeholder),
                 leadingIcon = slot(SearchScreenFixedContent.searchIcon),
                 trailingIcon = {
-                    AppRootTopRow(query, voice, tv) { modifier ->
+                    SearchFieldTrailingIcons(query, voice, tv) { modifier ->
                         IconButton(
                             onClick = { voice.start() },
                             modifier = modifier.tvFocus(CircleShape, 1.04f),
@@ -191,7 +191,7 @@ private fun SearchHistoryList(query: MutableState<TextFieldValue>, historyTick: 
                 Modifier
                     .fillMaxWidth()
                     .tvFocus(RoundedCornerShape(8.dp), 1.02f)
-                    .clickable(onClick = CastActorAction(text, query)),
+                    .clickable(onClick = RowClickAction(text, query)),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Icon(
@@ -201,7 +201,7 @@ private fun SearchHistoryList(query: MutableState<TextFieldValue>, historyTick: 
                     modifier = Modifier.padding(start = 4.dp),
                 )
                 Text(text, modifier = Modifier.weight(1f).padding(horizontal = 12.dp, vertical = 14.dp))
-                IconButton(onClick = CastActorAction(text, historyTick), content = slot(SearchScreenFixedContent.removeIcon))
+                IconButton(onClick = RowClickAction(text, historyTick), content = slot(SearchScreenFixedContent.removeIcon))
             }
         }
     }

@@ -70,13 +70,13 @@ fun SettingsScreen(onBack: (() -> Unit)? = null, nav: NavController? = null) {
     val context = LocalContext.current
     val back: (() -> Unit)? = onBack ?: nav?.let { n -> { n.popBackStack(); Unit } }
     val showQr = remember { mutableStateOf<Boolean?>(false) }
-    val share = remember(context) { MineScreenLambda3(context, showQr) }
+    val share = remember(context) { ShareAppAction(context, showQr) }
     Scaffold(
         containerColor = Bg,
         topBar = {
             TopAppBar(
                 title = SettingsScreenFixedContent.title as @Composable () -> Unit,
-                navigationIcon = ShareQrDialogButtonSlot(back, 3) as @Composable () -> Unit,
+                navigationIcon = DismissButtonSlot(back, 3) as @Composable () -> Unit,
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = Bg),
             )
         },
@@ -261,7 +261,7 @@ fun ServerSection() {
         Text(
             "Версия ${currentVersionName(context)}",
             color = Muted,
-            modifier = Modifier.clickable(onClick = remember { MineScreenLambda1(taps, unlocked) }).padding(vertical = 8.dp),
+            modifier = Modifier.clickable(onClick = remember { UnlockTapAction(taps, unlocked) }).padding(vertical = 8.dp),
         )
         if (unlocked.value == true) {
             Text("Сервер", style = MaterialTheme.typography.titleMedium)

@@ -15,8 +15,8 @@ fun ShareQrDialog(title: String, link: String, onDismiss: () -> Unit) {
     val tv = isTv(LocalContext.current)
     AlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = slot(ShareQrDialogButtonSlot(onDismiss, 0)),
-        title = slot(ShareQrDialogTextSlot(title, 1)),
+        confirmButton = slot(DismissButtonSlot(onDismiss, 0)),
+        title = slot(TextSlot(title, 1)),
         text = slot(ShareQrDialogQrSlot(link, tv)),
     )
 }
@@ -24,5 +24,5 @@ fun ShareQrDialog(title: String, link: String, onDismiss: () -> Unit) {
 /** Fixed content of the share dialog: the close button's label. */
 object ShareQrDialogFixedContent {
     @JvmField
-    val closeLabel: ComposableLambda = composableLambdaInstance(-1360458093, false, ShareQrDialogTextSlot("Закрыть", 0))
+    val closeLabel: ComposableLambda = composableLambdaInstance(-1360458093, false, TextSlot("Закрыть", 0))
 }

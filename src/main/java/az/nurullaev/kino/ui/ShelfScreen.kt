@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 
-import az.nurullaev.kino.AppRootShelfItem
+import az.nurullaev.kino.ShelfGridItem
 import az.nurullaev.kino.data.ListResponse
 
 /** Fixed content of the shelf screen: the back arrow. */
@@ -92,8 +92,8 @@ fun ShelfScreen(key: String, onBack: () -> Unit, onOpen: (Int) -> Unit) {
             verticalArrangement = Arrangement.spacedBy(12.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp),
         ) {
-            items(pager.items.size, key = ActorScreenItemKey(pager)) { index ->
-                AppRootShelfItem(this, index, pager, onOpen, title)
+            items(pager.items.size, key = PagerItemKey(pager)) { index ->
+                ShelfGridItem(this, index, pager, onOpen, title)
             }
             item(span = { GridItemSpan(maxLineSpan) }) {
                 StateBox(pager.loading, pager.error, pager.isEmptyResult, remember(retry) { { retry.intValue += 1 } })

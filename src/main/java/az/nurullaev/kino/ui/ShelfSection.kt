@@ -22,10 +22,10 @@ class ShelfSection(
 ) : Function3<Any?, Any?, Any?, Any?> {
     override operator fun invoke(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
         scope as LazyGridItemScopeImpl
-        val itemScope = composerArg as ComposerImpl
+        val composer = composerArg as ComposerImpl
         val changed = (changedArg as Number).toInt()
-        if ((changed and 0x11) == 16 && itemScope.skipping) {
-            itemScope.skipToGroupEnd()
+        if ((changed and 0x11) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             val shelfPager = shelf
             val title = shelfPager.title
@@ -34,20 +34,20 @@ class ShelfSection(
             val loaded = shelfData[shelfPager.key] as List<*>?
             val all = loaded ?: emptyList<Any?>()
             if (all.isNotEmpty()) {
-                itemScope.startReplaceGroup(-1733837343)
+                composer.startReplaceGroup(-1733837343)
                 val onOpenShelf = onShelf
                 // onMore is rebuilt only when onShelf or the shelf instance changes; otherwise the
                 // remembered lambda is reused.
-                val invalid = itemScope.changed(onOpenShelf) or itemScope.changedInstance(shelfPager)
-                var remembered = itemScope.rememberedValue()
+                val invalid = composer.changed(onOpenShelf) or composer.changedInstance(shelfPager)
+                var remembered = composer.rememberedValue()
                 if (invalid || remembered === Composer.Empty) {
-                    remembered = MineScreenLambda10(onOpenShelf as (String) -> Unit, shelfPager)
-                    itemScope.updateRememberedValue(remembered)
+                    remembered = OpenShelfAction(onOpenShelf as (String) -> Unit, shelfPager)
+                    composer.updateRememberedValue(remembered)
                 }
                 val onMore = remembered as Function0<*>
-                itemScope.endReplaceGroup()
+                composer.endReplaceGroup()
                 // ShelfRow is only reached with a non-empty list.
-                invokeComposable({ ShelfRow(title, all as List<Item>, onOpen as (Int) -> Unit, onMore as () -> Unit) }, itemScope, 0)
+                invokeComposable({ ShelfRow(title, all as List<Item>, onOpen as (Int) -> Unit, onMore as () -> Unit) }, composer, 0)
             }
         }
         return Unit

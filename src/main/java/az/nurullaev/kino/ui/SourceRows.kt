@@ -28,7 +28,7 @@ private fun Modifier.focusIf(requester: FocusRequester?): Modifier =
 
 /**
  * One player source in the "Где смотреть" dialog: play icon, title, chevron. Drawn as
- * ShareQrDialogTextSlot kind 4 draws it; that piece may become the content once it compiles.
+ * TextSlot kind 4 draws it; that piece may become the content once it compiles.
  */
 @Composable
 fun SourceRow(label: String, focusRequester: FocusRequester?, onClick: () -> Unit) {

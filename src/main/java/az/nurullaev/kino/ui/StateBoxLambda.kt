@@ -6,12 +6,12 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 
 class StateBoxLambda(
-    val enabled: Boolean,
-    val label: String,
-    val checked: Boolean,
-    val onCheckedChange: Function0<*>,
+    val loading: Boolean,
+    val error: String,
+    val empty: Boolean,
+    val onRetry: Function0<*>,
     val dirty: Int) : (Composer, Int) -> Unit {
-  override fun invoke(p1: Composer, p2: Int) {
-    invokeComposable({ StateBox(enabled, label, checked, onCheckedChange as () -> Unit) }, p1, updateChangedFlags(dirty or 1))
+  override fun invoke(composer: Composer, flags: Int) {
+    invokeComposable({ StateBox(loading, error, empty, onRetry as () -> Unit) }, composer, updateChangedFlags(dirty or 1))
   }
 }

@@ -61,14 +61,14 @@ fun UpdateGate() {
     AlertDialog(
         onDismissRequest = { if (progress.value == null) dismissed.value = true },
         confirmButton = {
-            UpdateGateBody(confirmFocus, context, scope, update, progress, canInstall, awaitingPermission, error) {
+            UpdateGateConfirmButton(confirmFocus, context, scope, update, progress, canInstall, awaitingPermission, error) {
                 Row(content = confirmLabel)
             }()
         },
         dismissButton = {
             // The label's lambda is a Function2 before it is a Function3, so a cast to a RowScope
             // lambda fails Kotlin's arity check: it is invoked with the row scope directly.
-            UpdateGateTextButtons(dismissed, progress) {
+            UpdateGateDismissButton(dismissed, progress) {
                 (UpdateGateFixedContent.laterLabel as ComposableLambda).invoke(this, currentComposer, 0)
             }()
         },

@@ -14,7 +14,7 @@ import az.nurullaev.kino.data.UpdateInfo
  * Two tabs bound to selectedTab, where 0 is the first and 1 the second. Any other value leaves
  * neither tab selected.
  */
-class UpdateGateTabs(
+class MineTabs(
     private val selectedTab: MutableIntState,
     private val firstTabText: @Composable () -> Unit,
     private val secondTabText: @Composable () -> Unit,

@@ -214,7 +214,7 @@ fun ListeningDialog(text: String, onDismiss: () -> Unit) {
         confirmButton = { VoiceSearchButton(onDismiss, buttonFocus) { Text("Отмена") }() },
         icon = slot(VoiceSearchFixedContent.micIcon),
         title = slot(VoiceSearchFixedContent.title),
-        text = slot(ShareQrDialogTextSlot(text, 9)),
+        text = slot(TextSlot(text, 9)),
     )
     // On TV the button takes focus, so OK or Back ends the session.
     LaunchedEffect(Unit) { runCatching { buttonFocus.requestFocus() } }

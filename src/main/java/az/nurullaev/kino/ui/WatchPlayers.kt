@@ -27,14 +27,14 @@ internal suspend fun CoroutineScope.watchPlayers(
     val kinoboxDef = async { loadKinobox(kp) }
     val v = allohaDef.await()
     // Kinobox players typed ALLOHA, matched case-insensitively, are split from the rest.
-    val (allohaP, otherList) = kinoboxDef.await().partition { it.type.equals("ALLOHA", true) }
+    val (allohaPlayers, otherList) = kinoboxDef.await().partition { it.type.equals("ALLOHA", true) }
     voices.value = v
     // Kinobox ALLOHA players are shown only when Alloha returned no translations.
-    players.value = if (v.isEmpty()) allohaP else emptyList()
+    players.value = if (v.isEmpty()) allohaPlayers else emptyList()
     otherPlayers.value = otherList
 
-    val hasVoices = v.isNotEmpty() || allohaP.isNotEmpty()
-    val firstAlloha = allohaP.firstOrNull()
+    val hasVoices = v.isNotEmpty() || allohaPlayers.isNotEmpty()
+    val firstAlloha = allohaPlayers.firstOrNull()
     // Branch order matters: mixed sources or several choices open a dialog, a single choice
     // launches directly. For example, one voice and no other players launches that voice.
     when {

@@ -46,31 +46,31 @@ internal class WatchedIcon(private val watched: Boolean) : Function2<ComposerImp
                 // The path uses a 24 by 24 viewport. It starts with a circle of radius 10 centred
                 // at (12, 12).
                 val solidColor = SolidColor(Color.Black)
-                val headers = PathBuilder()
-                headers.moveTo(12.0f, 2.0f)
-                headers.curveTo(6.48f, 2.0f, 2.0f, 6.48f, 2.0f, 12.0f)
-                headers.reflectiveCurveToRelative(4.48f, 10.0f, 10.0f, 10.0f)
-                headers.reflectiveCurveToRelative(10.0f, -4.48f, 10.0f, -10.0f)
-                headers.reflectiveCurveTo(17.52f, 2.0f, 12.0f, 2.0f)
-                headers.close()
+                val path = PathBuilder()
+                path.moveTo(12.0f, 2.0f)
+                path.curveTo(6.48f, 2.0f, 2.0f, 6.48f, 2.0f, 12.0f)
+                path.reflectiveCurveToRelative(4.48f, 10.0f, 10.0f, 10.0f)
+                path.reflectiveCurveToRelative(10.0f, -4.48f, 10.0f, -10.0f)
+                path.reflectiveCurveTo(17.52f, 2.0f, 12.0f, 2.0f)
+                path.close()
                 // This inner circle of radius 8 runs in the opposite direction, which cuts it out
                 // and leaves a ring 2 units wide.
-                headers.moveTo(12.0f, 20.0f)
-                headers.curveToRelative(-4.41f, 0.0f, -8.0f, -3.59f, -8.0f, -8.0f)
-                headers.reflectiveCurveToRelative(3.59f, -8.0f, 8.0f, -8.0f)
-                headers.reflectiveCurveToRelative(8.0f, 3.59f, 8.0f, 8.0f)
-                headers.reflectiveCurveToRelative(-3.59f, 8.0f, -8.0f, 8.0f)
-                headers.close()
+                path.moveTo(12.0f, 20.0f)
+                path.curveToRelative(-4.41f, 0.0f, -8.0f, -3.59f, -8.0f, -8.0f)
+                path.reflectiveCurveToRelative(3.59f, -8.0f, 8.0f, -8.0f)
+                path.reflectiveCurveToRelative(8.0f, 3.59f, 8.0f, 8.0f)
+                path.reflectiveCurveToRelative(-3.59f, 8.0f, -8.0f, 8.0f)
+                path.close()
                 // This is the check mark: a short leg down to (10, 17) and a long leg up toward
                 // the top right.
-                headers.moveTo(16.59f, 7.58f)
-                headers.lineTo(10.0f, 14.17f)
-                headers.lineToRelative(-2.59f, -2.58f)
-                headers.lineTo(6.0f, 13.0f)
-                headers.lineToRelative(4.0f, 4.0f)
-                headers.lineToRelative(8.0f, -8.0f)
-                headers.close()
-                addPath(headers.nodes, fill = solidColor)
+                path.moveTo(16.59f, 7.58f)
+                path.lineTo(10.0f, 14.17f)
+                path.lineToRelative(-2.59f, -2.58f)
+                path.lineTo(6.0f, 13.0f)
+                path.lineToRelative(4.0f, 4.0f)
+                path.lineToRelative(8.0f, -8.0f)
+                path.close()
+                addPath(path.nodes, fill = solidColor)
             }.build().also { outlinedCheckCircle = it }
 
         // Each branch gets its own group because the two branches read different composition

@@ -55,7 +55,7 @@ class ApiTest {
 
         val kp = Api.search(one.item!!.titleRu!!, 1).items.first { it.kinopoiskId != null }.kinopoiskId!!
         assertTrue(Api.translations(kp).isNotEmpty())
-        assertTrue(Api.`players$ask`(kp, "https://films.example/kinobox/index.php").isNotEmpty())
+        assertTrue(Api.kinoboxPlayers(kp, "https://films.example/kinobox/index.php").isNotEmpty())
 
         val actor = one.item!!.actors.first()
         assertTrue(Api.byActor(actor, 1).items.all { actor in it.actors })

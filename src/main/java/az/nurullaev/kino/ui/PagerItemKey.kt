@@ -1,6 +1,6 @@
 package az.nurullaev.kino.ui
 
-class ActorScreenItemKey(private val pager: Pager) : (Int) -> Any {
+class PagerItemKey(private val pager: Pager) : (Int) -> Any {
 
     /**
      * Returns the id of the item at index, used as the grid key.

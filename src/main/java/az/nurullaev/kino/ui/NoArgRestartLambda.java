@@ -9,7 +9,7 @@ import az.nurullaev.kino.MainActivityKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class ThemeKt$$ExternalSyntheticLambda0 implements Function2 {
+public final class NoArgRestartLambda implements Function2 {
     /**
      * These are the caller's change flags, replayed when the scope restarts.
      */
@@ -20,14 +20,14 @@ public final class ThemeKt$$ExternalSyntheticLambda0 implements Function2 {
      */
     public final /* synthetic */ int kind;
 
-    public /* synthetic */ ThemeKt$$ExternalSyntheticLambda0(int i) {
+    public /* synthetic */ NoArgRestartLambda(int changed) {
         this.kind = 0;
-        this.$$changed = i;
+        this.$$changed = changed;
     }
 
-    public /* synthetic */ ThemeKt$$ExternalSyntheticLambda0(int i, int val) {
-        this.kind = val;
-        this.$$changed = i;
+    public /* synthetic */ NoArgRestartLambda(int changed, int kind) {
+        this.kind = kind;
+        this.$$changed = changed;
     }
 
     @Override // kotlin.jvm.functions.Function2
@@ -35,7 +35,7 @@ public final class ThemeKt$$ExternalSyntheticLambda0 implements Function2 {
         Unit unit = Unit.INSTANCE;
         int $$changed = this.$$changed;
         int kind = this.kind;
-        Composer composerImpl = (Composer) obj;
+        Composer composer = (Composer) obj;
         Integer num = (Integer) obj2;
         switch (kind) {
             case 0:
@@ -43,45 +43,45 @@ public final class ThemeKt$$ExternalSyntheticLambda0 implements Function2 {
                 num.getClass();
                 // Setting bit 0 forces the restarted call to recompose instead of skipping.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags($$changed | 1);
-                ThemeKt.NurKinoTheme(AppContent.root, composerImpl, updateChangedFlags);
+                ThemeKt.NurKinoTheme(AppContent.root, composer, updateChangedFlags);
                 return unit;
             case 1:
                 num.intValue();
-                MainActivityKt.AppRoot(composerImpl, RecomposeScopeImplKt.updateChangedFlags($$changed | 1));
+                MainActivityKt.AppRoot(composer, RecomposeScopeImplKt.updateChangedFlags($$changed | 1));
                 return unit;
             case 2:
                 num.intValue();
-                MainActivityKt.SyncGate(composerImpl, RecomposeScopeImplKt.updateChangedFlags($$changed | 1));
+                MainActivityKt.SyncGate(composer, RecomposeScopeImplKt.updateChangedFlags($$changed | 1));
                 return unit;
             case 3:
                 num.intValue();
-                MainActivityKt.NotificationPermissionGate(composerImpl, RecomposeScopeImplKt.updateChangedFlags($$changed | 1));
+                MainActivityKt.NotificationPermissionGate(composer, RecomposeScopeImplKt.updateChangedFlags($$changed | 1));
                 return unit;
             // Kinds 3, 4 and 5 all restart NotificationPermissionGate.
             case 4:
                 num.intValue();
-                MainActivityKt.NotificationPermissionGate(composerImpl, RecomposeScopeImplKt.updateChangedFlags($$changed | 1));
+                MainActivityKt.NotificationPermissionGate(composer, RecomposeScopeImplKt.updateChangedFlags($$changed | 1));
                 return unit;
             case 5:
                 num.intValue();
-                MainActivityKt.NotificationPermissionGate(composerImpl, RecomposeScopeImplKt.updateChangedFlags($$changed | 1));
+                MainActivityKt.NotificationPermissionGate(composer, RecomposeScopeImplKt.updateChangedFlags($$changed | 1));
                 return unit;
             case 6:
                 num.intValue();
-                SettingsScreenKt.ServerSection(composerImpl, RecomposeScopeImplKt.updateChangedFlags($$changed | 1));
+                SettingsScreenKt.ServerSection(composer, RecomposeScopeImplKt.updateChangedFlags($$changed | 1));
                 return unit;
             case 7:
                 num.intValue();
-                SettingsScreenKt.AccountSection(composerImpl, RecomposeScopeImplKt.updateChangedFlags($$changed | 1));
+                SettingsScreenKt.AccountSection(composer, RecomposeScopeImplKt.updateChangedFlags($$changed | 1));
                 return unit;
             case 8:
                 num.intValue();
-                UpdateGateKt.UpdateGate(composerImpl, RecomposeScopeImplKt.updateChangedFlags($$changed | 1));
+                UpdateGateKt.UpdateGate(composer, RecomposeScopeImplKt.updateChangedFlags($$changed | 1));
                 return unit;
             // Any kind above 7, including 8, restarts UpdateGate.
             default:
                 num.intValue();
-                UpdateGateKt.UpdateGate(composerImpl, RecomposeScopeImplKt.updateChangedFlags($$changed | 1));
+                UpdateGateKt.UpdateGate(composer, RecomposeScopeImplKt.updateChangedFlags($$changed | 1));
                 return unit;
         }
     }

@@ -11,7 +11,7 @@ import az.nurullaev.kino.data.FilterQuery
  * Restart lambda shared by several composables; [kind] selects which one is invoked again
  * with the captured arguments.
  */
-class ShareExternalSyntheticLambda0(
+class ThreeArgRestartLambda(
     @JvmField val first: Any?,
     @JvmField val second: Any?,
     @JvmField val callback: Function<*>,
@@ -20,12 +20,11 @@ class ShareExternalSyntheticLambda0(
 ) : Function2<Any?, Any?, Any?> {
 
     /**
-     * The arguments are stored swapped: callback goes into second and secondCallback into
-     * callback, with kind fixed at 4. The else branch undoes this by passing callback before
-     * second to QrLogin.
+     * QrLogin's arguments, with kind fixed at 4: [onOpen] is kept in callback and [onCancel] in
+     * second, and the else branch passes them back in that order.
      */
-    constructor(text: String, callback: Function0<*>, secondCallback: Function0<*>, changed: Int) :
-        this(text, secondCallback, callback, changed, 4)
+    constructor(link: String, onOpen: Function0<*>, onCancel: Function0<*>, changed: Int) :
+        this(link, onCancel, onOpen, changed, 4)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(composerObj: Any?, flags: Any?): Any? {

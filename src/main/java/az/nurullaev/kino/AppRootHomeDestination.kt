@@ -33,7 +33,7 @@ fun AppRootHomeDestination(
 
 // Плакат на странице «показать все» полки.
 @Composable
-fun AppRootShelfItem(
+fun ShelfGridItem(
     scope: LazyGridItemScope,
     index: Int,
     pager: Pager,
@@ -48,7 +48,7 @@ fun AppRootShelfItem(
 }
 
 /** Content of the home destination: the home screen with its detail and shelf openers. */
-fun routeAppRoots(
+fun homeDestination(
     homeState: HomeState,
     openDetail: (Int) -> Unit,
     nav: NavHostController,

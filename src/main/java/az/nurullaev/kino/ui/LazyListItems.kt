@@ -15,15 +15,15 @@ import androidx.compose.ui.unit.dp
 import az.nurullaev.kino.data.Category
 import az.nurullaev.kino.data.WatchEntry
 
-internal class MineScreenItemsLambda(val list: List<Category>, private val mainList: HomeState) {
+internal class CategoryChipItem(val categories: List<Category>, private val state: HomeState) {
     @Composable
     operator fun invoke(index: Int) {
-            val category = list[index]
-            // Selection is worked out again from mainList.category each time this composes, rather
+            val category = categories[index]
+            // Selection is worked out again from state.category each time this composes, rather
             // than stored in the chip.
-            val selected = mainList.category == category.id
+            val selected = state.category == category.id
             FilterChip(
-                onClick = { mainList.changeCategory(category.id) },
+                onClick = { state.changeCategory(category.id) },
                 label = {
                     Text(
                         category.name,
@@ -37,10 +37,10 @@ internal class MineScreenItemsLambda(val list: List<Category>, private val mainL
     }
 }
 
-internal class MineScreenItemsLambda1(private val fettList: List<WatchEntry>, private val value: (Int?) -> Unit) {
+internal class HistoryRowItem(private val entries: List<WatchEntry>, private val onOpen: (Int?) -> Unit) {
     @Composable
     operator fun invoke(index: Int) {
             // The open callback is passed to the row unchanged.
-            HistoryRow(fettList[index], value)
+            HistoryRow(entries[index], onOpen)
     }
 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /** Focusable dismiss/back button content; [kind] selects the screen it belongs to. */
-class ShareQrDialogButtonSlot(
+class DismissButtonSlot(
     @JvmField val onDismiss: (() -> Unit)?,
     @JvmField val kind: Int,
 ) : Function2<Any?, Any?, Any?> {

@@ -14,7 +14,7 @@ import androidx.compose.ui.focus.focusRequester
  * Dismiss button. It only sets dismissed and leaves info and any pending permission request as
  * they are.
  */
-class UpdateGateTextButtons(
+class UpdateGateDismissButton(
     private val dismissed: MutableState<Boolean>,
     private val progress: MutableState<Float?>,
     private val label: @Composable RowScope.() -> Unit,

@@ -8,7 +8,7 @@ import androidx.compose.runtime.updateChangedFlags
 /**
  * Restart lambda that re-invokes RatingChip with the captured label and rating.
  */
-private class DetailScreenRecompose14(
+private class RatingChipRestartLambda(
     private val label: String,
     private val rating: Double,
     private val changed: Int,

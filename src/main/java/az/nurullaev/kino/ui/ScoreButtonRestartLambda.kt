@@ -10,7 +10,7 @@ import androidx.compose.ui.focus.FocusRequester
  * Restart lambda that re-invokes ScoreButton with the captured score, highlight, focus requester
  * and handler.
  */
-private class DetailScreenRecompose13(
+private class ScoreButtonRestartLambda(
     private val score: Int,
     private val highlighted: Boolean,
     private val focusRequester: FocusRequester,

@@ -9,18 +9,18 @@ import androidx.compose.runtime.saveable.SaverScope
 import az.nurullaev.kino.data.Api
 import az.nurullaev.kino.data.FilterQuery
 
-object CastFilterStateSaver {
+object FilterStateSaving {
     fun save(scope: SaverScope, fs: FilterState): List<Any> {
         val json = Api.json
         val serializer = FilterQuery.serializer()
-        val encode = json.encodeToString(serializer, fs.query)
+        val queryJson = json.encodeToString(serializer, fs.query)
         val applied = fs.applied
         // A null applied query is stored as an empty string, so the list always has six entries in
         // the same positions.
-        val encode2 = if (applied != null)
+        val appliedJson = if (applied != null)
             json.encodeToString(serializer, applied) else ""
         return listOf(
-            encode, encode2,
+            queryJson, appliedJson,
             fs.yearFrom, fs.yearTo, fs.rating, fs.yearsTouched
         )
     }

@@ -20,7 +20,7 @@ import az.nurullaev.kino.data.WatchEntry
  * The primary constructor is private, so kind and argument types always match, and the casts in
  * invoke rely on that.
  */
-class CastActorAction private constructor(
+class RowClickAction private constructor(
     private val kind: Int, private val f: Any?, private val s: Any?
 ) : Function0<Unit> {
     constructor(onActor: (CastMember) -> Unit, member: CastMember) : this(0, onActor, member)
@@ -43,10 +43,10 @@ class CastActorAction private constructor(
             }
 
             4 -> {
-                val item = f as String
-                // Removes every stored search equal to item, then bumps the counter so that
+                val query = f as String
+                // Removes every stored search equal to query, then bumps the counter so that
                 // anything reading it recomposes.
-                Store.writeSearches(Store.searches().filter { it != item })
+                Store.writeSearches(Store.searches().filter { it != query })
                 (s as MutableIntState).intValue++
             }
         }

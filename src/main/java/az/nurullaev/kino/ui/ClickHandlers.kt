@@ -21,14 +21,14 @@ import az.nurullaev.kino.data.WatchEntry
  * Sets shown to true only while progress is null. If progress holds any value, invoking does
  * nothing, and shown is never set back to false here.
  */
-private class MineScreenLambda(private val progress: MutableState<Float?>, private val shown: MutableState<Boolean?>) :
+private class ShowWhenIdleAction(private val progress: MutableState<Float?>, private val shown: MutableState<Boolean?>) :
     () -> Unit {
     override fun invoke() {
         if (progress.value == null) shown.value = true
     }
 }
 
-private class MineScreenLambda6(private val haptic: HapticFeedback, private val item: Item) : () -> Unit {
+private class ToggleWatchedAction(private val haptic: HapticFeedback, private val item: Item) : () -> Unit {
     override fun invoke() {
         haptic.performHapticFeedback(HapticFeedbackType.LongPress)
         // The watched set is read when the handler runs, not when it is built. So the flag given
@@ -39,29 +39,29 @@ private class MineScreenLambda6(private val haptic: HapticFeedback, private val 
     }
 }
 
-internal class MineScreenLambda1(
-    private val value: MutableIntState, private val value1: MutableState<Boolean?>,
+internal class UnlockTapAction(
+    private val taps: MutableIntState, private val unlocked: MutableState<Boolean?>,
 ) : () -> Unit {
     override fun invoke() {
         // Seven taps unlock the hidden option.
-        value.intValue += 1
+        taps.intValue += 1
         // The counter is never reset, so taps after the seventh keep counting and the flag stays
         // true. For example, the tap that moves 6 to 7 is the one that sets it.
-        if (value.intValue >= 7) value1.value = true
+        if (taps.intValue >= 7) unlocked.value = true
     }
 }
 
-private class MineScreenLambda2(
-    private val item: Item?, private val value1: MutableState<Boolean?>,
+private class ClearRatingAction(
+    private val item: Item?, private val dialog: MutableState<Boolean?>,
 ) : () -> Unit {
     override fun invoke() {
-        // The zero rating is sent only when an item exists, but value1 is cleared either way.
+        // The zero rating is sent only when an item exists, but dialog is cleared either way.
         if (item != null) Store.rate(item, 0)
-        value1.value = false
+        dialog.value = false
     }
 }
 
-internal class MineScreenLambda3(private val context: Context, private val value: MutableState<Boolean?>) :
+internal class ShareAppAction(private val context: Context, private val showQr: MutableState<Boolean?>) :
     () -> Unit {
     override fun invoke() {
         // On TV, or when no share target is available, the fallback is shown instead.
@@ -69,23 +69,23 @@ internal class MineScreenLambda3(private val context: Context, private val value
                 context,
                 "Nur Film — фильмы и сериалы бесплатно, на телефоне и на телевизоре.\n" + "Приложение: https://app.example/tv\n" + "Сайт: https://site.example", "Nur Film"
             )
-        ) value.value = true
+        ) showQr.value = true
     }
 }
 
-private class MineScreenLambda4(private val onPick: (String) -> Unit, private val value: String) : () -> Unit {
+private class PickAction(private val onPick: (String) -> Unit, private val value: String) : () -> Unit {
     override fun invoke() {
         onPick(value)
     }
 }
 
-private class MineScreenLambda5(private val onOpen: (Int?) -> Unit, private val entry: WatchEntry) : () -> Unit {
+private class OpenEntryAction(private val onOpen: (Int?) -> Unit, private val entry: WatchEntry) : () -> Unit {
     override fun invoke() {
         onOpen(entry.id)
     }
 }
 
-private class MineScreenLambda7(private val category: Category, private val state: FilterState) : () -> Unit {
+private class SetFilterCategoryAction(private val category: Category, private val state: FilterState) : () -> Unit {
     override fun invoke() {
         // copy gets category.id as its first positional argument and keeps the other fields.
         // state.applied is left as it is.
@@ -93,13 +93,13 @@ private class MineScreenLambda7(private val category: Category, private val stat
     }
 }
 
-internal class MineScreenLambda8(private val value: String, private val state: FilterState) : () -> Unit {
+internal class SetSortAction(private val sort: String, private val state: FilterState) : () -> Unit {
     override fun invoke() {
-        state.query = state.query.copy(sort = value)
+        state.query = state.query.copy(sort = sort)
     }
 }
 
-private class MineScreenLambda9(private val query: FilterQuery, private val state: FilterState) : () -> Unit {
+private class ApplyQueryAction(private val query: FilterQuery, private val state: FilterState) : () -> Unit {
     override fun invoke() {
         // This commits the query captured when the handler was built, not state.query at the time
         // of the click.
@@ -107,7 +107,7 @@ private class MineScreenLambda9(private val query: FilterQuery, private val stat
     }
 }
 
-internal class MineScreenLambda10(private val onOpen: (String) -> Unit, private val shelf: Shelf) : () -> Unit {
+internal class OpenShelfAction(private val onOpen: (String) -> Unit, private val shelf: Shelf) : () -> Unit {
     override fun invoke() {
         onOpen(shelf.key)
     }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
  * observed.
  */
 @Composable
-fun ActorScreenState(pager: Pager, retry: MutableIntState) {
+fun PagerFooter(pager: Pager, retry: MutableIntState) {
     val loading = pager.loading
     val error = pager.error
     val isEmpty = pager.isEmptyResult()

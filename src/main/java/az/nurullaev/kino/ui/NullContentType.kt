@@ -4,7 +4,7 @@
 package az.nurullaev.kino.ui
 
 // Content type of every row is null; the item is only looked up by index.
-class CastItemsAccessor(private val items: List<Any>) : Function1<Int, Any?> {
+class NullContentType(private val items: List<Any>) : Function1<Int, Any?> {
     override fun invoke(index: Int): Any? {
         items[index]
         return null

@@ -8,7 +8,7 @@ import androidx.compose.runtime.updateChangedFlags
 /**
  * Restart lambda for MyRatingChip. The constructor order differs from the call order.
  */
-private class DetailScreenRecompose15(
+private class MyRatingChipRestartLambda(
     private val rating: Int,
     private val changed: Int,
     private val onClick: () -> Unit,

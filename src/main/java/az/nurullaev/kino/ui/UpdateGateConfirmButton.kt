@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope
  * Confirm button of the update prompt. It takes the initial focus through requester and is
  * disabled while a download runs.
  */
-class UpdateGateBody(
+class UpdateGateConfirmButton(
     private val requester: FocusRequester,
     private val context: Context,
     private val scope: CoroutineScope,

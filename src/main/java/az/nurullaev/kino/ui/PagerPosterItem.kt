@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
 @Composable
-fun ActorScreenPosterItem(pager: Pager, index: Int, onOpen: (Int?) -> Unit) {
+fun PagerPosterItem(pager: Pager, index: Int, onOpen: (Int?) -> Unit) {
     val item = pager.items[index]
     // Keyed on callback and item, so the click lambda is rebuilt only when either changes.
     val onClick = remember(onOpen, item) { { onOpen(item.id) } }

@@ -21,7 +21,7 @@ import az.nurullaev.kino.ui.tvFocus
  * голосовой ввод, если он доступен и это не TV.
  */
 @Composable
-fun AppRootTopRow(
+fun SearchFieldTrailingIcons(
     query: MutableState<TextFieldValue>,
     voiceSearch: VoiceSearch,
     tv: Boolean,

@@ -35,16 +35,16 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import java.util.Locale
 
-/** Text content built from [title]; [kind] selects the layout. */
-class ShareQrDialogTextSlot(
-    @JvmField val title: String,
+/** Text content built from [text]; [kind] selects the layout. */
+class TextSlot(
+    @JvmField val text: String,
     @JvmField val kind: Int,
 ) : Function2<Any?, Any?, Any?> {
 
     override fun invoke(composerObj: Any?, flags: Any?): Any? {
-        // Capitalising reassigns this local copy, never title. Each invoke starts again from the
-        // unchanged title.
-        var name = title
+        // Capitalising reassigns this local copy, never text. Each invoke starts again from the
+        // unchanged text.
+        var name = text
         when (kind) {
             0 -> {
                 val composer = composerObj as ComposerImpl

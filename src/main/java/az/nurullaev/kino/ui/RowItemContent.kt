@@ -14,7 +14,7 @@ import az.nurullaev.kino.data.WatchEntry
 // kind 0: cast member, 1: poster, anything else: continue-watching entry.
 @Suppress("UNCHECKED_CAST")
 @Composable
-fun CastItemContent(items: List<Any>, index: Int, onClick: Function1<*, Unit>, kind: Int) {
+fun RowItemContent(items: List<Any>, index: Int, onClick: Function1<*, Unit>, kind: Int) {
     when (kind) {
         0 -> ActorItem(items[index] as CastMember, onClick as (CastMember) -> Unit)
         1 -> PosterItem(items[index] as Item, onClick as (Item) -> Unit)
