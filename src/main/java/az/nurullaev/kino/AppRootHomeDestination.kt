@@ -40,11 +40,11 @@ fun ShelfGridItem(
     openDetail: (Int) -> Unit,
     title: String,
 ) {
-  val it = pager.items[index]
+  val item = pager.items[index]
   // Keyed on the item too, so a slot that now shows a different item opens the right id.
-  val open = remember(openDetail, it) { { openDetail(it.id) } }
+  val open = remember(openDetail, item) { { openDetail(item.id) } }
   // The shelf title in focusKey keeps keys distinct between shelves.
-  PosterCard(it, open, focusKey = "shelf-all:${title}")
+  PosterCard(item, open, focusKey = "shelf-all:${title}")
 }
 
 /** Content of the home destination: the home screen with its detail and shelf openers. */

@@ -27,28 +27,28 @@ class FilterState(
      * one.
      */
     @kotlin.jvm.JvmField
-    val queryDelegate: MutableState<FilterQuery> = mutableStateOf(query, neverEqualPolicy<FilterQuery>())
+    val queryState: MutableState<FilterQuery> = mutableStateOf(query, neverEqualPolicy<FilterQuery>())
 
     @kotlin.jvm.JvmField
-    val appliedDelegate: MutableState<FilterQuery?> = mutableStateOf(applied, neverEqualPolicy<FilterQuery?>())
+    val appliedState: MutableState<FilterQuery?> = mutableStateOf(applied, neverEqualPolicy<FilterQuery?>())
 
     @kotlin.jvm.JvmField
-    val yearFromDelegate: MutableFloatState = androidx.compose.runtime.mutableFloatStateOf(yearFrom)
+    val yearFromState: MutableFloatState = androidx.compose.runtime.mutableFloatStateOf(yearFrom)
 
     @kotlin.jvm.JvmField
-    val yearToDelegate: MutableFloatState = androidx.compose.runtime.mutableFloatStateOf(yearTo)
+    val yearToState: MutableFloatState = androidx.compose.runtime.mutableFloatStateOf(yearTo)
 
     @kotlin.jvm.JvmField
-    val ratingDelegate: MutableFloatState = androidx.compose.runtime.mutableFloatStateOf(rating)
+    val ratingState: MutableFloatState = androidx.compose.runtime.mutableFloatStateOf(rating)
 
     /**
      * Always starts false, whatever the constructor receives. Writing the same Boolean still
      * triggers recomposition.
      */
     @kotlin.jvm.JvmField
-    val yearsTouchedDelegate: MutableState<Boolean> = mutableStateOf(false, neverEqualPolicy<Boolean>())
+    val yearsTouchedState: MutableState<Boolean> = mutableStateOf(false, neverEqualPolicy<Boolean>())
     
-    fun getQuery(): FilterQuery = queryDelegate.value as FilterQuery
+    fun getQuery(): FilterQuery = queryState.value as FilterQuery
 
     /** A fresh form: default query, nothing applied, years untouched, any rating. */
     constructor() : this(FilterQuery(), null, 0f, 0f, 0f)
@@ -56,26 +56,26 @@ class FilterState(
     // Property access to the holders above; the getter is renamed on the JVM because getQuery()
     // already exists there.
     var query: FilterQuery
-        @JvmName("queryValue") get() = queryDelegate.value
-        set(value) { queryDelegate.value = value }
+        @JvmName("queryValue") get() = queryState.value
+        set(value) { queryState.value = value }
 
     var applied: FilterQuery?
-        get() = appliedDelegate.value
-        set(value) { appliedDelegate.value = value }
+        get() = appliedState.value
+        set(value) { appliedState.value = value }
 
     var yearFrom: Float
-        get() = yearFromDelegate.floatValue
-        set(value) { yearFromDelegate.floatValue = value }
+        get() = yearFromState.floatValue
+        set(value) { yearFromState.floatValue = value }
 
     var yearTo: Float
-        get() = yearToDelegate.floatValue
-        set(value) { yearToDelegate.floatValue = value }
+        get() = yearToState.floatValue
+        set(value) { yearToState.floatValue = value }
 
     var rating: Float
-        get() = ratingDelegate.floatValue
-        set(value) { ratingDelegate.floatValue = value }
+        get() = ratingState.floatValue
+        set(value) { ratingState.floatValue = value }
 
     var yearsTouched: Boolean
-        get() = yearsTouchedDelegate.value
-        set(value) { yearsTouchedDelegate.value = value }
+        get() = yearsTouchedState.value
+        set(value) { yearsTouchedState.value = value }
 }

@@ -2,6 +2,8 @@
 
 package az.nurullaev.kino.ui
 
+import android.app.Activity
+import android.speech.RecognizerIntent
 import androidx.activity.result.ActivityResult
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
@@ -37,9 +39,9 @@ public class HomeScreenLambda2(private val first: Any?, private val kind: Int, p
             1 -> {
                 val scope = arg as LazyListScope
                 val list = (first as MutableState<*>).value as List<*>
-                val apiLambda0 = { item: Item -> item.id }
+                val itemId = { item: Item -> item.id }
                 val size = list.size
-                val key = { index: Int -> apiLambda0(list[index] as Item) }
+                val key = { index: Int -> itemId(list[index] as Item) }
                 val contentType = NullContentType(list as List<Any>)
                 val itemContent = second as Function1<*, Unit>
                 // A key function is passed, so rows keep their identity and state when the list
@@ -66,10 +68,10 @@ public class HomeScreenLambda2(private val first: Any?, private val kind: Int, p
             }
             3 -> {
                 val scope = arg as LazyListScope
-                val apiLambda0 = { entry: WatchEntry -> entry.id }
+                val entryId = { entry: WatchEntry -> entry.id }
                 val list = first as ArrayList<*>
                 val size = list.size
-                val key = { index: Int -> apiLambda0(list[index] as WatchEntry) }
+                val key = { index: Int -> entryId(list[index] as WatchEntry) }
                 val contentType = NullContentType(list as List<Any>)
                 val itemContent = HistoryRowItem(list as List<WatchEntry>, second as (Int?) -> Unit)
                 scope.items(size, key, contentType) { index -> itemContent(index) }
@@ -82,19 +84,19 @@ public class HomeScreenLambda2(private val first: Any?, private val kind: Int, p
                 val intent = result.data
                 // Only the first recognition result is used, and it is trimmed, so whitespace
                 // alone counts as nothing heard.
-                val text = intent?.getStringArrayListExtra("android.speech.extra.RESULTS")?.firstOrNull()?.trim()
+                val text = intent?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)?.firstOrNull()?.trim()
                 val resultCode = result.resultCode
-                // -1 is Activity.RESULT_OK. A success with blank or missing text falls through to
-                // the "didn't hear" message. Codes with no branch, such as a cancel, show nothing.
-                if (resultCode == -1 && text != null && !text.isBlank()) {
+                // A success with blank or missing text falls through to the "didn't hear" message.
+                // Codes with no branch, such as a cancel, show nothing.
+                if (resultCode == Activity.RESULT_OK && text != null && !text.isBlank()) {
                     onResult(text)
-                } else if (resultCode == -1 || resultCode == 1) {
+                } else if (resultCode == Activity.RESULT_OK || resultCode == RecognizerIntent.RESULT_NO_MATCH) {
                     voiceSearch.say("Не расслышал. Попробуйте ещё раз")
-                } else if (resultCode == 5) {
+                } else if (resultCode == RecognizerIntent.RESULT_AUDIO_ERROR) {
                     voiceSearch.say("Нет доступа к микрофону")
-                } else if (resultCode == 4) {
+                } else if (resultCode == RecognizerIntent.RESULT_NETWORK_ERROR) {
                     voiceSearch.say("Распознаванию нужен интернет")
-                } else if (resultCode == 3 || resultCode == 2) {
+                } else if (resultCode == RecognizerIntent.RESULT_SERVER_ERROR || resultCode == RecognizerIntent.RESULT_CLIENT_ERROR) {
                     voiceSearch.say("Распознавание не сработало. Попробуйте ещё раз")
                 }
                 Unit

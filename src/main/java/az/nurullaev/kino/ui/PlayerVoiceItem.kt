@@ -29,21 +29,21 @@ internal class PlayerVoiceItem(
 ) : Function4<LazyItemScopeImpl, Int, ComposerImpl, Int, Unit> {
 
     override fun invoke(
-        LazyColumn: LazyItemScopeImpl,
+        scope: LazyItemScopeImpl,
         index: Int,
         composer: ComposerImpl,
         changed: Int
     ) {
-        var c = changed
+        var dirty = changed
         if ((changed and 6) == 0) {
-            c = c or (if (composer.changed(LazyColumn)) 4 else 2)
+            dirty = dirty or (if (composer.changed(scope)) 4 else 2)
         }
         if ((changed and 48) == 0) {
-            c = c or (if (composer.changed(index)) 32 else 16)
+            dirty = dirty or (if (composer.changed(index)) 32 else 16)
         }
         // Skips only when the scope and the index are both known to be unchanged and the composer
         // allows skipping.
-        if ((c and 147) == 146 && composer.skipping) {
+        if ((dirty and 147) == 146 && composer.skipping) {
             composer.skipToGroupEnd()
             return
         }
@@ -62,38 +62,34 @@ internal class PlayerVoiceItem(
 
         // With 3 voices and focusIndex 4, the player at index 1 takes voiceFocus.
         composer.startReplaceGroup(-759152248)
-        val index = index
-        val focusIndex = focusIndex
         // Players are listed after the voices, so their focus index is offset by the voice count
         val requester = if (index + voices.value.size == focusIndex)
                 voiceFocus
             else
                 null
         composer.startReplaceGroup(1360995672)
-        val id = id
-        val ctx = ctx
         // Any change to a captured value rebuilds the click handler, so it never launches an old
         // player.
         val changed1 = composer.changed(chosenVoice)
-        val changed2 = changed1 or
+        val invalid = changed1 or
                 composer.changed(p) or
                 composer.changed(id) or
                 composer.changed(playerDialog) or
                 composer.changed(item) or
                 composer.changedInstance(ctx)
         var rememberedValue = composer.rememberedValue()
-        if (changed2 || rememberedValue == Composer.Empty) {
+        if (invalid || rememberedValue == Composer.Empty) {
             // The type is saved as the remembered voice under id, then the dialog closes and p is
             // launched.
-            val value = {
+            val onClick = {
                 chosenVoice.value = label
 
                 Prefs.rememberVoice(label, id)
                 playerDialog.value = false
                 launchPlayer(ctx, item, p)
             }
-            composer.updateRememberedValue(value)
-            rememberedValue = value
+            composer.updateRememberedValue(onClick)
+            rememberedValue = onClick
         }
         composer.endReplaceGroup()
         invokeComposable({ VoiceRow(

@@ -6,27 +6,27 @@ import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 
 internal class SearchFieldLambda(
-  private val controller: SoftwareKeyboardController?,
-  private val fieldState: MutableState<TextFieldValue>,
-  private val queryState: MutableState<String>,
+  private val keyboard: SoftwareKeyboardController?,
+  private val query: MutableState<TextFieldValue>,
+  private val submitted: MutableState<String>,
   private val kind: Int,
 ) : (Any?) -> Unit {
   override fun invoke(it: Any?) {
     when (kind) {
       0 -> {
-        val existing = it as String
+        val text = it as String
         // Puts the cursor after the picked text, e.g. a 5-character string gives TextRange(5).
-        fieldState.value = TextFieldValue(
-          existing,
-          TextRange(existing.length),
+        query.value = TextFieldValue(
+          text,
+          TextRange(text.length),
         )
-        queryState.value = existing
-        if (controller != null) controller.hide()
+        submitted.value = text
+        if (keyboard != null) keyboard.hide()
       }
       else -> {
-        if (controller != null) controller.hide()
+        if (keyboard != null) keyboard.hide()
         // Only the trimmed text becomes the query, so surrounding spaces are dropped.
-        queryState.value = fieldState.value.annotatedString.text.trim()
+        submitted.value = query.value.annotatedString.text.trim()
       }
     }
   }

@@ -18,7 +18,7 @@ fun NurSideRail(
     selectedRoute = active,
     badgeRoutes = badged,
     onSelect = { tab: BottomTab -> onSelect(tab.route) },
-    content = contentFocus,
+    contentRequester = contentFocus,
     requesters = railRequesters,
     onFocusChanged = onRailFocused,
 )

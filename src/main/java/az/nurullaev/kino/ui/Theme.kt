@@ -18,7 +18,7 @@ val Surface1 = Color(4279703325L)
 val Surface2 = Color(4280229671L)
 /** Indicator of the selected tab. */
 val Gold = Accent
-/** Unselected tabs: the scheme's onSurfaceVariant. */
+/** Secondary text: the scheme's onSurfaceVariant. */
 val Muted = Color(4289111731L)
 
 val Dark: ColorScheme = run {
@@ -27,7 +27,7 @@ val Dark: ColorScheme = run {
     // onBackground and onSurface share one value, so changing one does not change the other.
     val onBackground = Color(4293717233L)
     val onSurface = Color(4293717233L)
-    val onSurfaceVariant = Color(4289111731L)
+    val onSurfaceVariant = Muted
     val outline = Color(4281545535L)
     val inversePrimary = ColorDarkTokens.InversePrimary
     val inverseSurface = ColorDarkTokens.InverseSurface

@@ -28,23 +28,23 @@ internal class TranslationVoiceItem(
 ) : Function4<LazyItemScopeImpl, Int, ComposerImpl, Int, Unit> {
 
     override fun invoke(
-        LazyColumn: LazyItemScopeImpl,
+        scope: LazyItemScopeImpl,
         index: Int,
         composer: ComposerImpl,
         changed: Int
     ) {
-        var c = changed
+        var dirty = changed
         // When the caller leaves these bits unset, the composer is asked and 4 (changed) or 2
         // (same) is recorded for the item scope.
         if ((changed and 6) == 0) {
-            c = c or (if (composer.changed(LazyColumn)) 4 else 2)
+            dirty = dirty or (if (composer.changed(scope)) 4 else 2)
         }
         if ((changed and 48) == 0) {
-            c = c or (if (composer.changed(index)) 32 else 16)
+            dirty = dirty or (if (composer.changed(index)) 32 else 16)
         }
         // Skips only when the scope and the index are both known to be unchanged and the composer
         // allows skipping.
-        if ((c and 147) == 146 && composer.skipping) {
+        if ((dirty and 147) == 146 && composer.skipping) {
             composer.skipToGroupEnd()
             return
         }
@@ -65,7 +65,7 @@ internal class TranslationVoiceItem(
             quality,
             max,
             if (t.hasAds) "с рекламой" else null
-        ).joinToString(" · ")       // <-- вот разделитель
+        ).joinToString(" · ")
         // Selection matches by name, so translations that share a name are all shown as selected.
         val selected = t.name == chosenVoice.value
         val requester = if (index == focusIndex)
@@ -74,7 +74,6 @@ internal class TranslationVoiceItem(
             null
 
         composer.startReplaceGroup(1360971683)
-        val ctx = ctx
         // The click handler is rebuilt whenever a captured value changes, so it never acts on an
         // old translation or context.
         val invalid = composer.changed(chosenVoice) or
@@ -86,7 +85,7 @@ internal class TranslationVoiceItem(
         var rememberedValue = composer.rememberedValue()
         if (invalid || rememberedValue == Composer.Empty) {
             // The name is saved under id before the dialog closes and playback of t starts.
-            val value = {
+            val onClick = {
                 val name = t.name
 
                 chosenVoice.value = name
@@ -94,8 +93,8 @@ internal class TranslationVoiceItem(
                 playerDialog.value = false
                 launchVoice(ctx, item, t)
             }
-            composer.updateRememberedValue(value)
-            rememberedValue = value
+            composer.updateRememberedValue(onClick)
+            rememberedValue = onClick
         }
         composer.endReplaceGroup()
 

@@ -78,7 +78,7 @@ class VoiceSearch(private val ctx: Context) {
             .putExtra(RecognizerIntent.EXTRA_PROMPT,
                 "Скажите название фильма или сериала")
             .putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1)
-            .putExtra("calling_package", ctx.packageName)
+            .putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, ctx.packageName)
 
     internal fun listen(onResult: (String) -> Unit) {
         var sr = recognizer

@@ -25,23 +25,23 @@ internal suspend fun CoroutineScope.watchPlayers(
     // Both sources load concurrently; only the Kinobox load falls back to empty.
     val allohaDef = async { loadAlloha(kp) }
     val kinoboxDef = async { loadKinobox(kp) }
-    val v = allohaDef.await()
+    val allohaVoices = allohaDef.await()
     // Kinobox players typed ALLOHA, matched case-insensitively, are split from the rest.
     val (allohaPlayers, otherList) = kinoboxDef.await().partition { it.type.equals("ALLOHA", true) }
-    voices.value = v
+    voices.value = allohaVoices
     // Kinobox ALLOHA players are shown only when Alloha returned no translations.
-    players.value = if (v.isEmpty()) allohaPlayers else emptyList()
+    players.value = if (allohaVoices.isEmpty()) allohaPlayers else emptyList()
     otherPlayers.value = otherList
 
-    val hasVoices = v.isNotEmpty() || allohaPlayers.isNotEmpty()
+    val hasVoices = allohaVoices.isNotEmpty() || allohaPlayers.isNotEmpty()
     val firstAlloha = allohaPlayers.firstOrNull()
     // Branch order matters: mixed sources or several choices open a dialog, a single choice
     // launches directly. For example, one voice and no other players launches that voice.
     when {
         hasVoices && otherList.isNotEmpty() -> sourceDialog.value = true
         otherList.size > 1 -> sourceDialog.value = true
-        v.size > 1 -> playerDialog.value = true
-        v.size == 1 -> launchVoice(ctx, item, v.first())
+        allohaVoices.size > 1 -> playerDialog.value = true
+        allohaVoices.size == 1 -> launchVoice(ctx, item, allohaVoices.first())
         players.value.size > 1 -> playerDialog.value = true
         firstAlloha != null && otherList.isEmpty() -> launchPlayer(ctx, item, firstAlloha)
         otherList.size == 1 && !hasVoices -> launchPlayer(ctx, item, otherList.first())

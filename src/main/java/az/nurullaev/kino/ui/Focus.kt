@@ -7,6 +7,7 @@
 package az.nurullaev.kino.ui
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 
 import androidx.compose.foundation.border
@@ -33,8 +34,8 @@ val FocusRing: Color = Color.White
 fun isTv(context: Context): Boolean {
     // The as? cast yields null when the service is not a UiModeManager, and then only the leanback
     // feature check can return true.
-    val uiModeType = (context.getSystemService("uimode") as? android.app.UiModeManager)?.currentModeType
-    return uiModeType == Configuration.UI_MODE_TYPE_TELEVISION || context.packageManager.hasSystemFeature("android.software.leanback") == true
+    val uiModeType = (context.getSystemService(Context.UI_MODE_SERVICE) as? android.app.UiModeManager)?.currentModeType
+    return uiModeType == Configuration.UI_MODE_TYPE_TELEVISION || context.packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK)
 }
 
 /**

@@ -49,7 +49,7 @@ fun NurSideRail(
     selectedRoute: String,
     badgeRoutes: Set<String>,
     onSelect: (BottomTab) -> Unit,
-    content: FocusRequester,
+    contentRequester: FocusRequester,
     requesters: Map<String, FocusRequester>,
     onFocusChanged: (Boolean) -> Unit,
     modifier: Modifier = Modifier,
@@ -81,7 +81,7 @@ fun NurSideRail(
                 selected = isSelected,
                 showBadge = tab.route in badgeRoutes,
                 itemRequester = requesters.getValue(tab.route),
-                contentRequester = content,
+                contentRequester = contentRequester,
                 onClick = { onSelect(tab) },
             )
         }
@@ -109,7 +109,7 @@ private fun RailItem(
     // The scale is applied in `graphicsLayer` after padding, so it never changes layout. For
     // example, 84.dp × 1.08 ≈ 90.7.dp, which still fits the 92.dp rail.
     val scale by animateFloatAsState(if (remoteFocused) 1.08f else 1f, label = "railScale")
-    val badgeShape = CircleShape
+    val pillShape = CircleShape
     val activeBg by animateColorAsState(
         when {
             tab.accent -> Color.Transparent // gradient aşağıda modifier'da ayrıca verilir
@@ -142,22 +142,22 @@ private fun RailItem(
             Modifier
                 // Accent sekme dairesel kalır; diğerleri hap şekli.
                 .then(if (tab.accent) Modifier.size(48.dp) else Modifier.size(width = 60.dp, height = 36.dp))
-                .clip(badgeShape)
+                .clip(pillShape)
                 .then(
                     if (tab.accent) Modifier.background(
                         Brush.linearGradient(listOf(Accent, RailBrandPurple, RailBrandMagenta)),
-                        badgeShape,
+                        pillShape,
                     )
-                    else Modifier.background(activeBg, badgeShape),
+                    else Modifier.background(activeBg, pillShape),
                 )
                 .then(
                     when {
                         // Odak halkası seçili kenarlığın önüne geçer.
-                        remoteFocused -> Modifier.border(3.dp, FocusRing, badgeShape)
+                        remoteFocused -> Modifier.border(3.dp, FocusRing, pillShape)
                         // This runs only when the item is not remote-focused. The half-transparent
                         // white edge marks selection on the gradient, since an accent tab has no
                         // fill colour to change.
-                        tab.accent && selected -> Modifier.border(2.dp, Color(0x80FFFFFF), badgeShape)
+                        tab.accent && selected -> Modifier.border(2.dp, Color(0x80FFFFFF), pillShape)
                         else -> Modifier
                     },
                 ),
