@@ -246,7 +246,7 @@ fun SyncGate() {
     val lifecycleOwner = LocalLifecycleOwner.current
     LaunchedEffect(lifecycleOwner) {
         // The block restarts every time the lifecycle reaches RESUMED and is cancelled when it
-        // drops below RESUMED. That means the token is re-synced on every return to the app.
+        // drops below RESUMED. That means the lists are synced, when due, on every return to the app.
         lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             // Any failure of the sync is swallowed here, so a failed sync never reaches the UI.
             runCatching { ApiService.syncIfDue() }

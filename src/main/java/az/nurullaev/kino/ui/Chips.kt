@@ -28,8 +28,7 @@ fun MetaChip(label: String, selected: Boolean, onClick: () -> Unit) {
 }
 
 /**
- * A small fact (year, country, quality...) on the card background. Drawn as TextSlot
- * kind 3 draws it; that piece may become the content once it compiles.
+ * A small fact (year, country, quality...) on the card background.
  */
 @Composable
 fun InfoChip(text: String) {

@@ -338,7 +338,7 @@ fun FilterResults(
 }
 
 /**
- * "← Фильтры" as a class (the restart lambda of FilterResults holds it): back to the form, keeping
+ * "← Фильтры" as a class: back to the form, keeping
  * the edited filters.
  */
 class FilterResultsBack(private val state: FilterState) : () -> Unit {

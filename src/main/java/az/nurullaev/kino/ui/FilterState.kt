@@ -48,7 +48,7 @@ class FilterState(
     @kotlin.jvm.JvmField
     val yearsTouchedState: MutableState<Boolean> = mutableStateOf(false, neverEqualPolicy<Boolean>())
     
-    fun getQuery(): FilterQuery = queryState.value as FilterQuery
+    fun getQuery(): FilterQuery = queryState.value
 
     /** A fresh form: default query, nothing applied, years untouched, any rating. */
     constructor() : this(FilterQuery(), null, 0f, 0f, 0f)

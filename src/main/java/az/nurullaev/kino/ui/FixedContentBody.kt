@@ -15,7 +15,6 @@ package az.nurullaev.kino.ui
 
 import android.content.Context
 import android.content.res.ColorStateList
-import android.graphics.Shader
 import android.graphics.drawable.BitmapDrawable
 import android.util.Log
 import android.util.TypedValue
@@ -27,7 +26,6 @@ import androidx.compose.foundation.layout.rowMeasurePolicy
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.LocalColorScheme
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -62,10 +60,8 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalImageVectorCache
 import androidx.compose.ui.platform.LocalResourceIdCache
-import androidx.compose.ui.res.ImageVectorCache
 import androidx.compose.ui.res.ImageVectorCache.ImageVectorEntry
 import androidx.compose.ui.res.ImageVectorCache.Key
-import androidx.compose.ui.res.ResourceIdCache
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
@@ -150,7 +146,7 @@ class FixedContentBody(val classId: Int) : (Any?, Any?) -> Any? {
                     Updater<ComposeUiNode>(composer).set(modifier, ComposeUiNode.SetModifier)
                     // Context supplies both the resources and the theme used by the vector path
                     // and the bitmap path below.
-                    val context = composer.consume(LocalContext) as Context
+                    val context = composer.consume(LocalContext)
                     // The configuration value is not stored. Reading it subscribes this body to
                     // configuration changes, so the logo is resolved again after, for example, a
                     // density or night-mode change.
@@ -158,7 +154,7 @@ class FixedContentBody(val classId: Int) : (Any?, Any?) -> Any? {
                     val resources = context.resources
                     // The shared cache maps a resource id to its resolved TypedValue, so
                     // resources.getValue runs once per id rather than on every recomposition.
-                    val idCache = composer.consume(LocalResourceIdCache) as ResourceIdCache
+                    val idCache = composer.consume(LocalResourceIdCache)
                     // resolveResourcePath locks the cache, which is shared through a composition
                     // local and written on a miss, and resolves references, so value.string ends
                     // up as the drawable's final file path rather than as an intermediate reference.
@@ -178,13 +174,13 @@ class FixedContentBody(val classId: Int) : (Any?, Any?) -> Any? {
                         // Taken from the TypedValue before inflation and stored with the cache
                         // entry, so the entry records which configuration changes affect it.
                         val changingConfigurations = value.changingConfigurations
-                        val vectorCache = composer.consume(LocalImageVectorCache) as ImageVectorCache
+                        val vectorCache = composer.consume(LocalImageVectorCache)
                         // The cache key is built only from the current theme. Its value sits
                         // behind a WeakReference, so once that is collected the lookup yields null
                         // and the drawable is inflated again.
                         val key = Key(theme, R.drawable.ic_logo)
-                        val reference = vectorCache.map.get(key) as WeakReference<*>?
-                        var entry = reference?.get() as ImageVectorEntry?
+                        val reference = vectorCache.map.get(key)
+                        var entry = reference?.get()
                         if (entry == null) {
                             // Inflate the vector drawable resource and cache it for this theme
                             val xml = resources.getXml(R.drawable.ic_logo)
@@ -356,8 +352,8 @@ class FixedContentBody(val classId: Int) : (Any?, Any?) -> Any? {
                                             // acts as a stack of open groups, and at least one
                                             // entry must remain below the popped one, or indexing
                                             // at size - 1 fails.
-                                            val params = nodes.removeAt(nodes.size - 1) as ImageVector.Builder.GroupParams
-                                            (nodes[nodes.size - 1] as ImageVector.Builder.GroupParams).children.add(
+                                            val params = nodes.removeAt(nodes.size - 1)
+                                            nodes[nodes.size - 1].children.add(
                                                     VectorGroup(params.name, params.rotate, params.pivotX, params.pivotY,
                                                             params.scaleX, params.scaleY, params.translationX,
                                                             params.translationY, params.clipPathData, params.children))
@@ -485,14 +481,14 @@ class FixedContentBody(val classId: Int) : (Any?, Any?) -> Any? {
                                             // Recycled once every path attribute has been taken.
                                             // The brushes below use only values already extracted.
                                             pathArray.recycle()
-                                            val fillShader = fillColor.shader as Shader?
+                                            val fillShader = fillColor.shader
                                             val fillBrush: Brush? = if (fillShader != null || fillColor.color != 0) {
                                                 if (fillShader != null) ShaderBrush(fillShader)
                                                 else SolidColor(Color(fillColor.color))
                                             } else {
                                                 null
                                             }
-                                            val strokeShader = strokeColor.shader as Shader?
+                                            val strokeShader = strokeColor.shader
                                             val strokeBrush: Brush? = if (strokeShader != null || strokeColor.color != 0) {
                                                 if (strokeShader != null) ShaderBrush(strokeShader)
                                                 else SolidColor(Color(strokeColor.color))
@@ -507,7 +503,7 @@ class FixedContentBody(val classId: Int) : (Any?, Any?) -> Any? {
                                             // children of the innermost open group and are never
                                             // pushed onto the stack.
                                             val nodes = builder.nodes
-                                            (nodes[nodes.size - 1] as ImageVector.Builder.GroupParams).children.add(
+                                            nodes[nodes.size - 1].children.add(
                                                     VectorPath(pathName ?: "", pathNodes, fillType, fillBrush, fillAlpha,
                                                             strokeBrush, strokeAlpha, strokeWidth, strokeCap, strokeJoin,
                                                             strokeMiterLimit, trimPathStart, trimPathEnd, trimPathOffset))
@@ -845,7 +841,7 @@ class FixedContentBody(val classId: Int) : (Any?, Any?) -> Any? {
                 if ((changed and 0x3) != 0x2 || !composer.skipping) {
                     // The tint is read from the current color scheme on every pass, so a scheme
                     // change recolors this icon.
-                    invokeComposable({ Icon(Icons.Filled.Close, "Убрать", tint = (composer.consume(LocalColorScheme) as ColorScheme).onSurfaceVariant) }, composer, 0)
+                    invokeComposable({ Icon(Icons.Filled.Close, "Убрать", tint = composer.consume(LocalColorScheme).onSurfaceVariant) }, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
                 }

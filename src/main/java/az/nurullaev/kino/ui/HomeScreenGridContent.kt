@@ -15,7 +15,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import kotlin.jvm.functions.Function1
 
 /**
- * Fills the home grid: the history row (first category sorted by date), the shelves with the
+ * Fills the home grid: the history row (category 0 sorted by date), the shelves with the
  * novelty header when shown, the paged items and a trailing status item.
  */
 @Suppress("UNCHECKED_CAST")

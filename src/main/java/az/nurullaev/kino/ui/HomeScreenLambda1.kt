@@ -10,7 +10,7 @@ public class HomeScreenLambda1(private val changed: Int, private val kind: Int, 
     override fun invoke(composer: Composer, flags: Int) {
         when (kind) {
             0 -> {
-                // Setting bit 1 marks the restarted call as forced, so ShowAllCard runs again
+                // Setting bit 0 marks the restarted call as forced, so ShowAllCard runs again
                 // instead of skipping with the saved flags.
                 val updateChangedFlags = updateChangedFlags(changed or 1)
                 invokeComposable({ ShowAllCard(onClick) }, composer, updateChangedFlags)

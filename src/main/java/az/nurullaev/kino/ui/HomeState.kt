@@ -28,7 +28,7 @@ class HomeState {
 
     var cachedPager: Pager? = null
     /**
-     * Same shape as loadPagerFeed's key: first and second go to Api.feed.
+     * The category and sort the cached pager was built for: first and second go to Api.movies.
      */
     var pagerKey: Pair<Int, String>? = null
 

@@ -13,9 +13,6 @@ private class MyRatingChipRestartLambda(
     private val changed: Int,
     private val onClick: () -> Unit,
 ) : (Composer, Int) -> Unit {
-    /**
-     * onClick is passed before the composer, not in constructor order.
-     */
     override fun invoke(composer: Composer, int: Int) =
         invokeComposable({ MyRatingChip(rating, onClick) }, composer, updateChangedFlags(changed or 0b1))
 }

@@ -7,6 +7,6 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 suspend fun keyboardHideOnScroll(gridState: LazyGridState, keyboard: SoftwareKeyboardController?) {
   // Hides the keyboard on each true emission; false emissions are ignored.
   snapshotFlow { gridState.isScrollInProgress }.collect { scrolling ->
-    if (scrolling as Boolean && keyboard != null) keyboard.hide()
+    if (scrolling && keyboard != null) keyboard.hide()
   }
 }

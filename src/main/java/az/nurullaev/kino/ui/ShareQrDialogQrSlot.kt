@@ -44,7 +44,7 @@ class ShareQrDialogQrSlot(
         val currentCompositionLocalScope = composer.currentCompositionLocalMap
         val modifierMaterialize = composer.materialize(element)
         val constructor = ComposeUiNode.Constructor
-        // The node opened here must be closed by end(true) after the last child. The three
+        // The node opened here must be closed by endNode() after the last child. The three
         // children are emitted in this order, top to bottom.
         composer.startReusableNode()
         if (composer.inserting) {

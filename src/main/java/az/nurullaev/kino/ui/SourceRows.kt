@@ -27,8 +27,7 @@ private fun Modifier.focusIf(requester: FocusRequester?): Modifier =
     if (requester != null) this.focusRequester(requester) else this
 
 /**
- * One player source in the "Где смотреть" dialog: play icon, title, chevron. Drawn as
- * TextSlot kind 4 draws it; that piece may become the content once it compiles.
+ * One player source in the "Где смотреть" dialog: play icon, title, chevron.
  */
 @Composable
 fun SourceRow(label: String, focusRequester: FocusRequester?, onClick: () -> Unit) {

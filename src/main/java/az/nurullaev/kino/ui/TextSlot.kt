@@ -119,7 +119,7 @@ class TextSlot(
                 val modifierMaterialize = composer.materialize(modifier)
                 val constructor = ComposeUiNode.Constructor
                 // The first composition creates the layout node; recompositions reuse the existing
-                // one. This node stays open until end(true) at the end of this branch, and the
+                // one. This node stays open until endNode() at the end of this branch, and the
                 // children must be emitted between the two.
                 composer.startReusableNode()
                 if (composer.inserting) {
@@ -224,7 +224,7 @@ class TextSlot(
                 val textColor = if (name.isBlank()) {
                     // Each branch opens a group with its own key, so switching between prompt and
                     // title replaces the group instead of reusing the other branch's state. The
-                    // end(false) below closes whichever one was opened.
+                    // endReplaceGroup() below closes whichever one was opened.
                     composer.startReplaceGroup(-593717397)
                     composer.consume(LocalColorScheme).onSurfaceVariant
                 } else {

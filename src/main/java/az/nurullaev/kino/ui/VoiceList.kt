@@ -4,7 +4,6 @@
 package az.nurullaev.kino.ui
 
 import android.content.Context
-import android.content.res.Configuration
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
@@ -47,7 +46,7 @@ internal class VoiceList(
 
         // Height is capped at half the screen, so an 800 dp screen allows at most 400 dp. Longer
         // lists scroll inside it.
-        val height = (composer.consume(LocalConfiguration) as Configuration).screenHeightDp.dp * 0.5f
+        val height = composer.consume(LocalConfiguration).screenHeightDp.dp * 0.5f
         val mod =
             Modifier.heightIn(max = height)
         composer.startReplaceGroup(1201406451)

@@ -5,7 +5,6 @@ package az.nurullaev.kino.ui
 
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.CheckCircle
-import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LocalColorScheme
 import androidx.compose.material3.LocalContentColor
@@ -77,10 +76,10 @@ internal class WatchedIcon(private val watched: Boolean) : Function2<ComposerImp
         // locals.
         val tint = if (watched) {
             composer.startReplaceGroup(-272931770)
-            (composer.consume(LocalColorScheme) as ColorScheme).secondary
+            composer.consume(LocalColorScheme).secondary
         } else {
             composer.startReplaceGroup(-272930716)
-            composer.consume(LocalContentColor) as Color
+            composer.consume(LocalContentColor)
         }
         composer.endReplaceGroup()
         // The label "Просмотрено" is what accessibility services announce. The tint replaces the
