@@ -6,7 +6,7 @@ import az.nurullaev.kino.data.FilterQuery
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
-suspend fun CountFilterResults(
+suspend fun countFilterResults(
     counting: MutableState<Boolean>,
     previewQuery: FilterQuery,
     found: MutableState<Int?>,

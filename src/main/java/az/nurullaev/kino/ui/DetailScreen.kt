@@ -226,7 +226,7 @@ fun DetailScreen(
             onDismissRequest = remember(rateDialog) { DetailScreenAction(rateDialog, 1) },
             title = slot(DetailScreenFixedContent.rateDialogTitle),
             text = { RatingRowContent(myRating, rateFocus, movie, rateDialog)() },
-            confirmButton = { DetailScreenRateButton(myRating, movie, rateDialog) },
+            confirmButton = { DetailScreenResetRatingButton(myRating, movie, rateDialog) },
             dismissButton = {
                 DetailScreenDismissButton(rateDialog) { slot(DetailScreenFixedContent.rateDialogCancelLabel)() }
             },

@@ -154,7 +154,7 @@ fun FilterScreen(
     // Keyed on the built query, so each change restarts the count. A failed count clears
     // totalFound instead of keeping a stale number.
     LaunchedEffect(query) {
-        CountFilterResults(countLoadingState, query, totalFoundState)
+        countFilterResults(countLoadingState, query, totalFoundState)
     }
 
     Box(Modifier.fillMaxSize()) {

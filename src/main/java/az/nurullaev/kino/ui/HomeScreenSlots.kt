@@ -26,16 +26,16 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function3
 
 /**
- * Content lambdas of the home screen, selected by [classId]; [grid] holds what the selected
+ * Content lambdas of the home screen, selected by [classId]; [captured] holds what the selected
  * lambda captured.
  */
 @Suppress("UNCHECKED_CAST")
 class HomeScreenSlots(
     @JvmField val classId: Int,
-    @JvmField val grid: Any?,
+    @JvmField val captured: Any?,
 ) : Function3<Any?, Any?, Any?, Any?> {
     /**
-     * Every branch casts scope, composer and changed the same way, so a grid value of the wrong
+     * Every branch casts scope, composer and changed the same way, so a captured value of the wrong
      * type for classId throws ClassCastException.
      */
     override operator fun invoke(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
@@ -49,7 +49,7 @@ class HomeScreenSlots(
                 if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    (grid as ComposableLambdaImpl).invoke(composer, 6)
+                    (captured as ComposableLambdaImpl).invoke(composer, 6)
                 }
                 // Each branch ends in Unit so the Function3 result is always Unit.
                 Unit
@@ -62,7 +62,7 @@ class HomeScreenSlots(
                     composer.skipToGroupEnd()
                 } else {
                     // One InfoChip per string, in list order; an empty list emits nothing.
-                    for (text in grid as ArrayList<String>) {
+                    for (text in captured as ArrayList<String>) {
                         invokeComposable({ InfoChip(text) }, composer, 0)
                     }
                 }
@@ -76,7 +76,7 @@ class HomeScreenSlots(
                     composer.skipToGroupEnd()
                 } else {
                     // One rounded surface per genre; an item without genres shows no chips.
-                    for (genre in (grid as Item).genres) {
+                    for (genre in (captured as Item).genres) {
                         val color = Surface2
                         invokeComposable({ Surface(
                             shape = RoundedCornerShape(8.dp), color = color,
@@ -107,7 +107,7 @@ class HomeScreenSlots(
                         )
                         // A chip counts as selected when the query's sort equals its key, so at
                         // most one of the three is selected.
-                        val state = grid as FilterState
+                        val state = captured as FilterState
                         invokeComposable({ FilterChip(
                             state.query.sort == sort,
                             SetSortAction(sort, state),
@@ -125,7 +125,7 @@ class HomeScreenSlots(
                 if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val state = grid as HomeState
+                    val state = captured as HomeState
                     val selected = state.category == 0
                     // The click lambda is rebuilt only when state changes or nothing is remembered
                     // yet, so FilterChip gets the same onClick instance across recompositions.
@@ -154,13 +154,13 @@ class HomeScreenSlots(
                 if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    // Here grid is the click callback handed to the show-all card.
-                    invokeComposable({ ShowAllCard(grid as () -> Unit) }, composer, 0)
+                    // Here captured is the click callback handed to the show-all card.
+                    invokeComposable({ ShowAllCard(captured as () -> Unit) }, composer, 0)
                 }
                 Unit
             }
             else -> {
-                // Any classId other than 0 to 5 lands here, so grid must then hold a MutableState
+                // Any classId other than 0 to 5 lands here, so captured must then hold a MutableState
                 // whose value is a Boolean.
                 scope as RowScope
                 val composer = composerArg as ComposerImpl
@@ -171,7 +171,7 @@ class HomeScreenSlots(
                     // The label switches on the Boolean in the state; a non-Boolean value throws
                     // here.
                     invokeComposable({ Text(
-                        if ((grid as MutableState<*>).value as Boolean)
+                        if ((captured as MutableState<*>).value as Boolean)
                             "\u041e\u0431\u043d\u043e\u0432\u0438\u0442\u044c"
                         else
                             "\u0420\u0430\u0437\u0440\u0435\u0448\u0438\u0442\u044c \u0443\u0441\u0442\u0430\u043d\u043e\u0432\u043a\u0443",

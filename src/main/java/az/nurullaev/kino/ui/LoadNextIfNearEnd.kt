@@ -1,7 +1,7 @@
 package az.nurullaev.kino.ui
 
 /**
- * Does nothing when nearEnd is false; otherwise loads like LoadNextPage.
+ * Does nothing when nearEnd is false; otherwise loads like loadNextPage.
  */
 suspend fun LoadNextIfNearEnd(nearEnd: Boolean, pager: Pager) { if (nearEnd) pager.loadNext(false) }
 

@@ -5,4 +5,4 @@ import androidx.compose.runtime.MutableIntState
 /**
  * Loads only when the retry counter is positive; zero does nothing.
  */
-suspend fun LoadNextOnRetry(pager: Pager, retry: MutableIntState) { if (retry.intValue > 0) pager.loadNext(false) }
+suspend fun loadNextOnRetry(pager: Pager, retry: MutableIntState) { if (retry.intValue > 0) pager.loadNext(false) }

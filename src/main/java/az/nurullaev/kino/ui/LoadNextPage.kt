@@ -3,4 +3,4 @@ package az.nurullaev.kino.ui
 /**
  * Requests the next page on every call; the caller decides when.
  */
-suspend fun LoadNextPage(pager: Pager) { pager.loadNext(false) }
+suspend fun loadNextPage(pager: Pager) { pager.loadNext(false) }

@@ -7,19 +7,19 @@ import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 
 class PlaceholderLambda(
-    val url: String,
+    val text: String,
     val modifier: Modifier,
     val dirty: Int,
     val classId: Int) : (Composer, Int) -> Unit {
-  override fun invoke(p1: Composer, p2: Int) {
+  override fun invoke(composer: Composer, flags: Int) {
     when (classId) {
       0 -> {
-          // classId 0 draws NoPoster and any other value draws QrCode, both with the captured url
+          // classId 0 draws NoPoster and any other value draws QrCode, both with the captured text
           // and modifier.
-          invokeComposable({ NoPoster(url, modifier) }, p1, updateChangedFlags(dirty or 1))
+          invokeComposable({ NoPoster(text, modifier) }, composer, updateChangedFlags(dirty or 1))
       }
       else -> {
-          invokeComposable({ QrCode(url, modifier) }, p1, updateChangedFlags(dirty or 1))
+          invokeComposable({ QrCode(text, modifier) }, composer, updateChangedFlags(dirty or 1))
       }
     }
   }

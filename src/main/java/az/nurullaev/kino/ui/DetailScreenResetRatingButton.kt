@@ -9,7 +9,7 @@ import az.nurullaev.kino.data.Item
 import az.nurullaev.kino.data.Store
 
 @Composable
-internal fun DetailScreenRateButton(
+internal fun DetailScreenResetRatingButton(
     myRating: Int,
     movie: Item,
     rateDialogState: MutableState<Boolean>
