@@ -28,11 +28,11 @@ fun FlowRowScope.ChipGroupContent(
         FilterChip(selected = option in selected, onClick = { onToggle(option) }, label = { Text(option) }, modifier = Modifier.tvFocus(RoundedCornerShape(8.dp), 1.06f))
     }
     // Offer an expand toggle only when there are more than 12 options.
-    if (options.size > 12) {
-        TextButton(onClick = { expanded.value = !expanded.value }, modifier = Modifier.tvFocus(shape = androidx.compose.foundation.shape.RoundedCornerShape(50), scale = 1.04f)) {
+    if (options.size > MAX_VISIBLE_CHIPS) {
+        TextButton(onClick = { expanded.value = !expanded.value }, modifier = Modifier.tvFocus(shape = RoundedCornerShape(50), scale = 1.04f)) {
             // With 20 options the collapsed label reads "+8 ещё", counting the options beyond the
             // first 12.
-            Text(if (expanded.value) "Свернуть" else "+${options.size - 12} ещё")
+            Text(if (expanded.value) "Свернуть" else "+${options.size - MAX_VISIBLE_CHIPS} ещё")
         }
     }
 }

@@ -52,7 +52,7 @@ import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import kotlin.math.roundToInt
 
-private const val MAX_VISIBLE_CHIPS = 12
+internal const val MAX_VISIBLE_CHIPS = 12
 
 /**
  * Saves through FilterStateSaving: both queries as JSON text, with an empty string standing for

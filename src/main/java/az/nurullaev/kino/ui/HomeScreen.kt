@@ -279,7 +279,7 @@ fun HomeScreen(
             gridContent()
         } else {
             PullToRefreshBox(
-                isRefreshing = kotlin.run { isRefreshing },
+                isRefreshing = isRefreshing,
                 onRefresh = {
                     isRefreshing = true
                     scope.launch {

@@ -26,7 +26,7 @@ internal class RatingChipContent(private val value: Double, private val source: 
             verticalAlignment = Alignment.Top,
             content = {
                 Text(
-                    text = "%.1f".format(*arrayOf<Any?>(value)),
+                    text = "%.1f".format(value),
                     color = Color.White,
                     softWrap = false,
                     maxLines = 1,

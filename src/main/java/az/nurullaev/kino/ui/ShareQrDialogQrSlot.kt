@@ -62,13 +62,12 @@ class ShareQrDialogQrSlot(
         invokeComposable({ Text("Наведите камеру телефона на код — ссылка откроется на нём") }, composer, 6)
         // The code is 190 square on TV and 230 square otherwise.
         val modifierSize = companion.size(if (isTv) 190.dp else 230.dp)
-        val str = link
-        invokeComposable({ QrCode(str, modifierSize) }, composer, 0)
+        invokeComposable({ QrCode(link, modifierSize) }, composer, 0)
         val labelSmall = composer.consume(LocalTypography).labelSmall
         // The string encoded in the QR code is also printed below it, in small onSurfaceVariant
         // text.
         val linkColor = composer.consume(LocalColorScheme).onSurfaceVariant
-        invokeComposable({ Text(str, color = linkColor, style = labelSmall) }, composer, 0)
+        invokeComposable({ Text(link, color = linkColor, style = labelSmall) }, composer, 0)
         composer.endNode()
         return Unit
     }

@@ -27,21 +27,19 @@ class ShelfSection(
         if ((changed and 0x11) == 16 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            val shelfPager = shelf
-            val title = shelfPager.title
-            // A missing title or a null entry counts as an empty list, so the shelf emits nothing
+            val title = shelf.title
+            // A missing key or a null entry counts as an empty list, so the shelf emits nothing
             // until its data arrives.
-            val loaded = shelfData[shelfPager.key] as List<*>?
+            val loaded = shelfData[shelf.key] as List<*>?
             val all = loaded ?: emptyList<Any?>()
             if (all.isNotEmpty()) {
                 composer.startReplaceGroup(-1733837343)
-                val onOpenShelf = onShelf
                 // onMore is rebuilt only when onShelf or the shelf instance changes; otherwise the
                 // remembered lambda is reused.
-                val invalid = composer.changed(onOpenShelf) or composer.changedInstance(shelfPager)
+                val invalid = composer.changed(onShelf) or composer.changedInstance(shelf)
                 var remembered = composer.rememberedValue()
                 if (invalid || remembered === Composer.Empty) {
-                    remembered = OpenShelfAction(onOpenShelf as (String) -> Unit, shelfPager)
+                    remembered = OpenShelfAction(onShelf as (String) -> Unit, shelf)
                     composer.updateRememberedValue(remembered)
                 }
                 val onMore = remembered as Function0<*>

@@ -23,16 +23,15 @@ class UpdateGateInstallAction(
     private val progress: MutableState<Float?>,
 ) : Function0<Unit> {
     override fun invoke() {
-        val ctx = context
-        canInstall.value = ctx.packageManager.canRequestPackageInstalls()
+        canInstall.value = context.packageManager.canRequestPackageInstalls()
         if (!canInstall.value) {
             try {
                 val intent =
                     Intent(
                         Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
-                        Uri.parse("package:${ctx.packageName}"),
+                        Uri.parse("package:${context.packageName}"),
                     ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                ctx.startActivity(intent)
+                context.startActivity(intent)
                 // Set only after startActivity succeeds. The resume observer then starts the
                 // download once the permission is granted.
                 awaitingPermission.value = true
@@ -43,6 +42,6 @@ class UpdateGateInstallAction(
         }
         // Also reached when the settings screen cannot be opened, so the download then runs
         // without the permission.
-        scope.launch { updateGateStartDownload(error, progress, ctx, info) }
+        scope.launch { updateGateStartDownload(error, progress, context, info) }
     }
 }

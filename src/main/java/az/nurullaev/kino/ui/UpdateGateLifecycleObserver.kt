@@ -28,15 +28,14 @@ class UpdateGateLifecycleObserver(
     ) {
         // All other events are ignored. Only ON_RESUME follows a return from the settings screen.
         if (event != Lifecycle.Event.ON_RESUME) return
-        val ctx = context
-        canInstall.value = ctx.packageManager.canRequestPackageInstalls()
-        val u = info.value
+        canInstall.value = context.packageManager.canRequestPackageInstalls()
+        val update = info.value
         // Back from the settings screen: start the pending download once installs are allowed.
-        if (awaitingPermission.value && canInstall.value && u != null && progress.value == null) {
+        if (awaitingPermission.value && canInstall.value && update != null && progress.value == null) {
             // Cleared before launching, so a later resume cannot start a second download for the
             // same request. The progress null check also skips one that is already running.
             awaitingPermission.value = false
-            scope.launch { updateGateStartDownload(error, progress, ctx, u) }
+            scope.launch { updateGateStartDownload(error, progress, context, update) }
         }
     }
 }

@@ -34,10 +34,10 @@ class UpdateGateNotes(
                     style = MaterialTheme.typography.labelLarge,
                 )
                 Spacer(Modifier.height(6.dp))
-                for (str in bullets) {
+                for (bullet in bullets) {
                     Row {
                         Text(text = "•  ")
-                        Text(text = str)
+                        Text(text = bullet)
                     }
                     Spacer(Modifier.height(4.dp))
                 }
@@ -53,16 +53,16 @@ class UpdateGateNotes(
             }
             // Same pattern for progress. For example, 0.375 draws the bar at 37.5% and shows 37%,
             // because toInt truncates.
-            val floatValue = progress.value
-            if (floatValue != null) {
+            val fraction = progress.value
+            if (fraction != null) {
                 Spacer(Modifier.height(12.dp))
                 LinearProgressIndicator(
-                    progress = { floatValue },
+                    progress = { fraction },
                     modifier = Modifier.fillMaxWidth(),
                 )
                 Spacer(Modifier.height(4.dp))
                 Text(
-                    text = "Загрузка ${(floatValue * 100).toInt()}%",
+                    text = "Загрузка ${(fraction * 100).toInt()}%",
                     style = MaterialTheme.typography.labelSmall,
                 )
             }
